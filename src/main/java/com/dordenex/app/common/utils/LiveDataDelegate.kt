@@ -1,0 +1,24 @@
+package com.dordenex.app.common.utils
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import kotlin.reflect.KProperty
+
+class LiveDataDelegate<T>(val liveData: MutableLiveData<T>) {
+    private var value = liveData.value
+
+    constructor(savedStateHandle: SavedStateHandle, key: String, defaultValue: T?)
+            : this(
+        if (defaultValue == null)
+            savedStateHandle.getLiveData(key)
+        else
+            savedStateHandle.getLiveData(key, defaultValue)
+    )
+
+    operator fun getValue(thisRef: Any, property: KProperty<*>): T = this.value!!
+
+    operator fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
+        this.value = value
+        liveData.value = value
+    }
+}

@@ -1,0 +1,101 @@
+package com.dordenex.app.data
+
+import com.google.gson.Gson
+import com.dordenex.app.common.ErrorLogger
+import com.dordenex.app.common.utils.StringProvider
+import com.dordenex.app.pair.ListWithFallback
+import com.dordenex.app.net.Result2
+import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.api.PromoReportApi
+import com.dordenex.app.net.report.PromoMaterialsReportData
+import com.dordenex.app.net.report.PromoReport
+import com.dordenex.app.net.report.ReportDictionaries2
+import com.dordenex.app.net.request.PromoMaterialsReportRequest
+import com.dordenex.app.view.main.promomaterials.PromoMaterialsViewModel
+import javax.inject.Inject
+
+class PromoReportRepository @Inject constructor(
+    private val api: PromoReportApi,
+    gson: Gson,
+    stringProvider: StringProvider,
+    codeChecker: CodeChecker,
+    errorLogger: ErrorLogger,
+) : BaseNetworkRepository(
+    gson = gson,
+    stringProvider = stringProvider,
+    codeChecker = codeChecker,
+    errorLogger = errorLogger,
+) {
+
+    suspend fun fetchPromoMaterialsReport(params: PromoMaterialsViewModel.PromoMaterialsReportParams): Result2<ListWithFallback<PromoReport>> {
+        val req = PromoMaterialsReportRequest.fromPromoMaterialsReportParams(params)
+        val result = retryWithDelay(
+            block = { callWithErrorHandling({api.getPromoReport(req).await()}, "Error fetching data")},
+            getMessage = { r: PromoMaterialsReportData? -> r?.s }
+        )
+        return when(result) {
+            is Result2.Success -> {
+                // A null success flag counts as failure, the same as false.
+                if (result.value.success == true) {
+                    // A successful response must carry a ValueBody holding
+                    // PromoMaterialsReportData, or these casts throw.
+                    val body = (result.value.data as ResponseDataBody.ValueBody).value as PromoMaterialsReportData
+                    val dd = body.d
+                    // A missing d or fr gives an empty list rather than a failure, and itogo is
+                    // then null.
+                    val reports = dd?.fr?.asList() ?: emptyList()
+                    Result2.Success(
+                        ListWithFallback(
+                            list = reports,
+                            itogo = dd?.itogo
+                        )
+                    )
+                } else {
+                    // Server message followed by the error details, if any
+                    val pref = result.value.message ?: ""
+                    // List details become one comma-separated string, and any other body kind adds
+                    // nothing.
+                    val body = result.value.data.let { v ->
+                        when (v) {
+                            is ResponseDataBody.TextData -> v.text
+                            is ResponseDataBody.ListData -> v.items.joinToString(", ")
+                            else -> ""
+                        }
+                    }
+                    // trim drops the joining space when either part is empty, so an empty message
+                    // and body give an empty description.
+                    Result2.Failure(desc = "$pref $body".trim())
+                }
+            }
+            is Result2.Failure -> result
+            is Result2.Empty -> result
+        }
+    }
+
+    suspend fun fetchReportSummary(): Result2<ReportDictionaries2> {
+        // Unlike the report fetch, this call is made once, with no retry.
+        val result = callWithErrorHandling({api.getPromoReportForm().await()}, "Error fetching data")
+        return when(result) {
+            is Result2.Success -> {
+                if (result.value.success == true) {
+                    // The same cast rule applies here, expecting ReportDictionaries2 inside a
+                    // ValueBody.
+                    Result2.Success((result.value.data as ResponseDataBody.ValueBody).value as ReportDictionaries2)
+                } else {
+                    val pref = result.value.message ?: ""
+                    val body = result.value.data.let { v ->
+                        when (v) {
+                            is ResponseDataBody.TextData -> v.text
+                            is ResponseDataBody.ListData -> v.items.joinToString(", ")
+                            else -> ""
+                        }
+                    }
+                    Result2.Failure(desc = "$pref $body".trim())
+                }
+            }
+            is Result2.Failure -> result
+            is Result2.Empty -> result
+        }
+    }
+
+}

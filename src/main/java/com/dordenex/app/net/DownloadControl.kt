@@ -1,0 +1,5 @@
+package com.dordenex.app.net
+
+interface DownloadControl {
+    fun onDownloadComplete()
+}

@@ -1,0 +1,12 @@
+package com.dordenex.app.presentation.reports.dashboard
+
+/**
+ * Adapts the view model's data refresh request to a no-argument callback.
+ */
+internal class UpdateRequestAction(
+    private val viewModel: DashboardViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.requestUpdateData()
+    }
+}

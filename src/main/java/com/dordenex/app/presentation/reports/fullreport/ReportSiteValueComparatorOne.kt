@@ -1,0 +1,12 @@
+package com.dordenex.app.presentation.reports.fullreport
+
+import model.ReportSiteModel
+import sc.p_2
+
+object ReportSiteValueComparatorOne : p_2 {
+    /**
+     * Ascending by countOne(); a non-ReportSiteModel argument throws ClassCastException.
+     */
+    override operator fun invoke(o1: Any, o2: Any): Int =
+        (o1 as ReportSiteModel).countOne().compareTo((o2 as ReportSiteModel).countOne())
+}

@@ -1,0 +1,14 @@
+package com.dordenex.app.presentation.reports.fullreport
+
+import android.view.View
+import android.widget.TextView
+import model.ReportSiteModel
+
+/**
+ * Shows revenue's plain toString, unformatted; the view must be a TextView.
+ */
+internal object SiteRevenueCellBinder : (View, ReportSiteModel) -> Unit {
+    override fun invoke(view: View, item: ReportSiteModel) {
+        (view as TextView).text = item.revenue.toString()
+    }
+}

@@ -1,0 +1,14 @@
+package com.dordenex.app.presentation.reports.fullreport
+
+import android.view.View
+import android.widget.TextView
+import model.ReportSiteModel
+
+/**
+ * Shows the score's plain toString; the view must be a TextView.
+ */
+internal object SiteScoreCellBinder : (View, ReportSiteModel) -> Unit {
+    override fun invoke(view: View, item: ReportSiteModel) {
+        (view as TextView).text = item.score.toString()
+    }
+}

@@ -1,0 +1,15 @@
+package com.dordenex.app.presentation.reports.subpartners.view
+
+import android.view.View
+import android.widget.TextView
+import com.dordenex.app.common.extentions.setTextAndValue
+import model.SubPartnerModel
+
+object CountBinder : (View, SubPartnerModel) -> Unit {
+    /**
+     * The text is the count's toString, and the raw count is passed alongside it.
+     */
+    override fun invoke(view: View, item: SubPartnerModel) {
+        (view as TextView).setTextAndValue(item.count.toString(), item.count)
+    }
+}

@@ -1,0 +1,10 @@
+package com.dordenex.app.presentation.reports.subpartners.view
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class CurrenciesStateCollector<T>(private val action: suspend (T) -> Unit) : FlowCollector<T> {
+    /**
+     * Runs action on each value in order; a thrown exception ends collection.
+     */
+    override suspend fun emit(value: T) = action(value)
+}

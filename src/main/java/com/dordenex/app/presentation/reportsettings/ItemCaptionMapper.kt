@@ -1,0 +1,10 @@
+package com.dordenex.app.presentation.reportsettings
+
+import filters.NamedOption
+
+/**
+ * Null input gives an empty caption, so the result is never null.
+ */
+internal val ItemCaptionMapper: (NamedOption?) -> String = {
+    it?.name().orEmpty()
+}

@@ -1,0 +1,18 @@
+package com.dordenex.app.view.main.fullreport
+
+import android.view.View
+import android.widget.TextView
+import com.dordenex.app.common.ext.setTextWithErrorColor
+import com.dordenex.app.net.report.FullProfitReport
+
+internal object AccountsWithDepositsCellBinder : (View, FullProfitReport) -> Unit {
+
+    override fun invoke(view: View, report: FullProfitReport) {
+        // A null awd is shown as "0"; the raw value goes along to choose the text colour.
+        setTextWithErrorColor(
+            (view as TextView),
+            report.awd?.toString() ?: "0",
+            report.awd
+        )
+    }
+}

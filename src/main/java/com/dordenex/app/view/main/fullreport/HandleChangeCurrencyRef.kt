@@ -1,0 +1,14 @@
+package com.dordenex.app.view.main.fullreport
+
+import com.dordenex.app.net.entities.ItemEntity
+
+/**
+ * Bound call to handleChangeCurrency; keeps the view model reachable while this function is held.
+ */
+internal class HandleChangeCurrencyRef(
+    private val receiver: FullReportViewModel
+) : (ItemEntity) -> Unit {
+    override fun invoke(itemEntity: ItemEntity) {
+        receiver.handleChangeCurrency(itemEntity)
+    }
+}

@@ -1,0 +1,12 @@
+package com.dordenex.app.view.main.fullreport
+
+import com.dordenex.app.net.entities.ItemEntity
+
+/**
+ * A null entity yields an empty string instead of null, so callers always get text.
+ */
+internal object ItemEntityNameSelector : (ItemEntity?) -> String {
+    override fun invoke(itemEntity: ItemEntity?): String {
+        return itemEntity?.name ?: ""
+    }
+}

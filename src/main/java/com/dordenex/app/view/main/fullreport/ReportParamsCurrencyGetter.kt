@@ -1,0 +1,12 @@
+package com.dordenex.app.view.main.fullreport
+
+import com.dordenex.app.net.entities.ItemEntity
+
+/**
+ * Reads the selected currency; the result may be null when none is set.
+ */
+internal object ReportParamsCurrencyGetter : (FullReportViewModel.ReportParams) -> ItemEntity? {
+    override fun invoke(reportParams: FullReportViewModel.ReportParams): ItemEntity? {
+        return reportParams.currency
+    }
+}

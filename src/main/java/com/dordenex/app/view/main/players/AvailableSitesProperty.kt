@@ -1,0 +1,24 @@
+package com.dordenex.app.view.main.players
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * A mutable property reference bound to one PlayersViewModel. Reads and writes go through its
+ * static accessors.
+ */
+internal class AvailableSitesProperty(model: PlayersViewModel) :
+    MutablePropertyReference0(model) {
+    override fun get(): Any? = PlayersViewModel.sitesOf(receiver as PlayersViewModel)
+
+    override fun set(value: Any?) {
+        // A null value passes the cast, but any non-list value throws ClassCastException.
+        PlayersViewModel.storeSites(receiver as PlayersViewModel, value as List<*>?)
+    }
+
+    override fun getName(): String = "_availableSites"
+
+    override fun getSignature(): String = "get_availableSites()Ljava/util/List;"
+
+    override fun getOwner(): KDeclarationContainer = PlayersViewModel::class
+}

@@ -1,0 +1,33 @@
+package com.dordenex.app.view.main.promocodes
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Reference to the given model's _sites list, which get and set use as receiver.
+ */
+internal class SitesPropertyReference(model: PromoCodesViewModel) : MutablePropertyReference0(model) {
+    override fun get(): Any? {
+        return (this.receiver as PromoCodesViewModel)._sites;
+    }
+
+    public override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(PromoCodesViewModel::class.java);
+    }
+
+    public override fun getSignature(): String {
+        return "get_sites()Ljava/util/List;";
+    }
+
+    public override fun getName(): String {
+        return "_sites";
+    }
+
+    /**
+     * The cast checks only for List, because element types are erased.
+     */
+    public override fun set(value: Any?) {
+        (this.receiver as PromoCodesViewModel)._sites = value as List<AffiliateSiteEntity>;
+    }
+}

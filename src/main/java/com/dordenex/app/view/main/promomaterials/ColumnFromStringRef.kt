@@ -1,0 +1,12 @@
+package com.dordenex.app.view.main.promomaterials
+
+import com.dordenex.app.view.main.tablesettings.PromoMaterialsColumns
+import com.dordenex.app.view.main.tablesettings.ReportColumn
+
+internal class ColumnFromStringRef(val receiver: PromoMaterialsColumns.Companion) :
+    (String) -> ReportColumn {
+    /**
+     * Delegates to fromString, so unknown names behave however fromString handles them.
+     */
+    override fun invoke(name: String): ReportColumn = receiver.fromString(name)
+}

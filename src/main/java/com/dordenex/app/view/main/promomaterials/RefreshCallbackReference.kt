@@ -1,0 +1,8 @@
+package com.dordenex.app.view.main.promomaterials
+
+/**
+ * Same forwarding as RefreshActionReference, without the named method.
+ */
+private class RefreshCallbackReference(private val model: PromoMaterialsViewModel) : () -> Unit {
+    override fun invoke() = model.handleRefresh()
+}

@@ -1,0 +1,10 @@
+package com.dordenex.app.view.main.promomaterials
+
+import com.dordenex.app.net.report.PromoReport
+
+private object RegsFormatter : (PromoReport) -> String {
+    /**
+     * A null count becomes an empty cell rather than "0".
+     */
+    override fun invoke(item: PromoReport): String = item.regs?.toString() ?: ""
+}

@@ -1,0 +1,32 @@
+package com.dordenex.app.view.main.settings
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.Gson
+import com.dordenex.app.data.ProfileRepository
+import com.dordenex.app.net.Result2
+import com.dordenex.app.net.dto.AmazonApplicationAbout
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class SettingsViewModel2 (private val repository: ProfileRepository) : ViewModel() {
+
+    val responseLiveData = MutableLiveData<AmazonApplicationAbout>()
+
+    /**
+     * The result arrives only through responseLiveData; a download that is not Result2.Success
+     * posts nothing.
+     */
+    fun fetchVersionInfo() {
+        GlobalScope.launch {
+            repository.downloadBody().let { response ->
+                if (response is Result2.Success) {
+                    // A missing body hands Gson a null string, which yields null, so observers
+                    // must accept a null value.
+                    val output = Gson().fromJson(response.value.body()?.string(), AmazonApplicationAbout::class.java)
+                    responseLiveData.value = output
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,370 @@
+package com.dordenex.app.view.main.settings.reports
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import android.widget.AdapterView.OnItemSelectedListener
+import android.widget.Spinner
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.lifecycle.Observer
+import com.dordenex.app.R
+import com.dordenex.app.di2.ViewModelFactoryProvider
+import com.dordenex.app.common.ReportPeriod
+import com.dordenex.app.common.base.BaseFragment
+import com.dordenex.app.di.qualifiers.ViewModelKey
+import com.dordenex.app.net.entities.CampaignEntity
+import com.dordenex.app.net.entities.QuickPeriodEntity
+import com.dordenex.app.view.main.MainActivity
+import javax.inject.Inject
+import kotlin.reflect.KClass
+
+/**
+ * Settings screen for report defaults. Each spinner is paired with a list LiveData and a
+ * selected-value LiveData. The listener sends the user's pick to the view model, and the selection
+ * observer moves the spinner back to the stored value.
+ */
+class ReportsSettingsFragment :
+        BaseFragment<ReportsSettingsViewModel>(com.dordenex.application_1xbet.R.layout.fragment_reports_settings) {
+
+  @ViewModelKey
+  @Inject
+  override lateinit var factoryOfViewModelFactory: ViewModelFactoryProvider
+
+  override fun getViewModelClass(): KClass<ReportsSettingsViewModel> =
+          ReportsSettingsViewModel::class
+
+  /**
+   * requireView() in the spinner setup throws if no view exists, so both setup calls must stay
+   * after super and run only while the view is present.
+   */
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
+    observeViewModel()
+    initSpinnersAndObservers()
+  }
+
+  /**
+   * Leaving this screen resets the host activity's pending-exit flag to false. The cast throws
+   * ClassCastException if the host is a different activity class.
+   */
+  override fun onDetach() {
+    super.onDetach()
+    (requireActivity() as MainActivity?)?.setExitPending(false)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+
+  /**
+   * Every block keeps the same order: listener first, then the list observer, then the selection
+   * observer. The list observer also receives the selected LiveData and some label maps, so it can
+   * act on both when data arrives. Each block needs its own listener and observer classes because
+   * the casts are type-specific.
+   */
+  private fun initSpinnersAndObservers() {
+    requireView().findViewById<AppCompatSpinner>(R.id.default_merchant_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getMerchants()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.merchant
+      onItemSelectedListener = MerchantSpinnerListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, MerchantLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, MerchantObserver(this))
+    }
+
+    // Labels keyed by number, handed only to DashboardPeriodLoadObserver. Keys 10 to 14 give five
+    // entries, and a key not listed here has no label in this map.
+    val items = mapOf(
+            10 to getString(com.dordenex.application_1xbet.R.string.__today),
+            11 to getString(com.dordenex.application_1xbet.R.string.__yesterday_dashboard),
+            12 to getString(com.dordenex.application_1xbet.R.string.__current_month_dashboard),
+            13 to getString(com.dordenex.application_1xbet.R.string.__last_month),
+            14 to getString(com.dordenex.application_1xbet.R.string.__sum_30_dashboard)
+    )
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_dashboard_period_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getDashboardPeriods()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getDashboardPeriod()
+
+      onItemSelectedListener = QuickPeriodSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, DashboardPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, items))
+      ldSelected.observe(this@ReportsSettingsFragment, QuickPeriodSpinnerObserver(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_valnovik_site_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getAffiliateSites()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getAffiliateSite()
+
+      onItemSelectedListener = AffiliateSiteSpinnerListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, AffiliateSiteLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, AffiliateSiteSelectionObserver(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_campaign_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getCampaigns()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getCampaign()
+
+      onItemSelectedListener = CampaignSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, CampaignLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, CampaignSpinnerObserver(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_payments_period_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getPaymentsPeriods()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getPaymentsPeriod()
+
+      onItemSelectedListener = PaymentsPeriodSelectionListener(this, this@ReportsSettingsFragment)
+      // The fragment is passed twice here, once as lifecycle owner and once as a constructor
+      // argument of the load observer.
+      ld.observe(this@ReportsSettingsFragment, PaymentsPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment, PaymentsPeriodSpinnerObserver(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_valnovik_period_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getSubPartnersPeriods()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getSubPartnersPeriod()
+
+      onItemSelectedListener = ReportPeriodSpinnerListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, AffiliatePeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodSelectionObserver(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_reports_period_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getReportsPeriods()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getReportsPeriod()
+
+      onItemSelectedListener = ReportPeriodSecondarySpinnerListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, ReportsPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodSecondarySelectionObserver(this))
+    }
+
+    // Seven category labels on keys 3 to 21 in steps of 3. The map is passed only to
+    // SiteCategoryLoadObserver.
+    val siteCategoryItems = mapOf(
+            3 to getString(com.dordenex.application_1xbet.R.string.__sports_predictions),
+            6 to getString(com.dordenex.application_1xbet.R.string.__sports_news),
+            9 to getString(com.dordenex.application_1xbet.R.string.__bookmakers_and_betting),
+            12 to getString(com.dordenex.application_1xbet.R.string.__sports_broadcasts),
+            15 to getString(com.dordenex.application_1xbet.R.string.__casino),
+            18 to getString(com.dordenex.application_1xbet.R.string.__sport),
+            21 to getString(com.dordenex.application_1xbet.R.string.__other)
+    )
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_site_category_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getSiteCategories()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getSiteCategory()
+
+      onItemSelectedListener = ItemSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, SiteCategoryLoadObserver(this@ReportsSettingsFragment, this, ldSelected, siteCategoryItems))
+      ldSelected.observe(this@ReportsSettingsFragment, ItemSpinnerSelector(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.default_language_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getLanguages()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getLanguage()
+
+      onItemSelectedListener = SecondItemSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, LanguageLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, ItemSpinnerSelectorCopy(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_period_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getPromoMaterialsPeriods()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getPromoMaterialsPeriod()
+
+      onItemSelectedListener = PeriodSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, PromoMaterialsPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodObserverOne(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_media_type_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getPromoTypes()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getPromoType()
+
+      onItemSelectedListener = ItemSelectionListenerOne(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, PromoMediaTypeLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverOne(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_site_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getPromoSites()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getPromoSite()
+
+      onItemSelectedListener = ItemSelectionListenerTwo(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, PromoSiteLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverTwo(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.players_period_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getPlayersReportsPeriods()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getPlayersReportsPeriod()
+
+      onItemSelectedListener = PeriodSelectionListener2(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, PlayersPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodObserverTwo(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.player_country_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getPlayersCountries()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getPlayersCountry()
+
+      onItemSelectedListener = ItemSelectionListenerThree(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, PlayerCountryLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverThree(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.players_campaign_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getPlayersCampaigns()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getPlayersCampaign()
+
+      onItemSelectedListener = ItemSelectionListenerFour(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, PlayersCampaignLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverFour(this))
+    }
+
+    requireView().findViewById<AppCompatSpinner>(R.id.summary_period_spinner).apply {
+      val ld = this@ReportsSettingsFragment.viewModel.getSummaryPeriods()
+      val ldSelected = this@ReportsSettingsFragment.viewModel.getSummaryPeriod()
+
+      onItemSelectedListener = SummaryPeriodSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment, SummaryPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment, SummaryPeriodSpinnerObserver(this))
+    }
+  }
+
+  private fun observeViewModel() {
+    viewModel.apply {
+      // Progress visibility follows the view model's loading value on every change.
+      observe(loading) { setProgressVisible(it) }
+      // Only a non-null result of consume() is shown, so an event yields no message when consume()
+      // returns null.
+      observe(errorEvent) { it.consume()?.let { showMessage(it) } }
+    }
+  }
+
+  class CampaignSelectionListener(
+          private val spinner: Spinner,
+          private val fragment: ReportsSettingsFragment
+  ) : OnItemSelectedListener {
+    /**
+     * A null item at position i is skipped, and the stored campaign is left as it was. Any
+     * non-null item must be a CampaignEntity or the cast throws.
+     */
+    override fun onItemSelected(adapterView: AdapterView<*>?, v: View?, i: Int, l: Long) {
+      spinner.getItemAtPosition(i)?.let {
+        fragment.viewModel.updateCampaign(it as CampaignEntity)
+      }
+    }
+
+    /**
+     * Clearing the selection changes nothing in the view model, so the last chosen value stays
+     * stored.
+     */
+    override fun onNothingSelected(adapterView: AdapterView<*>?) {}
+  }
+
+  class SummaryPeriodSelectionListener(
+          private val spinner: Spinner,
+          private val fragment: ReportsSettingsFragment
+  ) : OnItemSelectedListener {
+    /**
+     * A null item is skipped. Items must be ReportPeriod, the same type
+     * SummaryPeriodSpinnerObserver casts to when it reselects.
+     */
+    override fun onItemSelected(adapterView: AdapterView<*>?, v: View?, i: Int, l: Long) {
+      spinner.getItemAtPosition(i)?.let {
+        fragment.viewModel.updateSummaryPeriod(it as ReportPeriod)
+      }
+    }
+
+    override fun onNothingSelected(adapterView: AdapterView<*>?) {}
+  }
+
+  class PaymentsPeriodSelectionListener(
+          private val spinner: Spinner,
+          private val fragment: ReportsSettingsFragment
+  ) : OnItemSelectedListener {
+    /**
+     * Same null-skip and cast rule as the summary listener, writing through updatePaymentsPeriod.
+     */
+    override fun onItemSelected(adapterView: AdapterView<*>?, v: View?, i: Int, l: Long) {
+      spinner.getItemAtPosition(i)?.let {
+        fragment.viewModel.updatePaymentsPeriod(it as ReportPeriod)
+      }
+    }
+
+    override fun onNothingSelected(adapterView: AdapterView<*>?) {}
+  }
+
+  class QuickPeriodSelectionListener(
+          private val spinner: Spinner,
+          private val fragment: ReportsSettingsFragment
+  ) : OnItemSelectedListener {
+    /**
+     * A null item is skipped. Items must be QuickPeriodEntity to match QuickPeriodSpinnerObserver.
+     */
+    override fun onItemSelected(adapterView: AdapterView<*>?, v: View?, i: Int, l: Long) {
+      spinner.getItemAtPosition(i)?.let {
+        fragment.viewModel.updateDashboardPeriod(it as QuickPeriodEntity)
+      }
+    }
+
+    override fun onNothingSelected(adapterView: AdapterView<*>?) {}
+  }
+
+  /**
+   * Generic in T, but every item is cast to QuickPeriodEntity, so the spinner must hold only that
+   * type. Another item type throws ClassCastException.
+   */
+  class QuickPeriodSpinnerObserver<T>(private val spinner: Spinner) : Observer<T> {
+    override fun onChanged(value: T) {
+      // An empty spinner has nothing to select, so a change that arrives before the list loads is
+      // ignored here.
+      if (spinner.count > 0) {
+        // first position holding the observed value, else the first item
+        val position = (0 until spinner.count).firstOrNull {
+          spinner.getItemAtPosition(it) as QuickPeriodEntity? == value
+        }
+        // Changing the selection makes the spinner call its OnItemSelectedListener. A fallback to
+        // 0 therefore also reports item 0 to the view model as the chosen period. Example: items
+        // [A, B, C] and value B select 1; value D, or null when no item is null, selects 0.
+        spinner.setSelection(position ?: 0)
+      }
+    }
+  }
+
+  class SummaryPeriodSpinnerObserver<T>(private val spinner: Spinner) : Observer<T> {
+    override fun onChanged(value: T) {
+      // Same match-or-first rule as QuickPeriodSpinnerObserver, with items cast to ReportPeriod.
+      if (spinner.count > 0) {
+        val position = (0 until spinner.count).firstOrNull {
+          spinner.getItemAtPosition(it) as ReportPeriod? == value
+        }
+        spinner.setSelection(position ?: 0)
+      }
+    }
+  }
+
+  class PaymentsPeriodSpinnerObserver<T>(private val spinner: Spinner) : Observer<T> {
+    override fun onChanged(value: T) {
+      if (spinner.count > 0) {
+        val position = (0 until spinner.count).firstOrNull {
+          spinner.getItemAtPosition(it) as ReportPeriod? == value
+        }
+        spinner.setSelection(position ?: 0)
+      }
+    }
+  }
+
+  class CampaignSpinnerObserver<T>(private val spinner: Spinner) : Observer<T> {
+    override fun onChanged(value: T) {
+      // Matches by CampaignEntity equality. A value missing from the loaded list falls back to
+      // position 0.
+      if (spinner.count > 0) {
+        val position = (0 until spinner.count).firstOrNull {
+          spinner.getItemAtPosition(it) as CampaignEntity? == value
+        }
+        spinner.setSelection(position ?: 0)
+      }
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.dordenex.app.view.main.subpartners
+
+import com.dordenex.app.net.report.SubAffiliateData
+
+/**
+ * Mapper that converts [SubAffiliateData.getDirectLinks] to string
+ */
+object DirectLinksMapper : (SubAffiliateData) -> String {
+
+    /**
+     * Uses plain toString; the value is shown exactly as stored, without formatting.
+     */
+    override fun invoke(item: SubAffiliateData): String =
+        item.directLinks.toString()
+}

@@ -1,0 +1,16 @@
+package com.dordenex.app.view.main.summary
+
+import com.dordenex.app.net.report.QuickReport
+
+object AccountsWithDepositsComparator : (QuickReport, QuickReport) -> Int {
+
+    override fun invoke(o1: QuickReport, o2: QuickReport): Int {
+        val o1s = o1.accountsWithDeposits
+        val o2s = o2.accountsWithDeposits
+        // Ascending by count with nulls first; the first check returns 0 when both are null.
+        return if (o1s == o2s) 0
+        else if (o1s == null) -1
+        else if (o2s == null) 1
+        else o1s.compareTo(o2s)
+    }
+}
