@@ -30,7 +30,7 @@ class AppDordenex : MultiDexApplication(), HasAndroidInjector {
             // Preference migrations run before checkAppVersion reads the "version" key.
             preferenceHelper().migrate()
         }
-        initFirebaseAnalytics(this)
+        initFirebaseAnalytics()
         cancelWork()
         setupThemes()
         checkAppVersion()

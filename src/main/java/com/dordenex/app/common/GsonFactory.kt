@@ -50,9 +50,9 @@ object GsonFactory {
         val hh = GsonBuilder().setLenient().setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
 
         // A Class key binds only that exact class, not its subclasses. A subclass of ResponseModel
-        // is parsed by Gson's default reflection and skips DataStateDeserializer.
+        // is parsed by Gson's default reflection and skips ResponseDeserializer.
         hh.registerTypeAdapter(
-            ResponseModel::class.java, ResponseModel.DataStateDeserializer()
+            ResponseModel::class.java, ResponseModel.ResponseDeserializer()
         )
 
         // Each ApiResponse<T> payload type gets its own deserializer bound to T

@@ -1,16 +1,18 @@
 package com.dordenex.app.common
 
-/**
- * Последняя введенная партнерка
- */
-var partnerCode: String? = ""
+object SessionState {
+    /**
+     * Последняя введенная партнерка
+     */
+    var partnerCode: String? = ""
 
-/**
- * Имя залогиненного юзера
- */
-var userName: String = ""
+    /**
+     * Имя залогиненного юзера
+     */
+    var userName: String = ""
 
-/**
- * Токен аутентификации
- */
-var authToken: String = ""
+    /**
+     * Токен аутентификации
+     */
+    var authToken: String = ""
+}

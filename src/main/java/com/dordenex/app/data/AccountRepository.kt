@@ -8,7 +8,7 @@ import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.di.qualifiers.sharedprefs.DefaultSharedPrefs
 import com.dordenex.app.net.ApiResponse
 import com.dordenex.app.net.Result2
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.api.AccountApi
 import com.dordenex.app.net.dto.EditAccountModelPost
 import com.dordenex.app.net.report.AccountDataToFill
@@ -31,23 +31,23 @@ class AccountRepository @Inject constructor(
     suspend fun fetchAccount(): Result2<AccountDataToFill> {
 
         val apiCallResult = callWithErrorHandling<ApiResponse<AccountDataToFill>>(
-            apiCall = { apiService.getAccount().await() },
+            call = { apiService.getAccount().await() },
             errorMessage = "Error fetching data"
         )
         return when (apiCallResult) {
             is Result2.Success -> {
                 // A null success flag is treated as failure. When the flag is true, the body must
-                // be a ValueBody, or the cast throws ClassCastException.
+                // be a ObjectData, or the cast throws ClassCastException.
                 if (apiCallResult.value.success == true) {
-                    // Correctly access the 'value' of ValueBody
-                    val data = (apiCallResult.value.data as ResponseDataBody.ValueBody<AccountDataToFill>)
+                    // Correctly access the 'value' of ObjectData
+                    val data = (apiCallResult.value.data as ResponseData.ObjectData<AccountDataToFill>)
                     Result2.Success(data.value)
                 } else {
                     // Combine message and data description for the failure case
                     val message = apiCallResult.value.message ?: ""
                     val dataDescription = when (val data = apiCallResult.value.data) {
-                        is ResponseDataBody.TextData -> data.text
-                        is ResponseDataBody.ListData -> data.items.joinToString(separator = ", ")
+                        is ResponseData.TextData -> data.text
+                        is ResponseData.ListData -> data.items.joinToString(separator = ", ")
                         else -> ""
                     }
                     // The trim drops the joining space when either part is empty. For example, a
@@ -79,7 +79,7 @@ class AccountRepository @Inject constructor(
     suspend fun fetchText(request: EditAccountModelPost): Result2<String> {
 
         val apiCallResult = callWithErrorHandling<ApiResponse<String>>(
-            apiCall = { apiService.editAccount(request).await() },
+            call = { apiService.editAccount(request).await() },
             errorMessage = "Error fetching data"
         )
 
@@ -87,8 +87,8 @@ class AccountRepository @Inject constructor(
 
             is Result2.Success -> {
                 if (apiCallResult.value.success == true) {
-                    // Correctly access the 'value' of ValueBody
-                    val data = (apiCallResult.value.data as ResponseDataBody.ValueBody<String>)
+                    // Correctly access the 'value' of ObjectData
+                    val data = (apiCallResult.value.data as ResponseData.ObjectData<String>)
                     Result2.Success(data.value)
                 } else {
                     // Combine message and data description for the failure case
@@ -96,8 +96,8 @@ class AccountRepository @Inject constructor(
                     // Only TextData and ListData add detail. Any other body adds nothing to the
                     // message.
                     val dataDescription = when (val data = apiCallResult.value.data) {
-                        is ResponseDataBody.TextData -> data.text
-                        is ResponseDataBody.ListData -> data.items.joinToString(separator = ", ")
+                        is ResponseData.TextData -> data.text
+                        is ResponseData.ListData -> data.items.joinToString(separator = ", ")
                         else -> ""
                     }
                     Result2.Failure(description = "$message $dataDescription".trim())

@@ -49,10 +49,11 @@ class AffiliateRepository @Inject constructor(
                     // trim drops the joining space when either part is empty: message "Denied"
                     // with no details gives "Denied", and if both parts are empty the message is
                     // "".
-                    Result2.Failure(message = "${base.orEmpty()} $details".trim())
+                    Result2.Failure(description = "${base.orEmpty()} $details".trim())
                 }
             }
-            else -> result
+            is Result2.Failure -> result
+            is Result2.Empty -> result
         }
     }
     suspend fun getQuickStats(request: QuickReportRequest): Result2<List<QuickStatAffiliateEntity>> {
@@ -74,10 +75,11 @@ class AffiliateRepository @Inject constructor(
                         is ResponseData.ListData -> body.items.joinToString(", ")
                         else -> ""
                     }
-                    Result2.Failure(message = "${base.orEmpty()} $details".trim())
+                    Result2.Failure(description = "${base.orEmpty()} $details".trim())
                 }
             }
-            else -> result
+            is Result2.Failure -> result
+            is Result2.Empty -> result
         }
     }
     suspend fun getSumDateStats(model: PartnerPaymentModel): Result2<List<SumDateAffiliateEntity>> {
@@ -98,10 +100,11 @@ class AffiliateRepository @Inject constructor(
                         is ResponseData.ListData -> body.items.joinToString(", ")
                         else -> ""
                     }
-                    Result2.Failure(message = "${base.orEmpty()} $details".trim())
+                    Result2.Failure(description = "${base.orEmpty()} $details".trim())
                 }
             }
-            else -> result
+            is Result2.Failure -> result
+            is Result2.Empty -> result
         }
     }
 }

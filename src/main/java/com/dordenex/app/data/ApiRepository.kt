@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.net.Result2
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.api.PromoCodeApi
 import com.dordenex.app.net.dto.PartnerPromoCodeModel
 import com.dordenex.app.net.dto.PromoCodeRequest
@@ -23,7 +23,7 @@ class ApiRepository @Inject constructor(
     suspend fun fetchProfile(data: PromoCodeRequest): Result2<PartnerPromoCodeModel> {
         val result = callWithErrorHandling(
             call = { api.addPromoCode(data).await() },
-            defaultErrorMessage = "Error fetching data"
+            errorMessage = "Error fetching data"
         )
 
         return when (result) {
@@ -32,9 +32,9 @@ class ApiRepository @Inject constructor(
 
                 // A null success flag counts as failure, so only an explicit true yields Success.
                 if (response.success == true) {
-                    // A successful response must carry a ValueBody; any other body type makes this
+                    // A successful response must carry a ObjectData; any other body type makes this
                     // cast throw ClassCastException instead of returning a Failure.
-                    Result2.Success((response.data as ResponseDataBody.ValueBody<PartnerPromoCodeModel>).value)
+                    Result2.Success((response.data as ResponseData.ObjectData<PartnerPromoCodeModel>).value)
                 } else {
                     // Joins the server message and the body detail with a space, then trims so a
                     // missing part leaves no stray space. Example: message null with ListData
@@ -44,8 +44,8 @@ class ApiRepository @Inject constructor(
                         append(response.message ?: "").append(" ")
                         append(
                             when (val data = response.data) {
-                                is ResponseDataBody.TextData -> data.text
-                                is ResponseDataBody.ListData -> data.items.joinToString(", ")
+                                is ResponseData.TextData -> data.text
+                                is ResponseData.ListData -> data.items.joinToString(", ")
                                 else -> ""
                             }
                         )
@@ -62,7 +62,7 @@ class ApiRepository @Inject constructor(
     suspend fun fetchBalance(): Result2<Balance> {
         val result = callWithErrorHandling(
             call = { api.getAddPromoCodeForm().await() },
-            defaultErrorMessage = "Error fetching data"
+            errorMessage = "Error fetching data"
         )
 
         return when (result) {
@@ -70,16 +70,16 @@ class ApiRepository @Inject constructor(
                 val response = result.value
 
                 // Same rules as fetchProfile: only success == true counts, and the body must be a
-                // ValueBody.
+                // ObjectData.
                 if (response.success == true) {
-                    Result2.Success((response.data as ResponseDataBody.ValueBody<Balance>).value)
+                    Result2.Success((response.data as ResponseData.ObjectData<Balance>).value)
                 } else {
                     val errorMessage = buildString {
                         append(response.message ?: "").append(" ")
                         append(
                             when (val data = response.data) {
-                                is ResponseDataBody.TextData -> data.text
-                                is ResponseDataBody.ListData -> data.items.joinToString(", ")
+                                is ResponseData.TextData -> data.text
+                                is ResponseData.ListData -> data.items.joinToString(", ")
                                 else -> ""
                             }
                         )
@@ -95,7 +95,7 @@ class ApiRepository @Inject constructor(
     suspend fun fetchItems(): Result2<List<PromoCodeEntity>> {
         val result = callWithErrorHandling(
             call = { api.showPromoCodes().await() },
-            defaultErrorMessage = "Error fetching data"
+            errorMessage = "Error fetching data"
         )
 
         return when (result) {
@@ -105,14 +105,14 @@ class ApiRepository @Inject constructor(
                 if (response.success == true) {
                     // The body holds an array, which is copied into a List for callers; an empty
                     // array still yields Success with an empty list.
-                    Result2.Success((response.data as ResponseDataBody.ValueBody<Array<PromoCodeEntity>>).value.toList())
+                    Result2.Success((response.data as ResponseData.ObjectData<Array<PromoCodeEntity>>).value.toList())
                 } else {
                     val errorMessage = buildString {
                         append(response.message ?: "").append(" ")
                         append(
                             when (val data = response.data) {
-                                is ResponseDataBody.TextData -> data.text
-                                is ResponseDataBody.ListData -> data.items.joinToString(", ")
+                                is ResponseData.TextData -> data.text
+                                is ResponseData.ListData -> data.items.joinToString(", ")
                                 else -> ""
                             }
                         )

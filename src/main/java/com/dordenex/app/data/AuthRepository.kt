@@ -7,7 +7,7 @@ import com.dordenex.app.common.SessionState
 import com.dordenex.app.common.utils.AesCrypto
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.di.qualifiers.sharedprefs.DefaultSharedPrefs
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.Result2
 import com.dordenex.app.net.api.PartnerPasswordApi
 import com.dordenex.app.net.dto.EditPartnerPassModel
@@ -23,7 +23,7 @@ class AuthRepository @Inject constructor(
 ) : BaseNetworkRepository(gson, stringProvider, codeChecker, errorLogger) {
 
 	/**
-	 * A null success flag counts as failure; on success the body must be a ValueBody or the cast
+	 * A null success flag counts as failure; on success the body must be a ObjectData or the cast
 	 * throws ClassCastException.
 	 */
 	suspend fun requestToken(model: EditPartnerPassModel): Result2<String> =
@@ -31,19 +31,18 @@ class AuthRepository @Inject constructor(
 			is Result2.Success -> {
 				val response = result.value
 				if (response.success == true) {
-					Result2.Success((response.data as ResponseDataBody.ValueBody<String>).value)
+					Result2.Success((response.data as ResponseData.ObjectData<String>).value)
 				} else {
 					// Server message followed by the body's error text
-					Result2.Error(
-						message = ((response.message ?: "") + " " + when (val body = response.data) {
-							is ResponseDataBody.MessageBody -> body.message
-							is ResponseDataBody.MessageListBody -> body.messages.joinToString(", ")
+					Result2.Failure(description = ((response.message ?: "") + " " + when (val body = response.data) {
+							is ResponseData.TextData -> body.text
+							is ResponseData.ListData -> body.items.joinToString(", ")
 							else -> ""
 						}).trim()
 					)
 				}
 			}
-			is Result2.Error -> result
+			is Result2.Empty -> result
 			is Result2.Failure -> result
 		}
 

@@ -30,7 +30,7 @@ open class BaseNetworkRepository(
      */
     private fun <T> shouldRetry(result: Result2<ApiResponse<T>>, check: (T?) -> Int?): Boolean =
         when {
-            result is Result2.Failure && result.cause is SocketTimeoutException -> true
+            result is Result2.Failure && result.reason is SocketTimeoutException -> true
             result is Result2.Success -> {
                 // Data that is not ObjectData reaches check as null.
                 check((result.value.data as? ResponseData.ObjectData<T>)?.value) == 0
@@ -79,7 +79,7 @@ open class BaseNetworkRepository(
         return when (val result = executeCall(call, errorMessage)) {
             is Result2.Success -> result.value to null
             is Result2.Failure -> {
-                val cause = result.cause
+                val cause = result.reason
                 val error =
                     if (cause is SSLHandshakeException && cause.message?.contains("Connection reset by peer") == true) {
                         "${resourceProvider.getString(R.string.__network_error)}. ${resourceProvider.getString(R.string.__service_not_available_in_your_country)}"
@@ -122,7 +122,7 @@ open class BaseNetworkRepository(
         if (result !is Result2.Failure) {
             return result
         }
-        val cause = result.cause
+        val cause = result.reason
         val message =
             if (cause is SSLHandshakeException && cause.message?.contains("Connection reset by peer") == true) {
                 "${resourceProvider.getString(R.string.__network_error)}. ${resourceProvider.getString(R.string.__service_not_available_in_your_country)}"

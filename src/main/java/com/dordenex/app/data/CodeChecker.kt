@@ -18,7 +18,7 @@ class CodeChecker @Inject constructor(
             val blockedCountries = codeStore.getBlockedCountries()
             // Uppercasing with Locale.US keeps the match independent of the device locale. A null
             // country code becomes "".
-            blockedCountries.contains(config.countryCode?.toUpperCase(Locale.US) ?: "")
+            blockedCountries.contains(config.countryCode?.uppercase(Locale.US) ?: "")
         } catch (e: Exception) {
             // Any failure, including a network error, is logged and reported as not blocked.
             errorLogger.logError(e)

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.net.Result2
+import com.dordenex.app.net.flatMap
 import com.dordenex.app.net.report.MerchantQuickPeriodData
 import javax.inject.Inject
 
@@ -12,10 +13,10 @@ import javax.inject.Inject
  */
 class PartnerDataLoader @Inject constructor(
         private val loginService: ProfileRepository,
-        private val bonusService: RemoteRepository,
         private val balanceService: SiteRepository,
-        private val limitService: PromoReportRepository,
         private val profileService: PlayersReportRepository,
+        private val limitService: PromoReportRepository,
+        private val bonusService: RemoteRepository,
         gson: Gson,
         resourceProvider: StringProvider,
         retryPolicy: CodeChecker,
@@ -60,17 +61,17 @@ class PartnerDataLoader @Inject constructor(
         // The requests are nested, so each later one is made only from inside the previous step's
         // flatMap lambda.
         return partnerResult.flatMap { loginInfo ->
-            profileService.getAffiliateProfileData().flatMap { affiliate ->
-                bonusService.getSitesAdditionData().flatMap { site ->
-                    limitService.getPromoSettings().flatMap { promo ->
-                        balanceService.getPlayerDataReport().flatMap { report ->
+            bonusService.fetchProfile().flatMap { affiliate ->
+                balanceService.fetchDetails().flatMap { site ->
+                    limitService.fetchReportSummary().flatMap { promo ->
+                        profileService.fetchSummary().flatMap { report ->
                             Result2.Success(
                                     ReportsSettingsRepository.Dependencies(
-                                            loginInfo = loginInfo,
-                                            affiliate = affiliate,
-                                            site = site,
-                                            promo = promo,
-                                            report = report
+                                            reportsApi = loginInfo,
+                                            playersApi = affiliate,
+                                            cacheApi = site,
+                                            subPartnersApi = promo,
+                                            promoApi = report
                                     ))
                         }
                     }

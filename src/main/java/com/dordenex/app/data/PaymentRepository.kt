@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.net.ApiResponse
-import com.dordenex.app.net.Result
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.Result2 as Result
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.api.PaymentsApi
 import com.dordenex.app.net.dto.HistoryPaymentRequest
 import com.dordenex.app.net.dto.PaymentHistoryRequest
@@ -32,10 +32,10 @@ class PaymentRepository @Inject constructor(
             is Result.Success -> {
                 // A null success flag counts as failure, the same as false.
                 if (result.value.success == true) {
-                    // The generic argument is erased at runtime, so only the ValueBody class is
+                    // The generic argument is erased at runtime, so only the ObjectData class is
                     // checked; a successful response carrying any other body type throws
                     // ClassCastException.
-                    Result.Success((result.value.data as ResponseDataBody.ValueBody<PaymentHistoryRequest>).value)
+                    Result.Success((result.value.data as ResponseData.ObjectData<PaymentHistoryRequest>).value)
                 } else {
                     Result.Failure(
                         description = buildString {
@@ -48,8 +48,8 @@ class PaymentRepository @Inject constructor(
                             // other body types add nothing.
                             append(
                                 when (val data = result.value.data) {
-                                    is ResponseDataBody.TextData -> data.text
-                                    is ResponseDataBody.ListData -> data.items.joinToString(", ")
+                                    is ResponseData.TextData -> data.text
+                                    is ResponseData.ListData -> data.items.joinToString(", ")
                                     else -> ""
                                 }
                             )
@@ -57,7 +57,8 @@ class PaymentRepository @Inject constructor(
                     )
                 }
             }
-            is Result.Failure, is Result.Error -> result
+            is Result.Failure -> result
+            is Result.Empty -> result
         }
     }
 
@@ -70,7 +71,7 @@ class PaymentRepository @Inject constructor(
                 if (result.value.success == true) {
                     // This cast and the failure text follow the same rules as in
                     // fetchPaymentHistory.
-                    Result.Success((result.value.data as ResponseDataBody.ValueBody<Array<MerchantEntity>>).value)
+                    Result.Success((result.value.data as ResponseData.ObjectData<Array<MerchantEntity>>).value)
                 } else {
                     Result.Failure(
                         description = buildString {
@@ -78,8 +79,8 @@ class PaymentRepository @Inject constructor(
                             append(" ")
                             append(
                                 when (val data = result.value.data) {
-                                    is ResponseDataBody.TextData -> data.text
-                                    is ResponseDataBody.ListData -> data.items.joinToString(", ")
+                                    is ResponseData.TextData -> data.text
+                                    is ResponseData.ListData -> data.items.joinToString(", ")
                                     else -> ""
                                 }
                             )
@@ -87,7 +88,8 @@ class PaymentRepository @Inject constructor(
                     )
                 }
             }
-            is Result.Failure, is Result.Error -> result
+            is Result.Failure -> result
+            is Result.Empty -> result
         }
     }
 }

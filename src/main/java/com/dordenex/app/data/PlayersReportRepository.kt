@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.pair.ListWithFallback
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.Result2
 import com.dordenex.app.net.api.PlayersReportApi
 import com.dordenex.app.net.dto.PlayersReportRequest
@@ -27,38 +27,38 @@ class PlayersReportRepository @Inject constructor(
         val request = PlayersReportRequest.fromPlayerReportParams(params)
         val result = retryWithDelay(
             {
-                handleNetworkResponseObject(
+                callWithErrorHandling(
                     { playersService.requestPlayersReport(request).await() },
                     "Error fetching data"
                 )
             },
-            { playersReportData: PlayersReportData? -> playersReportData?.s }
+            { playersReportData: PlayersReportData? -> playersReportData?.S }
         )
         return when (result) {
-            is Result2.Success -> if (result.data.success == true) {
+            is Result2.Success -> if (result.value.success == true) {
                 val playersReportData =
-                    (result.data.body as ResponseDataBody.ValueBody<PlayersReportData>).value
+                    (result.value.data as ResponseData.ObjectData<PlayersReportData>).value
                 // A missing FR array gives an empty list rather than a failure.
-                val report = (playersReportData.d?.FR ?: emptyArray()).toList()
+                val report = (playersReportData.D?.FR ?: emptyArray()).toList()
                 // ITOGO may be null, leaving the list without a fallback row.
-                val overallRow = playersReportData.d?.ITOGO
+                val overallRow = playersReportData.D?.ITOGO
 
                 Result2.Success(
                     ListWithFallback(
                         items = report,
-                        fallbackItem = overallRow
+                        fallback = overallRow
                     )
                 )
             } else {
-                val message = result.data.message ?: ""
-                val details = when (val body = result.data.body) {
-                    is ResponseDataBody.MessageBody -> body.message
-                    is ResponseDataBody.MessagesBody -> body.messages.joinToString(", ")
+                val message = result.value.message ?: ""
+                val details = when (val body = result.value.data) {
+                    is ResponseData.TextData -> body.text
+                    is ResponseData.ListData -> body.items.joinToString(", ")
                     else -> ""
                 }
                 // Trimming drops the joining space when either part is empty: "Bad" with no
                 // details gives "Bad", and both empty give "".
-                Result2.Failure(message = "$message $details".trim())
+                Result2.Failure(description = "$message $details".trim())
             }
             is Result2.Failure -> result
             is Result2.Empty -> result
@@ -69,23 +69,23 @@ class PlayersReportRepository @Inject constructor(
      * Unlike fetchPlayersReport, this call is made once, with no retry.
      */
     suspend fun fetchSummary(): Result2<ReportDictionaries> {
-        val result = handleNetworkResponseObject(
+        val result = callWithErrorHandling(
             { playersService.getPlayersReport().await() },
             "Error fetching data"
         )
         return when (result) {
-            is Result2.Success -> if (result.data.success == true) {
+            is Result2.Success -> if (result.value.success == true) {
                 val reportDataDTO =
-                    (result.data.body as ResponseDataBody.ValueBody<ReportDictionaries>).value
+                    (result.value.data as ResponseData.ObjectData<ReportDictionaries>).value
                 Result2.Success(reportDataDTO)
             } else {
-                val message = result.data.message ?: ""
-                val details = when (val body = result.data.body) {
-                    is ResponseDataBody.MessageBody -> body.message
-                    is ResponseDataBody.MessagesBody -> body.messages.joinToString(", ")
+                val message = result.value.message ?: ""
+                val details = when (val body = result.value.data) {
+                    is ResponseData.TextData -> body.text
+                    is ResponseData.ListData -> body.items.joinToString(", ")
                     else -> ""
                 }
-                Result2.Failure(message = "$message $details".trim())
+                Result2.Failure(description = "$message $details".trim())
             }
             is Result2.Failure -> result
             is Result2.Empty -> result

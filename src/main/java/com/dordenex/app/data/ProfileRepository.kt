@@ -39,32 +39,32 @@ class ProfileRepository @Inject constructor(
 	private val profileService: AccountApi = AppInjector.appComponent.run { retrofit() }
 		.create(AccountApi::class.java)
 	
-	private val api: ApiService = ApiServiceFactory.createApiService()
+	private val api: ApiService = ApiServiceFactory.getApiService()
 	
-	private val accountService = AppInjector.appComponent.registerService()
+	private val accountService = AppInjector.appComponent.registrationApi()
 	
 	private val baseUrl = "https://cdn.example/app/android/"
 	
 	private val cdnApi = ApiServiceFactory.getApiService(baseUrl)
 	
-	suspend fun fetchCurrentUser(): Pair<ResponseModel, String?> {
+	suspend fun fetchCurrentUser(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.disableGoogleAuthenticator().await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchUserInfo(request: GoogleAuthenticatorModel): Pair<ResponseModel, String?> {
+	suspend fun fetchUserInfo(request: GoogleAuthenticatorModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.enableGoogleAuthenticator(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchSettings(): Pair<ResponseModel, String?> {
+	suspend fun fetchSettings(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.getGoogleAuthenticatorStatus().await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
@@ -78,17 +78,17 @@ class ProfileRepository @Inject constructor(
 		}
 	}
 	
-	suspend fun fetchAccountModel(): Pair<ResponseModel, String?> {
+	suspend fun fetchAccountModel(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.getPartner().await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
 	suspend fun fetchAccountDetails(): Result2<AccountViewModel.HandbookState> {
 		val accountResult = callWithErrorHandling(
 			call = { profileService.getAccount().await() },
-			error = "Error fetching data"
+			errorMessage = "Error fetching data"
 		)
 		
 		// On an unsuccessful response the server message is joined with the error details
@@ -111,7 +111,7 @@ class ProfileRepository @Inject constructor(
 						is ResponseData.ListData -> data.items.joinToString(", ")
 						else -> ""
 					}
-					Result2.Failure(errorMsg = errorMsg.trim())
+					Result2.Failure(description = errorMsg.trim())
 				}
 			}
 			is Result2.Failure -> accountResult
@@ -128,7 +128,7 @@ class ProfileRepository @Inject constructor(
 					account = accountModel.login,
 					name = accountModel.name,
 					previousId = accountModel.id,
-					idLang = data.paramsVariants.languages?.firstOrNull { it.i == accountModel.idLang }
+					idLang = data.paramsVariants.languages?.firstOrNull { it.I == accountModel.idLang }
 				)
 				Result2.Success(handbookState)
 			}
@@ -137,68 +137,68 @@ class ProfileRepository @Inject constructor(
 		}
 	}
 	
-	suspend fun fetchLimits(): Pair<ResponseModel, String?> {
+	suspend fun fetchLimits(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.getRegister().await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchBonuses(): Pair<ResponseModel, String?> {
+	suspend fun fetchBonuses(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.getUpdateAuth().await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchTransactions(request: FeedbackModel): Pair<ResponseModel, String?> {
+	suspend fun fetchTransactions(request: FeedbackModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.sendFeedback(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchPayment(request: LoginViewModel): Pair<ResponseModel, String?> {
+	suspend fun fetchPayment(request: LoginViewModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.login(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
 	
-	suspend fun fetchDocument(request: RegisterModel): Pair<ResponseModel, String?> {
+	suspend fun fetchDocument(request: RegisterModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { accountService.register(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchPromo(request: ResetPasswordModel): Pair < ResponseModel, String ? >
+	suspend fun fetchPromo(request: ResetPasswordModel): Pair < ResponseModel?, String ? >
 	{
 		return callForPair(
 			call = { api.resetPassword(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchBetHistory(request: NotificationsModel): Pair<ResponseModel, String?> {
+	suspend fun fetchBetHistory(request: NotificationsModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.subscribeNotifications(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchBetDetails(request: NotificationsModel): Pair<ResponseModel, String?> {
+	suspend fun fetchBetDetails(request: NotificationsModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.unsubscribeNotifications(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchCashback(request: VerifyCodeModel): Pair<ResponseModel, String?> {
+	suspend fun fetchCashback(request: VerifyCodeModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.verifyCode(request).await() },
-			error = "Error fetching data",
+			errorMessage = "Error fetching data",
 		)
 	}
 	

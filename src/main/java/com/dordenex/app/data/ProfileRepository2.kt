@@ -6,7 +6,7 @@ import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.net.Result2
 import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.api.QuickReportApi
-import com.dordenex.app.net.dto.QuickReport
+import com.dordenex.app.net.dto.QuickReportModel
 import com.dordenex.app.net.report.DictionaryData
 import com.dordenex.app.net.report.QuickReportData
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class ProfileRepository2 @Inject constructor(
             is Result2.Success -> when (result.value.success) {
                 // The unchecked cast assumes that a successful response always carries a value
                 // body.
-                true -> Result2.Success((result.value.data as ResponseData.ValueBody<DictionaryData>).value)
+                true -> Result2.Success((result.value.data as ResponseData.ObjectData<DictionaryData>).value)
                 else -> Result2.Failure(description = "${result.value.message ?: ""} ${
                     when (val data = result.value.data) {
                         is ResponseData.TextData -> data.text
@@ -50,14 +50,14 @@ class ProfileRepository2 @Inject constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun loadSettings(report: QuickReport): Result2<com.dordenex.app.net.report.QuickReport> {
+    suspend fun loadSettings(report: QuickReportModel): Result2<com.dordenex.app.net.report.QuickReport> {
         // The whole error-handled call is repeated by retryWithDelay. The selector receives a
         // possibly null result and reads s from it.
         return when (val result = retryWithDelay({
             callWithErrorHandling({ apiService.getQuickReportData(report).await() }, "Error fetching data")
-        }, { it?.s })) {
+        }, { it?.S })) {
             is Result2.Success -> when (result.value.success) {
-                true -> Result2.Success((result.value.data as ResponseData.ValueBody<QuickReportData>).value.d!!)
+                true -> Result2.Success((result.value.data as ResponseData.ObjectData<QuickReportData>).value.D!!)
                 else -> Result2.Failure(description = "${result.value.message ?: ""} ${
                     when (val data = result.value.data) {
                         is ResponseData.TextData -> data.text

@@ -5,12 +5,12 @@ import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.pair.ListWithFallback
 import com.dordenex.app.net.Result2
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.api.PromoReportApi
 import com.dordenex.app.net.report.PromoMaterialsReportData
 import com.dordenex.app.net.report.PromoReport
 import com.dordenex.app.net.report.ReportDictionaries2
-import com.dordenex.app.net.request.PromoMaterialsReportRequest
+import com.dordenex.app.net.dto.PromoReportModel
 import com.dordenex.app.view.main.promomaterials.PromoMaterialsViewModel
 import javax.inject.Inject
 
@@ -22,32 +22,32 @@ class PromoReportRepository @Inject constructor(
     errorLogger: ErrorLogger,
 ) : BaseNetworkRepository(
     gson = gson,
-    stringProvider = stringProvider,
-    codeChecker = codeChecker,
-    errorLogger = errorLogger,
+    resourceProvider = stringProvider,
+    retryPolicy = codeChecker,
+    errorReporter = errorLogger,
 ) {
 
     suspend fun fetchPromoMaterialsReport(params: PromoMaterialsViewModel.PromoMaterialsReportParams): Result2<ListWithFallback<PromoReport>> {
-        val req = PromoMaterialsReportRequest.fromPromoMaterialsReportParams(params)
+        val req = PromoReportModel.fromPromoMaterialsReportParams(params)
         val result = retryWithDelay(
-            block = { callWithErrorHandling({api.getPromoReport(req).await()}, "Error fetching data")},
-            getMessage = { r: PromoMaterialsReportData? -> r?.s }
+            call = { callWithErrorHandling({api.getPromoReport(req).await()}, "Error fetching data")},
+            check = { r: PromoMaterialsReportData? -> r?.S }
         )
         return when(result) {
             is Result2.Success -> {
                 // A null success flag counts as failure, the same as false.
                 if (result.value.success == true) {
-                    // A successful response must carry a ValueBody holding
+                    // A successful response must carry a ObjectData holding
                     // PromoMaterialsReportData, or these casts throw.
-                    val body = (result.value.data as ResponseDataBody.ValueBody).value as PromoMaterialsReportData
-                    val dd = body.d
+                    val body = (result.value.data as ResponseData.ObjectData<*>).value as PromoMaterialsReportData
+                    val dd = body.D
                     // A missing d or fr gives an empty list rather than a failure, and itogo is
                     // then null.
-                    val reports = dd?.fr?.asList() ?: emptyList()
+                    val reports = dd?.FR?.asList() ?: emptyList()
                     Result2.Success(
                         ListWithFallback(
-                            list = reports,
-                            itogo = dd?.itogo
+                            items = reports,
+                            fallback = dd?.ITOGO
                         )
                     )
                 } else {
@@ -57,14 +57,14 @@ class PromoReportRepository @Inject constructor(
                     // nothing.
                     val body = result.value.data.let { v ->
                         when (v) {
-                            is ResponseDataBody.TextData -> v.text
-                            is ResponseDataBody.ListData -> v.items.joinToString(", ")
+                            is ResponseData.TextData -> v.text
+                            is ResponseData.ListData -> v.items.joinToString(", ")
                             else -> ""
                         }
                     }
                     // trim drops the joining space when either part is empty, so an empty message
                     // and body give an empty description.
-                    Result2.Failure(desc = "$pref $body".trim())
+                    Result2.Failure(description = "$pref $body".trim())
                 }
             }
             is Result2.Failure -> result
@@ -79,18 +79,18 @@ class PromoReportRepository @Inject constructor(
             is Result2.Success -> {
                 if (result.value.success == true) {
                     // The same cast rule applies here, expecting ReportDictionaries2 inside a
-                    // ValueBody.
-                    Result2.Success((result.value.data as ResponseDataBody.ValueBody).value as ReportDictionaries2)
+                    // ObjectData.
+                    Result2.Success((result.value.data as ResponseData.ObjectData<*>).value as ReportDictionaries2)
                 } else {
                     val pref = result.value.message ?: ""
                     val body = result.value.data.let { v ->
                         when (v) {
-                            is ResponseDataBody.TextData -> v.text
-                            is ResponseDataBody.ListData -> v.items.joinToString(", ")
+                            is ResponseData.TextData -> v.text
+                            is ResponseData.ListData -> v.items.joinToString(", ")
                             else -> ""
                         }
                     }
-                    Result2.Failure(desc = "$pref $body".trim())
+                    Result2.Failure(description = "$pref $body".trim())
                 }
             }
             is Result2.Failure -> result

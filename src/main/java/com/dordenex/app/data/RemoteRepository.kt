@@ -5,7 +5,7 @@ import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.net.ApiResponse
 import com.dordenex.app.net.Result2
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.api.PartnerLinksApi
 import com.dordenex.app.net.dto.PartnerLinkModel
 import com.dordenex.app.net.dto.PartnerLinkModelCreateParams
@@ -29,10 +29,10 @@ class RemoteRepository @Inject constructor(
     /**
      * Надсилає запит на створення партнерського посилання.
      */
-    suspend fun fetchDetails(request: PartnerLinkModelCreateParams): Result2<PartnerLinkModel?> {
+    suspend fun fetchDetails(request: PartnerLinkModelCreateParams): Result2<PartnerLinkModel> {
         val result: Result2<ApiResponse<PartnerLinkModel>> = callWithErrorHandling(
-            block = { api.addPartnerLinks(request).await() },
-            customErrorTag = "Error fetching data"
+            call = { api.addPartnerLinks(request).await() },
+            errorMessage = "Error fetching data"
         )
         // Only Success is unwrapped; Failure and Empty are returned unchanged.
         return when (result) {
@@ -40,24 +40,25 @@ class RemoteRepository @Inject constructor(
                 val apiResponse: ApiResponse<PartnerLinkModel> = result.value
                 // Only an explicit true counts as success; a null flag goes to the failure branch.
                 if (apiResponse.success == true) {
-                    // A successful response must carry a ValueBody; any other body shape makes
+                    // A successful response must carry a ObjectData; any other body shape makes
                     // this unchecked cast throw.
-                    val objectData = apiResponse.data as ResponseDataBody.ValueBody<PartnerLinkModel>
+                    val objectData = apiResponse.data as ResponseData.ObjectData<PartnerLinkModel>
                     Result2.Success(objectData.value) // Відразу ж розпаковуємо значення
                 } else {
                     // Формуємо повідомлення про помилку на основі apiResponse.message та apiResponse.data
                     val errorDetail: String = when (val dataVal = apiResponse.data) {
-                        is ResponseDataBody.TextData -> dataVal.text
-                        is ResponseDataBody.ListData -> dataVal.items.joinToString(", ")
+                        is ResponseData.TextData -> dataVal.text
+                        is ResponseData.ListData -> dataVal.items.joinToString(", ")
                         else -> ""
                     }
                     // For example, message "Bad request" with ListData ["a", "b"] gives "Bad
                     // request a, b". A null message with no detail gives an empty string.
                     val errorMessage = ((apiResponse.message ?: "") + " " + errorDetail).trim()
-                    Result2.Failure(message = errorMessage)
+                    Result2.Failure(description = errorMessage)
                 }
             }
-            is Result2.Failure, is Result2.Empty -> result
+            is Result2.Failure -> result
+            is Result2.Empty -> result
         }
     }
 
@@ -65,92 +66,95 @@ class RemoteRepository @Inject constructor(
     /**
      * Повертає список посилань (фільтр = false).
      */
-    suspend fun fetchItems(): Result2<List<ListLinkEntity>?> {
+    suspend fun fetchItems(): Result2<List<ListLinkEntity>> {
         // The filter flag is false here; fetchFavoriteItems sends the same request with true.
         val result: Result2<ApiResponse<Array<ListLinkEntity>>> = callWithErrorHandling(
-            block = { api.showPartnerLinks(ShowPartnerLinksFilterModel(false)).await() },
-            customErrorTag = "Error fetching data"
+            call = { api.showPartnerLinks(ShowPartnerLinksFilterModel(false)).await() },
+            errorMessage = "Error fetching data"
         )
         return when (result) {
             is Result2.Success -> {
                 val apiResponse: ApiResponse<Array<ListLinkEntity>> = result.value
                 if (apiResponse.success == true) {
-                    // Same ValueBody precondition as in fetchDetails, here for the array payload.
-                    val objectData = apiResponse.data as ResponseDataBody.ValueBody<Array<ListLinkEntity>>
+                    // Same ObjectData precondition as in fetchDetails, here for the array payload.
+                    val objectData = apiResponse.data as ResponseData.ObjectData<Array<ListLinkEntity>>
                     Result2.Success(objectData.value.toList()) // перетворюємо масив у список
                 } else {
                     val errorDetail: String = when (val dataVal = apiResponse.data) {
-                        is ResponseDataBody.TextData -> dataVal.text
-                        is ResponseDataBody.ListData -> dataVal.items.joinToString(", ")
+                        is ResponseData.TextData -> dataVal.text
+                        is ResponseData.ListData -> dataVal.items.joinToString(", ")
                         else -> ""
                     }
                     // Same message building as in fetchDetails; the trim drops the joining space
                     // when either part is empty.
                     val errorMessage = ((apiResponse.message ?: "") + " " + errorDetail).trim()
-                    Result2.Failure(message = errorMessage)
+                    Result2.Failure(description = errorMessage)
                 }
             }
-            is Result2.Failure, is Result2.Empty -> result
+            is Result2.Failure -> result
+            is Result2.Empty -> result
         }
     }
 
     /**
      * Повертає дані форми партнерських посилань.
      */
-    suspend fun fetchProfile(): Result2<AffiliateCatalog?> {
+    suspend fun fetchProfile(): Result2<AffiliateCatalog> {
         val result: Result2<ApiResponse<AffiliateCatalog>> = callWithErrorHandling(
-            block = { api.getPartnerLinksForm().await() },
-            customErrorTag = "Error fetching data"
+            call = { api.getPartnerLinksForm().await() },
+            errorMessage = "Error fetching data"
         )
         return when (result) {
             is Result2.Success -> {
                 val apiResponse: ApiResponse<AffiliateCatalog> = result.value
                 if (apiResponse.success == true) {
-                    // Same ValueBody precondition as in fetchDetails.
-                    val objectData = apiResponse.data as ResponseDataBody.ValueBody<AffiliateCatalog>
+                    // Same ObjectData precondition as in fetchDetails.
+                    val objectData = apiResponse.data as ResponseData.ObjectData<AffiliateCatalog>
                     Result2.Success(objectData.value)
                 } else {
                     val errorDetail: String = when (val dataVal = apiResponse.data) {
-                        is ResponseDataBody.TextData -> dataVal.text
-                        is ResponseDataBody.ListData -> dataVal.items.joinToString(", ")
+                        is ResponseData.TextData -> dataVal.text
+                        is ResponseData.ListData -> dataVal.items.joinToString(", ")
                         else -> ""
                     }
                     val errorMessage = ((apiResponse.message ?: "") + " " + errorDetail).trim()
-                    Result2.Failure(message = errorMessage)
+                    Result2.Failure(description = errorMessage)
                 }
             }
 
-            is Result2.Failure, is Result2.Empty -> result
+            is Result2.Failure -> result
+            is Result2.Empty -> result
         }
     }
 
     /**
      * Повертає список посилань (фільтр = true).
      */
-    suspend fun fetchFavoriteItems(): Result2<List<ListLinkEntity>?> {
+    suspend fun fetchFavoriteItems(): Result2<List<ListLinkEntity>> {
         // Same request and unwrapping as fetchItems, with the filter flag set to true.
         val result: Result2<ApiResponse<Array<ListLinkEntity>>> = callWithErrorHandling(
-            block = { api.showPartnerLinks(ShowPartnerLinksFilterModel(true)).await() },
-            customErrorTag = "Error fetching data"
+            call = { api.showPartnerLinks(ShowPartnerLinksFilterModel(true)).await() },
+            errorMessage = "Error fetching data"
         )
         return when (result) {
             is Result2.Success -> {
                 val apiResponse: ApiResponse<Array<ListLinkEntity>> = result.value
                 if (apiResponse.success == true) {
                     val objectData =
-                        apiResponse.data as ResponseDataBody.ValueBody<Array<ListLinkEntity>>
+                        apiResponse.data as ResponseData.ObjectData<Array<ListLinkEntity>>
                     Result2.Success(objectData.value.toList())
                 } else {
                     val errorDetail: String = when (val dataVal = apiResponse.data) {
-                        is ResponseDataBody.TextData -> dataVal.text
-                        is ResponseDataBody.ListData -> dataVal.items.joinToString(", ")
+                        is ResponseData.TextData -> dataVal.text
+                        is ResponseData.ListData -> dataVal.items.joinToString(", ")
                         else -> ""
                     }
                     val errorMessage = ((apiResponse.message ?: "") + " " + errorDetail).trim()
-                    Result2.Failure(message = errorMessage)
+                    Result2.Failure(description = errorMessage)
                 }
             }
-            is Result2.Failure, is Result2.Empty -> result
+            is Result2.Failure -> result
+            is Result2.Empty -> result
         }
     }
 

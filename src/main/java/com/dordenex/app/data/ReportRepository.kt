@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.pair.ListWithFallback
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.Result2
 import com.dordenex.app.net.api.SubPartnerReportApi
 import com.dordenex.app.net.dto.SubPartnersReportModel
@@ -30,52 +30,50 @@ class ReportRepository @Inject constructor(
 			is Result2.Success -> {
 				val response = result.value
 				// A null success flag counts as failure. For message "Denied" and a
-				// MessageListBody of "a" and "b", the error reads "Denied a, b"; with neither, it
+				// ListData of "a" and "b", the error reads "Denied a, b"; with neither, it
 				// is empty.
 				if (response.success == true) {
-					Result2.Success((response.data as ResponseDataBody.ValueBody<ReportParamsData>).value)
+					Result2.Success((response.data as ResponseData.ObjectData<ReportParamsData>).value)
 				} else {
 					// Server message followed by the body's error text
-					Result2.Error(
-						message = ((response.message ?: "") + " " + when (val body = response.data) {
-							is ResponseDataBody.MessageBody -> body.message
-							is ResponseDataBody.MessageListBody -> body.messages.joinToString(", ")
+					Result2.Failure(description = ((response.message ?: "") + " " + when (val body = response.data) {
+							is ResponseData.TextData -> body.text
+							is ResponseData.ListData -> body.items.joinToString(", ")
 							else -> ""
 						}).trim()
 					)
 				}
 			}
-			is Result2.Error -> result
+			is Result2.Empty -> result
 			is Result2.Failure -> result
 		}
 
 	suspend fun fetchItems(model: SubPartnersReportModel): Result2<ListWithFallback<SubAffiliateData>> =
 		when (val result = retryWithDelay(
 			{ callWithErrorHandling({ reportApi.getSubPartnerReport(model).await() }, "Error fetching data") },
-			{ res: PartnersReportData? -> res?.s }
+			{ res: PartnersReportData? -> res?.S }
 		)) {
 			is Result2.Success -> {
 				val response = result.value
 				if (response.success == true) {
-					// A successful response must carry a ValueBody; any other body type throws
+					// A successful response must carry a ObjectData; any other body type throws
 					// ClassCastException here.
-					val payload = (response.data as ResponseDataBody.ValueBody<PartnersReportData>).value
+					val payload = (response.data as ResponseData.ObjectData<PartnersReportData>).value
 					// A missing d or FR gives an empty list; ITOGO is passed as is and may be
 					// null.
-					val content = payload.d?.FR.orEmpty().asList()
-					Result2.Success(ListWithFallback(content, payload.d?.ITOGO))
+					val content = payload.D?.FR.orEmpty().asList()
+					Result2.Success(ListWithFallback(content, payload.D?.ITOGO))
 				} else {
 					// Server message followed by the body's error text
-					Result2.Error(
-						message = ((response.message ?: "") + " " + when (val body = response.data) {
-							is ResponseDataBody.MessageBody -> body.message
-							is ResponseDataBody.MessageListBody -> body.messages.joinToString(", ")
+					Result2.Failure(description = ((response.message ?: "") + " " + when (val body = response.data) {
+							is ResponseData.TextData -> body.text
+							is ResponseData.ListData -> body.items.joinToString(", ")
 							else -> ""
 						}).trim()
 					)
 				}
 			}
-			is Result2.Error -> result
+			is Result2.Empty -> result
 			is Result2.Failure -> result
 		}
 }

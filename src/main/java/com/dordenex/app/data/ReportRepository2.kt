@@ -4,7 +4,8 @@ import com.google.gson.Gson
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.pair.ListWithFallback
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ApiResponse
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.Result2
 import com.dordenex.app.net.api.FullReportApi
 import com.dordenex.app.net.dto.FullReportModel
@@ -28,7 +29,7 @@ class ReportRepository2 @Inject constructor(
          * Returns null when no report data was parsed.
          */
         override fun invoke(data: FullProfitReportData?): Int? {
-            return data?.s
+            return data?.S
         }
     }
 
@@ -56,11 +57,11 @@ class ReportRepository2 @Inject constructor(
                 // failureOf().
                 if (result.success == true) {
                     val fullReportData =
-                        (result.data as ResponseDataBody.ValueBody<FullProfitReportData>).value
+                        (result.data as ResponseData.ObjectData<FullProfitReportData>).value
                     Result2.Success(
                         ListWithFallback(
-                            items = (fullReportData.d?.fr ?: emptyList()).toMutableList(),
-                            fallback = fullReportData.d?.itogo
+                            items = (fullReportData.D?.FR ?: emptyList()).toMutableList(),
+                            fallback = fullReportData.D?.ITOGO
                         )
                     )
                 } else {
@@ -68,7 +69,7 @@ class ReportRepository2 @Inject constructor(
                 }
             }
             is Result2.Failure -> dataResult
-            is Result2.Cancel -> dataResult
+            is Result2.Empty -> dataResult
         }
     }
 
@@ -82,7 +83,7 @@ class ReportRepository2 @Inject constructor(
             is Result2.Success -> {
                 val result = dataResult.value
                 if (result.success == true) {
-                    val itemsData = result.data as ResponseDataBody.ValueBody<ItemsData>
+                    val itemsData = result.data as ResponseData.ObjectData<ItemsData>
 
                     Result2.Success(itemsData.value)
                 } else {
@@ -90,7 +91,17 @@ class ReportRepository2 @Inject constructor(
                 }
             }
             is Result2.Failure -> dataResult
-            is Result2.Cancel -> dataResult
+            is Result2.Empty -> dataResult
         }
     }
+
+    /**
+     * The server message followed by the body's error text, as a Failure.
+     */
+    private fun ApiResponse<*>.failureOf(): Result2.Failure =
+        Result2.Failure(description = ((message ?: "") + " " + when (val body = data) {
+            is ResponseData.TextData -> body.text
+            is ResponseData.ListData -> body.items.joinToString(", ")
+            else -> ""
+        }).trim())
 }

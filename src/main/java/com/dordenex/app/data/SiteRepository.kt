@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.net.Result2
-import com.dordenex.app.net.ResponseDataBody
+import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.api.SiteApi
 import com.dordenex.app.net.dto.AddSiteModel
 import com.dordenex.app.net.dto.AddSiteParamsModel
@@ -30,9 +30,9 @@ class SiteRepository @Inject constructor(
         is Result2.Success ->
             result.value.let { apiResponse ->
                 if (apiResponse.success == true) {
-                    // A successful response must carry a ValueBody; any other body makes this cast
+                    // A successful response must carry a ObjectData; any other body makes this cast
                     // throw, and it throws after callWithErrorHandling has returned.
-                    Result2.Success((apiResponse.data as ResponseDataBody.ValueBody).value)
+                    Result2.Success((apiResponse.data as ResponseData.ObjectData<SiteModel>).value)
                 } else {
                     // Message and body text are joined, then trimmed. Message "Invalid" with items
                     // ["a", "b"] gives "Invalid a, b"; null message with TextData "x" gives "x";
@@ -40,15 +40,16 @@ class SiteRepository @Inject constructor(
                     Result2.Failure(
                         description = ("${apiResponse.message ?: ""} " +
                                 when (val response = apiResponse.data) {
-                                    is ResponseDataBody.TextData -> response.text
-                                    is ResponseDataBody.ListData -> response.items.joinToString(", ")
+                                    is ResponseData.TextData -> response.text
+                                    is ResponseData.ListData -> response.items.joinToString(", ")
                                     else -> ""
                                 }
                                         ).trim()
                         )
                     }
                 }
-        else -> result
+        is Result2.Failure -> result
+        is Result2.Empty -> result
     }
 
     /**
@@ -58,19 +59,20 @@ class SiteRepository @Inject constructor(
         is Result2.Success ->
             result.value.let { apiResponse ->
                 if (apiResponse.success == true) {
-                    Result2.Success((apiResponse.data as ResponseDataBody.ValueBody).value)
+                    Result2.Success((apiResponse.data as ResponseData.ObjectData<AddSiteModel>).value)
                 } else {
                     Result2.Failure(
                         description = ("${apiResponse.message ?: ""} " +
                                 when (val response = apiResponse.data) {
-                                    is ResponseDataBody.TextData -> response.text
-                                    is ResponseDataBody.ListData -> response.items.joinToString(", ")
+                                    is ResponseData.TextData -> response.text
+                                    is ResponseData.ListData -> response.items.joinToString(", ")
                                     else -> ""
                                 }
                                         ).trim()
                         )
                     }
                 }
-        else -> result
+        is Result2.Failure -> result
+        is Result2.Empty -> result
     }
 }

@@ -41,4 +41,12 @@ interface AppComponent {
     fun inject(worker: CookieUpdateWorker)
     fun preferenceHelper(): SharedPreferencesMigrator
     fun userRepository(): CodeChecker
+
+    // Names the callers use for the members above.
+    fun init(codeFactory: SettingsViewModelFactory) = inject(codeFactory)
+    fun getApi(): CodeChecker = userRepository()
+    fun reportsSettingsStorage(): CodeChecker = userRepository()
+    fun registerService(): RegisterService = registrationApi()
+    fun mainApiService(): ApiService = apiServiceAlt()
+    fun cdnApiService(): ApiService = apiService()
 }

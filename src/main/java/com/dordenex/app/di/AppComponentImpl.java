@@ -3,6 +3,8 @@ package com.dordenex.app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.gson.Gson;
 import com.dordenex.app.AppInjector;
 import com.dordenex.app.AppDordenex;
@@ -23,7 +25,6 @@ import com.dordenex.app.data.HelperClientFactory;
 import com.dordenex.app.data.MapperClientFactory;
 import com.dordenex.app.data.NetworkClientFactory;
 import com.dordenex.app.data.PartnerDataLoader;
-import com.dordenex.app.data.PartnerDataLoaderFactory;
 import com.dordenex.app.data.PaymentRepository;
 import com.dordenex.app.data.PlayersReportRepository;
 import com.dordenex.app.data.ProfileRepository;
@@ -31,46 +32,47 @@ import com.dordenex.app.data.ProfileRepository2;
 import com.dordenex.app.data.PromoReportRepository;
 import com.dordenex.app.data.RemoteRepository;
 import com.dordenex.app.data.RemoteSourceFactory;
+import com.dordenex.app.data.ReportRepository;
 import com.dordenex.app.data.ReportRepository2;
-import com.dordenex.app.data.ReportsFiltersRepository;
-import com.dordenex.app.data.ReportsFiltersRepositoryFactory;
 import com.dordenex.app.data.ReportsSettingsRepository;
 import com.dordenex.app.data.ScreenManagerFactory;
+import com.dordenex.app.data.ScreenModelFactory;
 import com.dordenex.app.data.ServiceClientFactory;
 import com.dordenex.app.data.SessionStoreFactory;
 import com.dordenex.app.data.SiteRepository;
+import com.dordenex.app.data.WalletFactory;
 import com.dordenex.app.geoblock.BlockedCountriesSource;
 import com.dordenex.app.di2.ViewModelFactoryProvider;
 import com.dordenex.app.di.factories.AccountServiceFactory;
-import com.dordenex.app.di.factories.AddSiteApiFactory;
+import com.dordenex.app.di.factories.AddSiteServiceFactory;
 import com.dordenex.app.di.factories.AddSiteModule;
 import com.dordenex.app.di.factories.AddSiteSubcomponent;
-import com.dordenex.app.di.factories.AddSiteViewModelProviderFactory;
+import com.dordenex.app.di.factories.AddSiteBindingFactory;
 import com.dordenex.app.di.factories.AffiliateLinksApiFactory;
 import com.dordenex.app.di.factories.AffiliateLinksModule;
-import com.dordenex.app.di.factories.AffiliateLinksViewModelProviderFactory;
+import com.dordenex.app.di.factories.AffiliateLinksBindingFactory;
 import com.dordenex.app.di.factories.AuthServiceFactory;
 import com.dordenex.app.di.factories.BetsServiceFactory;
-import com.dordenex.app.di.factories.ChangePasswordApiFactory;
+import com.dordenex.app.di.factories.ChangePasswordServiceFactory;
 import com.dordenex.app.di.factories.ChangePasswordModule;
 import com.dordenex.app.di.factories.ChangePasswordSubcomponent;
 import com.dordenex.app.di.factories.ChangePasswordViewModelProviderFactory;
 import com.dordenex.app.di.factories.CoreModule;
-import com.dordenex.app.di.factories.CoreProfileRepositoryFactory;
-import com.dordenex.app.di.factories.CoreViewModelProviderFactory;
-import com.dordenex.app.di.factories.DashboardApiFactory;
+import com.dordenex.app.di.factories.ProfileRepositoryFactory;
+import com.dordenex.app.di.factories.CoreBindingFactory;
+import com.dordenex.app.di.factories.DashboardServiceFactory;
 import com.dordenex.app.di.factories.DashboardModule;
 import com.dordenex.app.di.factories.DashboardSubcomponent;
 import com.dordenex.app.di.factories.EditProfileModule;
-import com.dordenex.app.di.factories.FullReportApiFactory;
+import com.dordenex.app.di.factories.FullReportServiceFactory;
 import com.dordenex.app.di.factories.FullReportModule;
 import com.dordenex.app.di.factories.FullReportSubcomponent;
-import com.dordenex.app.di.factories.FullReportViewModelProviderFactory;
+import com.dordenex.app.di.factories.FullReportBindingFactory;
 import com.dordenex.app.di.factories.GsonRepositoryFactory;
-import com.dordenex.app.di.factories.HistoryPaymentApiFactory;
+import com.dordenex.app.di.factories.HistoryPaymentServiceFactory;
 import com.dordenex.app.di.factories.HistoryPaymentModule;
 import com.dordenex.app.di.factories.HistoryPaymentSubcomponent;
-import com.dordenex.app.di.factories.HistoryPaymentViewModelProviderFactory;
+import com.dordenex.app.di.factories.HistoryPaymentBindingFactory;
 import com.dordenex.app.di.factories.LinksSubcomponent;
 import com.dordenex.app.di.factories.LiveBetsServiceFactory;
 import com.dordenex.app.di.factories.MainActivitySubcomponent;
@@ -92,14 +94,14 @@ import com.dordenex.app.di.factories.ReportServiceFactory;
 import com.dordenex.app.di.factories.ReportsModule;
 import com.dordenex.app.di.factories.ReportsSettingsSubcomponent;
 import com.dordenex.app.di.factories.SecondaryRepositoryFactory;
-import com.dordenex.app.di.factories.SubPartnersApiFactory;
-import com.dordenex.app.di.factories.SubPartnersModule;
-import com.dordenex.app.di.factories.SubPartnersSubcomponent;
-import com.dordenex.app.di.factories.SubPartnersViewModelProviderFactory;
+import com.dordenex.app.di.factories.SubAffiliatesServiceFactory;
+import com.dordenex.app.di.factories.SubAffiliatesModule;
+import com.dordenex.app.di.factories.MainSubcomponent;
+import com.dordenex.app.di.factories.SubAffiliatesBindingFactory;
 import com.dordenex.app.di.factories.SummaryModule;
 import com.dordenex.app.di.factories.SummaryServiceFactory;
 import com.dordenex.app.di.factories.SummarySubcomponent;
-import com.dordenex.app.di.factories.SummaryViewModelProviderFactory;
+import com.dordenex.app.di.factories.SummaryBindingFactory;
 import com.dordenex.app.di.factories.TertiaryRepositoryFactory;
 import com.dordenex.app.di.factories.WalletServiceFactory;
 import com.dordenex.app.net.ApiService;
@@ -156,6 +158,7 @@ import com.dordenex.app.worker.CookieUpdateWorkerInjector;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 
@@ -304,61 +307,61 @@ public final class AppComponentImpl
                                 new ActivitySubcomponentFactory();
                     }
                 };
-        this.gsonProvider = dagger.internal.b.a(
+        this.gsonProvider = DoubleCheck.provider(
                 GsonFactory.create(appModule));
-        this.stringProviderProvider = dagger.internal.b.a(
+        this.stringProviderProvider = DoubleCheck.provider(
                 CommonUtilsFactory.create(appModule));
-        this.dispatcherProvider = dagger.internal.b.a(
+        this.dispatcherProvider = DoubleCheck.provider(
                 DispatcherFactory.create(networkModule));
-        this.cookieJarProvider = dagger.internal.b.a(
+        this.cookieJarProvider = DoubleCheck.provider(
                 CookieJarFactory.create(networkModule));
         // The client is built from the dispatcher and cookie jar providers above. Every Retrofit
         // provider below takes this same okHttpClientProvider, so all of them go through the same
         // dispatcher and cookie jar providers.
-        this.okHttpClientProvider = dagger.internal.b.a(
+        this.okHttpClientProvider = DoubleCheck.provider(
                 OkHttpClientFactory.create(networkModule, dispatcherProvider, cookieJarProvider));
         // This instance backs only configApiProvider. The four Retrofit providers differ only in
         // their factory. Which one an API is built on decides which instance serves it, so check
         // the factory before moving an API from one to another.
-        this.retrofitProvider = dagger.internal.b.a(
+        this.retrofitProvider = DoubleCheck.provider(
                 RetrofitFactory.create(networkModule, gsonProvider, okHttpClientProvider));
-        this.configApiProvider = dagger.internal.b.a(
+        this.configApiProvider = DoubleCheck.provider(
                 AuthApiFactory.create(networkModule, retrofitProvider));
-        this.contextProvider = dagger.internal.b.a(
+        this.contextProvider = DoubleCheck.provider(
                 ContextFactory.create(appModule));
         // Backs the blocked-list API and apiService().
-        this.secureRetrofitProvider = dagger.internal.b.a(
+        this.secureRetrofitProvider = DoubleCheck.provider(
                 SecureRetrofitFactory.create(networkModule, gsonProvider, okHttpClientProvider));
         this.blockedListApiProvider =
-                dagger.internal.b.a(
+                DoubleCheck.provider(
                         SecureApiClientFactory.create(networkModule, secureRetrofitProvider));
-        this.errorLoggerProvider = dagger.internal.b.a(
+        this.errorLoggerProvider = DoubleCheck.provider(
                 AppConfigFactory.create(appModule));
-        this.blockedCountriesSourceProvider = dagger.internal.b.a(
+        this.blockedCountriesSourceProvider = DoubleCheck.provider(
                 DataSourceProviderFactory.create(appModule, contextProvider, blockedListApiProvider, errorLoggerProvider));
         // The code checker needs configApiProvider, blockedCountriesSourceProvider and
         // errorLoggerProvider, and through them the context, the secure Retrofit and the
         // blocked-list API. All of these must be assigned before this line. Every screen
         // subcomponent and both settings injections read this provider afterwards.
-        this.codeCheckerProvider = dagger.internal.b.a(
+        this.codeCheckerProvider = DoubleCheck.provider(
                 UserRepositoryFactory.create(appModule, configApiProvider, blockedCountriesSourceProvider, errorLoggerProvider));
         this.sharedPreferencesProvider =
-                dagger.internal.b.a(
+                DoubleCheck.provider(
                         SharedPreferencesFactory.create(dataModule, contextProvider));
         // Backs apiServiceAlt(), retrofit() and every screen API built in the activity
         // subcomponents.
-        this.publicRetrofitProvider = dagger.internal.b.a(
+        this.publicRetrofitProvider = DoubleCheck.provider(
                 PublicRetrofitFactory.create(networkModule, gsonProvider, okHttpClientProvider));
         // Backs only registrationApi().
-        this.legacyRetrofitProvider = dagger.internal.b.a(
+        this.legacyRetrofitProvider = DoubleCheck.provider(
                 LegacyRetrofitFactory.create(networkModule, gsonProvider, okHttpClientProvider));
         this.registerServiceProvider =
-                dagger.internal.b.a(
+                DoubleCheck.provider(
                         ApiServiceFactory.create(networkModule, legacyRetrofitProvider));
-        this.apiServiceProvider = dagger.internal.b.a(
+        this.apiServiceProvider = DoubleCheck.provider(
                 BaseRequestsFactory.create(networkModule, secureRetrofitProvider));
         this.apiServiceAltProvider =
-                dagger.internal.b.a(
+                DoubleCheck.provider(
                         ApiClientFactory.create(networkModule, publicRetrofitProvider));
     }
 
@@ -471,7 +474,7 @@ public final class AppComponentImpl
          * Must be called before build(), which fails without an app module.
          */
         public AppComponentBuilder module(AppModule appModule) {
-            Preconditions.b(appModule);
+            Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
@@ -504,7 +507,7 @@ public final class AppComponentImpl
             implements MainActivitySubcomponent.MainActivitySubcomponentFactory {
         @Override
         public MainActivitySubcomponent create(MainActivity mainActivity) {
-            Preconditions.b(mainActivity);
+            Preconditions.checkNotNull(mainActivity);
             return
                     new ActivityComponentImpl(new CoreModule(), new NumberFormatModule(), mainActivity);
         }
@@ -537,7 +540,7 @@ public final class AppComponentImpl
         private Provider<FullReportSubcomponent.FullReportSubcomponentFactory>
                 fullReportSubcomponentFactoryProvider;
 
-        private Provider<SubPartnersSubcomponent.SubPartnersSubcomponentFactory>
+        private Provider<MainSubcomponent.MainSubcomponentFactory>
                 subPartnersSubcomponentFactoryProvider;
 
         private Provider<PromoMaterialsSubcomponent.PromoMaterialsSubcomponentFactory>
@@ -666,9 +669,9 @@ public final class AppComponentImpl
                         }
                     };
             this.subPartnersSubcomponentFactoryProvider =
-                    new Provider<SubPartnersSubcomponent.SubPartnersSubcomponentFactory>() {
+                    new Provider<MainSubcomponent.MainSubcomponentFactory>() {
                         @Override
-                        public SubPartnersSubcomponent.SubPartnersSubcomponentFactory get() {
+                        public MainSubcomponent.MainSubcomponentFactory get() {
                             return
                                     new SubPartnersSubcomponentFactory();
                         }
@@ -716,15 +719,15 @@ public final class AppComponentImpl
             // Built from the same app-level dependencies as sessionManager(), but held per
             // activity. The reports-settings screen reads this same provider for its filters
             // repository.
-            this.profileRepositoryProvider = dagger.internal.b.a(
-                    CoreProfileRepositoryFactory.create(coreModule, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider));
+            this.profileRepositoryProvider = DoubleCheck.provider(
+                    ProfileRepositoryFactory.create(coreModule, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider));
 
-            this.viewModelFactoryProvider = dagger.internal.b.a(
-                    CoreViewModelProviderFactory.create(coreModule, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.errorLoggerProvider));
+            this.viewModelFactoryProvider = DoubleCheck.provider(
+                    CoreBindingFactory.create(coreModule, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.errorLoggerProvider));
 
             // The dashboard, full report, summary and players screens of this activity all draw
             // from this one provider.
-            this.numberFormatProvider = dagger.internal.b.a(
+            this.numberFormatProvider = DoubleCheck.provider(
                     NumberFormatFactory.create(numberFormatModule));
         }
 
@@ -771,7 +774,7 @@ public final class AppComponentImpl
              */
             private void initialize(HistoryPaymentModule historyPaymentModule, HistoryPaymentFragment historyPaymentFragment) {
                 this.paymentRepository =
-                        RemoteSourceFactory.create(paymentsApi = dagger.internal.b.a(HistoryPaymentApiFactory.create(historyPaymentModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        RemoteSourceFactory.create(paymentsApi = DoubleCheck.provider(HistoryPaymentServiceFactory.create(historyPaymentModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 // Each screen builds its own settings repository provider from the app-level
                 // shared preferences, gson, string provider, code checker and error logger
@@ -780,8 +783,8 @@ public final class AppComponentImpl
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.viewModelFactoryProvider =
-                        dagger.internal.b.a(
-                                HistoryPaymentViewModelProviderFactory.create(historyPaymentModule, this.paymentRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
+                        DoubleCheck.provider(
+                                HistoryPaymentBindingFactory.create(historyPaymentModule, this.paymentRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
             /**
@@ -810,7 +813,7 @@ public final class AppComponentImpl
              */
             @Override
             public HistoryPaymentSubcomponent create(HistoryPaymentFragment historyPaymentFragment) {
-                Preconditions.b(historyPaymentFragment);
+                Preconditions.checkNotNull(historyPaymentFragment);
                 return
                         new HistoryPaymentSubcomponentImpl(new HistoryPaymentModule(), historyPaymentFragment);
             }
@@ -839,13 +842,13 @@ public final class AppComponentImpl
              */
             private void initialize(DashboardModule dashboardModule, DashboardFragment dashboardFragment) {
                 this.affiliateRepository =
-                        DataSourceFactory.create(partnerReportApi = dagger.internal.b.a(DashboardApiFactory.create(dashboardModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        DataSourceFactory.create(partnerReportApi = DoubleCheck.provider(DashboardServiceFactory.create(dashboardModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.viewModelFactoryProvider =
-                        dagger.internal.b.a(
+                        DoubleCheck.provider(
                                 SecondaryRepositoryFactory.create(dashboardModule, this.affiliateRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
@@ -871,7 +874,7 @@ public final class AppComponentImpl
             @Override
             public DashboardSubcomponent create(DashboardFragment dashboardFragment) {
                 // A new subcomponent with a fresh DashboardModule is made per fragment.
-                Preconditions.b(dashboardFragment);
+                Preconditions.checkNotNull(dashboardFragment);
                 return
                         new DashboardSubcomponentImpl(new DashboardModule(), dashboardFragment);
             }
@@ -902,7 +905,7 @@ public final class AppComponentImpl
 
             private Provider<RemoteRepository> remoteRepository;
 
-            private Provider<ReportsFiltersRepository> reportsFiltersRepository;
+            private Provider<PartnerDataLoader> reportsFiltersRepository;
 
             private Provider<ViewModelFactoryProvider> viewModelFactoryProvider;
 
@@ -921,31 +924,31 @@ public final class AppComponentImpl
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 // The site API comes from WalletServiceFactory here, while the add-site screen
-                // builds its SiteApi from AddSiteApiFactory.
+                // builds its SiteApi from AddSiteServiceFactory.
                 this.siteRepository =
-                        AccountRepositoryFactory.create(siteApi = dagger.internal.b.a(WalletServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        AccountRepositoryFactory.create(siteApi = DoubleCheck.provider(WalletServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.playersReportRepository =
-                        ScreenManagerFactory.create(playersReportApi = dagger.internal.b.a(LiveBetsServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        ScreenManagerFactory.create(playersReportApi = DoubleCheck.provider(LiveBetsServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 // The promo report API comes from SummaryServiceFactory here, while the promo
                 // materials screen builds the same API type from ReportServiceFactory.
                 this.promoReportRepository =
-                        HelperClientFactory.create(promoReportApi = dagger.internal.b.a(SummaryServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        HelperClientFactory.create(promoReportApi = DoubleCheck.provider(SummaryServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.remoteRepository =
-                        NetworkClientFactory.create(partnerLinksApi = dagger.internal.b.a(AccountServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        NetworkClientFactory.create(partnerLinksApi = DoubleCheck.provider(AccountServiceFactory.create(reportsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 // This also takes the activity-level profile repository provider, so the filters
                 // use the same provider as MainActivity rather than a screen-local one.
                 this.reportsFiltersRepository =
-                        ReportsFiltersRepositoryFactory.create(ActivityComponentImpl.this.profileRepositoryProvider, this.siteRepository, this.playersReportRepository, this.promoReportRepository, this.remoteRepository, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        ScreenModelFactory.create(ActivityComponentImpl.this.profileRepositoryProvider, this.siteRepository, this.playersReportRepository, this.promoReportRepository, this.remoteRepository, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 // The argument order differs from the other screens: the string provider comes
                 // second and gson last. Keep the positions matching GsonRepositoryFactory.create
                 // when editing.
                 this.viewModelFactoryProvider =
-                        dagger.internal.b.a(
+                        DoubleCheck.provider(
                                 GsonRepositoryFactory.create(reportsModule, AppComponentImpl.this.stringProviderProvider, this.reportsSettingsRepository, this.reportsFiltersRepository, AppComponentImpl.this.errorLoggerProvider, AppComponentImpl.this.gsonProvider));
             }
 
@@ -970,7 +973,7 @@ public final class AppComponentImpl
             @Override
             public ReportsSettingsSubcomponent create(ReportsSettingsFragment reportsSettingsFragment) {
                 // A new subcomponent with a fresh ReportsModule is made per fragment.
-                Preconditions.b(reportsSettingsFragment);
+                Preconditions.checkNotNull(reportsSettingsFragment);
                 return
                         new ReportsSettingsSubcomponentImpl(new ReportsModule(), reportsSettingsFragment);
             }
@@ -998,13 +1001,13 @@ public final class AppComponentImpl
              */
             private void initialize(AddSiteModule addSiteModule, AddSiteFragment addSiteFragment) {
                 this.siteRepository =
-                        AccountRepositoryFactory.create(siteApi = dagger.internal.b.a(AddSiteApiFactory.create(addSiteModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        AccountRepositoryFactory.create(siteApi = DoubleCheck.provider(AddSiteServiceFactory.create(addSiteModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
-                this.viewModelFactoryProvider = dagger.internal.b.a(
-                        AddSiteViewModelProviderFactory.create(addSiteModule, this.siteRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
+                this.viewModelFactoryProvider = DoubleCheck.provider(
+                        AddSiteBindingFactory.create(addSiteModule, this.siteRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
             private AddSiteFragment buildAddSite(AddSiteFragment addSiteFragment) {
@@ -1025,7 +1028,7 @@ public final class AppComponentImpl
             @Override
             public AddSiteSubcomponent create(AddSiteFragment addSiteFragment) {
                 // A new subcomponent with a fresh AddSiteModule is made per fragment.
-                Preconditions.b(addSiteFragment);
+                Preconditions.checkNotNull(addSiteFragment);
                 return
                         new AddSiteSubcomponentImpl(new AddSiteModule(), addSiteFragment);
             }
@@ -1054,12 +1057,12 @@ public final class AppComponentImpl
              */
             private void initialize(PromoMaterialsModule promoMaterialsModule, PromoMaterialsFragment promoMaterialsFragment) {
                 this.promoReportRepository =
-                        HelperClientFactory.create(promoReportApi = dagger.internal.b.a(ReportServiceFactory.create(promoMaterialsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        HelperClientFactory.create(promoReportApi = DoubleCheck.provider(ReportServiceFactory.create(promoMaterialsModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
-                this.viewModelFactoryProvider = dagger.internal.b.a(
+                this.viewModelFactoryProvider = DoubleCheck.provider(
                         QuinaryRepositoryFactory.create(promoMaterialsModule, this.promoReportRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
@@ -1084,42 +1087,42 @@ public final class AppComponentImpl
                 implements PromoMaterialsSubcomponent.PromoMaterialsSubcomponentFactory {
             @Override
             public PromoMaterialsSubcomponent create(PromoMaterialsFragment promoMaterialsFragment) {
-                Preconditions.b(promoMaterialsFragment);
+                Preconditions.checkNotNull(promoMaterialsFragment);
                 return
                         new PromoMaterialsSubcomponentImpl(new PromoMaterialsModule(), promoMaterialsFragment);
             }
         }
 
         /**
-         * Subcomponent for the sub-partners screen, backed by a PartnerDataLoader over the
+         * Subcomponent for the sub-partners screen, backed by a ReportRepository over the
          * sub-partner report API.
          */
-        private final class SubPartnersSubcomponentImpl implements SubPartnersSubcomponent {
+        private final class SubPartnersSubcomponentImpl implements MainSubcomponent {
             private Provider<SubPartnerReportApi> subPartnerReportApi;
 
-            private Provider<PartnerDataLoader> partnerDataLoader;
+            private Provider<ReportRepository> reportRepository;
 
             private Provider<ReportsSettingsRepository> reportsSettingsRepository;
 
             private Provider<ViewModelFactoryProvider> viewModelFactoryProvider;
 
-            private SubPartnersSubcomponentImpl(SubPartnersModule subPartnersModule, SubPartnersFragment subPartnersFragment) {
+            private SubPartnersSubcomponentImpl(SubAffiliatesModule subPartnersModule, SubPartnersFragment subPartnersFragment) {
                 initialize(subPartnersModule, subPartnersFragment);
             }
 
             /**
-             * The data loader and settings repository must be assigned before the view model
+             * The report repository and settings repository must be assigned before the view model
              * factory reads them.
              */
-            private void initialize(SubPartnersModule subPartnersModule, SubPartnersFragment subPartnersFragment) {
-                this.partnerDataLoader =
-                        PartnerDataLoaderFactory.create(subPartnerReportApi = dagger.internal.b.a(SubPartnersApiFactory.create(subPartnersModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+            private void initialize(SubAffiliatesModule subPartnersModule, SubPartnersFragment subPartnersFragment) {
+                this.reportRepository =
+                        WalletFactory.create(subPartnerReportApi = DoubleCheck.provider(SubAffiliatesServiceFactory.create(subPartnersModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
-                this.viewModelFactoryProvider = dagger.internal.b.a(
-                        SubPartnersViewModelProviderFactory.create(subPartnersModule, this.partnerDataLoader, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
+                this.viewModelFactoryProvider = DoubleCheck.provider(
+                        SubAffiliatesBindingFactory.create(subPartnersModule, this.reportRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
             private SubPartnersFragment buildSubPartners(SubPartnersFragment subPartnersFragment) {
@@ -1137,12 +1140,12 @@ public final class AppComponentImpl
         }
 
         private final class SubPartnersSubcomponentFactory
-                implements SubPartnersSubcomponent.SubPartnersSubcomponentFactory {
+                implements MainSubcomponent.MainSubcomponentFactory {
             @Override
-            public SubPartnersSubcomponent create(SubPartnersFragment subPartnersFragment) {
-                Preconditions.b(subPartnersFragment);
+            public MainSubcomponent create(SubPartnersFragment subPartnersFragment) {
+                Preconditions.checkNotNull(subPartnersFragment);
                 return
-                        new SubPartnersSubcomponentImpl(new SubPartnersModule(), subPartnersFragment);
+                        new SubPartnersSubcomponentImpl(new SubAffiliatesModule(), subPartnersFragment);
             }
         }
 
@@ -1169,14 +1172,14 @@ public final class AppComponentImpl
              */
             private void initialize(FullReportModule fullReportModule, FullReportFragment fullReportFragment) {
                 this.reportRepository =
-                        GatewayClientFactory.create(fullReportApi = dagger.internal.b.a(FullReportApiFactory.create(fullReportModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        GatewayClientFactory.create(fullReportApi = DoubleCheck.provider(FullReportServiceFactory.create(fullReportModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.viewModelFactoryProvider =
-                        dagger.internal.b.a(
-                                FullReportViewModelProviderFactory.create(fullReportModule, this.reportRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
+                        DoubleCheck.provider(
+                                FullReportBindingFactory.create(fullReportModule, this.reportRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
             /**
@@ -1202,7 +1205,7 @@ public final class AppComponentImpl
                 implements FullReportSubcomponent.FullReportSubcomponentFactory {
             @Override
             public FullReportSubcomponent create(FullReportFragment fullReportFragment) {
-                Preconditions.b(fullReportFragment);
+                Preconditions.checkNotNull(fullReportFragment);
                 return
                         new FullReportSubcomponentImpl(new FullReportModule(), fullReportFragment);
             }
@@ -1231,14 +1234,14 @@ public final class AppComponentImpl
              */
             private void initialize(SummaryModule summaryModule, SummaryFragment summaryFragment) {
                 this.profileRepository =
-                        MapperClientFactory.create(quickReportApi = dagger.internal.b.a(AuthServiceFactory.create(summaryModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        MapperClientFactory.create(quickReportApi = DoubleCheck.provider(AuthServiceFactory.create(summaryModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.viewModelFactoryProvider =
-                        dagger.internal.b.a(
-                                SummaryViewModelProviderFactory.create(summaryModule, this.profileRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
+                        DoubleCheck.provider(
+                                SummaryBindingFactory.create(summaryModule, this.profileRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
             private SummaryFragment buildSummary(SummaryFragment summaryFragment) {
@@ -1259,7 +1262,7 @@ public final class AppComponentImpl
                 implements SummarySubcomponent.SummarySubcomponentFactory {
             @Override
             public SummarySubcomponent create(SummaryFragment summaryFragment) {
-                Preconditions.b(summaryFragment);
+                Preconditions.checkNotNull(summaryFragment);
                 return
                         new SummarySubcomponentImpl(new SummaryModule(), summaryFragment);
             }
@@ -1288,12 +1291,12 @@ public final class AppComponentImpl
              */
             private void initialize(PlayersModule playersModule, PlayersFragment playersFragment) {
                 this.playersReportRepository =
-                        ScreenManagerFactory.create(playersReportApi = dagger.internal.b.a(BetsServiceFactory.create(playersModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        ScreenManagerFactory.create(playersReportApi = DoubleCheck.provider(BetsServiceFactory.create(playersModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
-                this.viewModelFactoryProvider = dagger.internal.b.a(
+                this.viewModelFactoryProvider = DoubleCheck.provider(
                         PrimaryRepositoryFactory.create(playersModule, this.playersReportRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
@@ -1319,7 +1322,7 @@ public final class AppComponentImpl
                 implements PlayersSubcomponent.PlayersSubcomponentFactory {
             @Override
             public PlayersSubcomponent create(PlayersFragment playersFragment) {
-                Preconditions.b(playersFragment);
+                Preconditions.checkNotNull(playersFragment);
                 return
                         new PlayersSubcomponentImpl(new PlayersModule(), playersFragment);
             }
@@ -1348,13 +1351,13 @@ public final class AppComponentImpl
              */
             private void initialize(PromoCodesModule promoCodesModule, PromoCodesFragment promoCodesFragment) {
                 this.apiRepository =
-                        ServiceClientFactory.create(promoCodeApi = dagger.internal.b.a(PromoServiceFactory.create(promoCodesModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        ServiceClientFactory.create(promoCodeApi = DoubleCheck.provider(PromoServiceFactory.create(promoCodesModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.viewModelFactoryProvider =
-                        dagger.internal.b.a(
+                        DoubleCheck.provider(
                                 QuaternaryRepositoryFactory.create(promoCodesModule, this.apiRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
@@ -1375,7 +1378,7 @@ public final class AppComponentImpl
                 implements PromoCodesSubcomponent.PromoCodesSubcomponentFactory {
             @Override
             public PromoCodesSubcomponent create(PromoCodesFragment promoCodesFragment) {
-                Preconditions.b(promoCodesFragment);
+                Preconditions.checkNotNull(promoCodesFragment);
                 return
                         new PromoCodesSubcomponentImpl(new PromoCodesModule(), promoCodesFragment);
             }
@@ -1404,14 +1407,14 @@ public final class AppComponentImpl
              */
             private void initialize(AffiliateLinksModule affiliateLinksModule, AffiliateLinksFragment affiliateLinksFragment) {
                 this.remoteRepository =
-                        NetworkClientFactory.create(partnerLinksApi = dagger.internal.b.a(AffiliateLinksApiFactory.create(affiliateLinksModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        NetworkClientFactory.create(partnerLinksApi = DoubleCheck.provider(AffiliateLinksApiFactory.create(affiliateLinksModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.reportsSettingsRepository =
                         AccountStoreFactory.create(AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.viewModelFactoryProvider =
-                        dagger.internal.b.a(
-                                AffiliateLinksViewModelProviderFactory.create(affiliateLinksModule, this.remoteRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
+                        DoubleCheck.provider(
+                                AffiliateLinksBindingFactory.create(affiliateLinksModule, this.remoteRepository, this.reportsSettingsRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
             private AffiliateLinksFragment buildLinks(AffiliateLinksFragment affiliateLinksFragment) {
@@ -1431,7 +1434,7 @@ public final class AppComponentImpl
                 implements LinksSubcomponent.LinksSubcomponentFactory {
             @Override
             public LinksSubcomponent create(AffiliateLinksFragment affiliateLinksFragment) {
-                Preconditions.b(affiliateLinksFragment);
+                Preconditions.checkNotNull(affiliateLinksFragment);
                 return
                         new LinksSubcomponentImpl(new AffiliateLinksModule(), affiliateLinksFragment);
             }
@@ -1458,9 +1461,9 @@ public final class AppComponentImpl
              */
             private void initialize(EditProfileModule editProfileModule, ProfileFragment profileFragment) {
                 this.accountRepository =
-                        CacheStoreFactory.create(accountApi = dagger.internal.b.a(ProfileServiceFactory.create(editProfileModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        CacheStoreFactory.create(accountApi = DoubleCheck.provider(ProfileServiceFactory.create(editProfileModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
-                this.viewModelFactoryProvider = dagger.internal.b.a(
+                this.viewModelFactoryProvider = DoubleCheck.provider(
                         TertiaryRepositoryFactory.create(editProfileModule, this.accountRepository, AppComponentImpl.this.errorLoggerProvider));
             }
 
@@ -1481,7 +1484,7 @@ public final class AppComponentImpl
                 implements ProfileSubcomponent.ProfileSubcomponentFactory {
             @Override
             public ProfileSubcomponent create(ProfileFragment profileFragment) {
-                Preconditions.b(profileFragment);
+                Preconditions.checkNotNull(profileFragment);
                 return
                         new ProfileSubcomponentImpl(new EditProfileModule(), profileFragment);
             }
@@ -1496,7 +1499,7 @@ public final class AppComponentImpl
 
             private Provider<AuthRepository> authRepository;
 
-            private Provider<androidx.lifecycle.z.b> viewModelFactory;
+            private Provider<ViewModelProvider.Factory> viewModelFactory;
 
             private ChangePasswordSubcomponentImpl(ChangePasswordModule changePasswordModule, ChangePasswordDialog changePasswordDialog) {
                 initialize(changePasswordModule, changePasswordDialog);
@@ -1508,10 +1511,10 @@ public final class AppComponentImpl
              */
             private void initialize(ChangePasswordModule changePasswordModule, ChangePasswordDialog changePasswordDialog) {
                 this.authRepository =
-                        SessionStoreFactory.create(passwordApi = dagger.internal.b.a(ChangePasswordApiFactory.create(changePasswordModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
+                        SessionStoreFactory.create(passwordApi = DoubleCheck.provider(ChangePasswordServiceFactory.create(changePasswordModule, AppComponentImpl.this.publicRetrofitProvider)), AppComponentImpl.this.sharedPreferencesProvider, AppComponentImpl.this.gsonProvider, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.codeCheckerProvider, AppComponentImpl.this.errorLoggerProvider);
 
                 this.viewModelFactory =
-                        dagger.internal.b.a(
+                        DoubleCheck.provider(
                                 ChangePasswordViewModelProviderFactory.create(changePasswordModule, this.authRepository, AppComponentImpl.this.stringProviderProvider, AppComponentImpl.this.errorLoggerProvider));
             }
 
@@ -1534,7 +1537,7 @@ public final class AppComponentImpl
             public ChangePasswordSubcomponent create(ChangePasswordDialog changePasswordDialog) {
                 // A new subcomponent with a fresh ChangePasswordModule is made per dialog
                 // instance.
-                Preconditions.b(changePasswordDialog);
+                Preconditions.checkNotNull(changePasswordDialog);
                 return
                         new ChangePasswordSubcomponentImpl(new ChangePasswordModule(), changePasswordDialog);
             }

@@ -40,7 +40,7 @@ class AppModule(private val app: AppDordenex) {
             BlockedCountriesRepository(
                     api = countryApi,
                     context = context,
-                    appUtils = appUtils
+                    errorLogger = appUtils
             )
 
 
@@ -71,9 +71,9 @@ class AppModule(private val app: AppDordenex) {
             logger: ErrorLogger,
     ): CodeChecker {
         return CodeChecker(
-                geoService = geoService,
-                dataSource = dataSource,
-                logger = logger,
+                apiService = geoService,
+                codeStore = dataSource,
+                errorLogger = logger,
         )
     }
 }

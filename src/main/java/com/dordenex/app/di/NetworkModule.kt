@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.dordenex.app.net.ApiService
 import com.dordenex.app.net.RegisterService
 import com.dordenex.app.net.SimpleCookieStorage
+import com.dordenex.app.net.ServerAddress
 import com.dordenex.app.net.api.BlockedListApi
 import com.dordenex.app.net.api.ConfigApi
 import dagger.Module
@@ -20,7 +21,7 @@ import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import vendor.network.retrofit.call.adapter.error.handling.RxErrorHandlingCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 
 @Module
 class NetworkModule {
@@ -76,9 +77,9 @@ class NetworkModule {
             Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
+                    .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .client(client)
-                    .baseUrl("https://freegeoip.app/")
+                    .baseUrl(ServerAddress.of("https://freegeoip.app/"))
                     .build()
 
     @Provides
@@ -107,9 +108,9 @@ class NetworkModule {
             Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
+                    .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .client(client)
-                    .baseUrl("https://affiliate-portal.example/")
+                    .baseUrl(ServerAddress.of("https://affiliate-portal.example/"))
                     .build()
 
     @Provides
@@ -122,9 +123,9 @@ class NetworkModule {
             Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
+                    .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .client(client)
-                    .baseUrl("https://affiliate-portal.example/")
+                    .baseUrl(ServerAddress.of("https://affiliate-portal.example/"))
                     .build()
 
     @Provides
@@ -137,9 +138,9 @@ class NetworkModule {
             Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
+                    .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .client(client)
-                    .baseUrl("https://cdn.example/mobile/android/")
+                    .baseUrl(ServerAddress.of("https://cdn.example/mobile/android/"))
                     .build()
 
     @Provides

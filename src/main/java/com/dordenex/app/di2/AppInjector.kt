@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.dordenex.app.AppDordenex
 import com.dordenex.app.di.AppComponent
+import com.dordenex.app.di.AppComponentImpl
 import com.dordenex.app.di.AppModule
-import com.dordenex.app.di.core.DaggerAppComponent
 import dagger.android.AndroidInjection
 import dagger.android.HasAndroidInjector
 import dagger.android.support.AndroidSupportInjection
@@ -19,14 +19,15 @@ import dagger.android.support.AndroidSupportInjection
  */
 internal object AppInjector {
     lateinit var appComponent: AppComponent
+    val instance get() = this
 
     /**
      * Sets appComponent, injects the application and registers the activity callbacks. Calling it
      * a second time would register those callbacks again.
      */
     fun init(app: AppDordenex) {
-        appComponent = DaggerAppComponent.builder()
-                .appModule(AppModule(app))
+        appComponent = AppComponentImpl.builder()
+                .module(AppModule(app))
                 .build()
         appComponent.inject(app)
 
@@ -79,7 +80,7 @@ internal object AppInjector {
     }
 
     private class FragmentInjectionCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun c(fm: FragmentManager, fragment: Fragment, savedInstanceState: Bundle?) {
+        override fun onFragmentPreCreated(fm: FragmentManager, fragment: Fragment, savedInstanceState: Bundle?) {
             // Only fragments marked Injectable are injected.
             if (fragment is Injectable) {
                 AndroidSupportInjection.inject(fragment)

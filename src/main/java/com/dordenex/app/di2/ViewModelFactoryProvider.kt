@@ -1,11 +1,11 @@
 package com.dordenex.app.di2
 
-import androidx.lifecycle.a
-import androidx.savedstate.b
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
- * Single-method contract: create takes a b owner and returns an a.
+ * Single-method contract: create takes a SavedStateRegistryOwner and returns an AbstractSavedStateViewModelFactory.
  */
 interface ViewModelFactoryProvider {
-    fun create(owner: b): a
+    fun create(owner: SavedStateRegistryOwner): AbstractSavedStateViewModelFactory
 }

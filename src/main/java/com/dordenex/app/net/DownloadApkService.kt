@@ -43,7 +43,7 @@ class DownloadApkService: IntentService("DownloadApkService") {
 
     private val baseUrl = "https://cdn.example/app/android/"
     private fun enqueueApkDownload(){
-        createService(ApiService::class.java, baseUrl).downloadFile("app.apk").enqueue(object : Callback<ResponseBody> {
+        createService(ApiService::class.java, ServerAddress.of(baseUrl)).downloadFile("app.apk").enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 t.printStackTrace()
                 Log.e(logTag, t.message)

@@ -9,5 +9,5 @@ import retrofit2.http.POST
 
 interface RegisterService {
     @POST("mapi/account/register")
-    fun register(@Body model: RegisterModel): Deferred<Response<ResponseModel>?>
+    fun register(@Body model: RegisterModel): Deferred<Response<ResponseModel>>
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 object SimpleCookieStorage : CookieJar{
     private var cookieStore : MutableMap<String, Cookie> = mutableMapOf()
@@ -51,7 +52,7 @@ object SimpleCookieStorage : CookieJar{
         val cookies = fromBundle.getParcelable<CookieForBundle>("COOKIE_STORE")?.let { bundle ->
             bundle.cookies.mapNotNull { (name, value)->
             bundle.urls[name]?.let { url ->
-                HttpUrl.parse(url)?.let { parsedUrl ->
+                url.toHttpUrlOrNull()?.let { parsedUrl ->
                     urlStore[name] = parsedUrl
                     Cookie.parse(parsedUrl, value)!!.also { cookie ->
                         cookieStore[name] = cookie
@@ -74,14 +75,14 @@ object SimpleCookieStorage : CookieJar{
         val now = System.currentTimeMillis()
 
         return cookieStore.values.filter {
-            it.expiresAt() >= now
+            it.expiresAt >= now
         }
     }
 
-    override fun saveFromResponse(url: HttpUrl, cookies: MutableList<Cookie>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cookies.forEach { cookie ->
-            cookieStore[cookie.name()] = cookie
-            urlStore[cookie.name()] = url
+            cookieStore[cookie.name] = cookie
+            urlStore[cookie.name] = url
         }
     }
 }

@@ -51,7 +51,7 @@ class AccountViewModel @Inject constructor(
      */
     fun signIn(request: VerifyCodeModel) {
         launch {
-            val result = authenticate { it.fetchCashback(request) }
+            val result = authenticate { fetchCashback(request) }
 
             val dataLive = _authData
             val errorLive = _authError
@@ -110,7 +110,7 @@ class AccountViewModel @Inject constructor(
      */
     fun login(request: LoginViewModel) {
         launch {
-            val result = authenticate { it.fetchPayment(request) }
+            val result = authenticate { fetchPayment(request) }
 
             val dataLive = _loginData
             val errorLive = _loginError
@@ -159,7 +159,7 @@ class AccountViewModel @Inject constructor(
      */
     fun loadRegistration() {
         launch {
-            val result = requestAuth { it.fetchLimits() }
+            val result = requestAuth { fetchLimits() }
 
             val dataLive = _registrationData
             val errorLive = _registrationError
@@ -198,7 +198,7 @@ class AccountViewModel @Inject constructor(
 
     fun register(request: RegisterModel) {
         launch {
-            val result = requestAuth { it.fetchDocument(request) }
+            val result = requestAuth { fetchDocument(request) }
 
             // These backing fields are declared further down. Properties are initialized during
             // construction, so they exist before this method can run.
@@ -256,7 +256,7 @@ class AccountViewModel @Inject constructor(
      */
     fun confirmRegistration(model: ResetPasswordModel) {
         launch {
-            val result = requestAuth { it.fetchPromo(model) }
+            val result = requestAuth { fetchPromo(model) }
 
             val dataLive = _registrationEntityData
             val errorLive = _registrationEntityError
@@ -305,7 +305,7 @@ class AccountViewModel @Inject constructor(
      */
     fun submitText(model: FeedbackModel) {
         launch {
-            val result = requestAuth { it.fetchTransactions(model) }
+            val result = requestAuth { fetchTransactions(model) }
 
             val dataLive = _textValue
             val errorLive = _textError
@@ -343,24 +343,30 @@ class AccountViewModel @Inject constructor(
     }
 
     /**
-     * This is the state before loadHandbook succeeds, so observers always get a value.
+     * This is the state before loadAccountState succeeds, so observers always get a value.
      */
     private val _handbookState = MutableLiveData(HandbookState("", "", 1))
     val handbookState: LiveData<HandbookState> get() = _handbookState
 
-    class HandbookState(
-        val pageNumber: String,
-        val subtitle: String,
-        val title: Int,
-        val handbook: HandbkEntity? = null)
+    /**
+     * title is the login, subtitle the account name, pageNumber the affiliate id and handbook the
+     * account's language.
+     */
+    class HandbookState(account: String, name: String, previousId: Int, idLang: HandbkEntity? = null) {
+        val title = account
+        val subtitle = name
+        val pageNumber = previousId
+        val handbook = idLang
+    }
 
-    fun loadHandbook() {
+    fun loadAccountState() {
         launch {
             // Success replaces the whole state, and Empty sets authNeeded to false. Any other
             // outcome leaves both untouched.
-            when(val outcome = repository.fetchAccountDetails()) {
-                is Result2.Success -> _handbookState.value = outcome.data
+            when(val outcome = api.fetchAccountDetails()) {
+                is Result2.Success -> _handbookState.value = outcome.value
                 is Result2.Empty -> authNeeded.value = false
+                else -> Unit
             }
         }
     }
@@ -369,17 +375,18 @@ class AccountViewModel @Inject constructor(
         launch {
             // An existing default language is never overwritten, and no request is made in that
             // case.
-            if (reportsSettingsRepository.hasDefaultLanguage()) return@launch
-            when(val outcome = repository.fetchAccountDetails()) {
-                is Result2.Success -> outcome.data.handbook?.let {
+            if (reportsSettingsRepository.hasDefaultLanguage) return@launch
+            when(val outcome = api.fetchAccountDetails()) {
+                is Result2.Success -> outcome.value.handbook?.let {
                     reportsSettingsRepository.setLanguage(
                         ItemEntity(
-                            value = it.n,
-                            code = it.i.toString()
+                            it.N,
+                            it.I.toString()
                         )
                     )
                 }
                 is Result2.Empty -> authNeeded.value = false
+                else -> Unit
             }
         }
     }
@@ -391,17 +398,18 @@ class AccountViewModel @Inject constructor(
         // This runs in GlobalScope, so it is not tied to this view model and is not cancelled when
         // the view model is cleared.
         GlobalScope.launch {
-            when(val outcome = repository.downloadBody()) {
+            when(val outcome = api.downloadBody()) {
                 is Result2.Success -> {
                     val dataParsed =
-                        Gson().fromJson<AmazonApplicationAbout>(outcome.data.body()?.string(), AmazonApplicationAbout::class.java)
+                        Gson().fromJson<AmazonApplicationAbout>(outcome.value.body()?.string(), AmazonApplicationAbout::class.java)
                     // A missing or empty body is skipped, so observers never receive null from
                     // this method.
                     if(dataParsed != null) {
                         Log.d("TAG",  dataParsed.toString())
-                        _handbookResponse.value = dataParsed
+                        _handbookResponse.postValue(dataParsed)
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -29,7 +29,7 @@ class CookieUpdateWorker(appContext: Context, params: WorkerParameters) :
     @SuppressLint("RestrictedApi")
     override fun startWork(): ListenableFuture<Result> {
         // Injection has to happen before the coroutine touches the lateinit fields.
-        AppInjector.instance.getAppComponent().inject(this)
+        AppInjector.instance.appComponent.inject(this)
         Log.d("TAG", "job: " + id + " start")
         val future = SettableFuture.create<Result>()
         GlobalScope.launch(Dispatchers.IO) {

@@ -114,17 +114,17 @@ class FileCreator(
                     }
                 }
             })
-            x(path)
+            withStartFile(path)
             withFilter(true, false)
-            d(true)
+            displayPath(true)
             withResources(
                 R.string.choose_file,
                 android.R.string.ok,
                 android.R.string.cancel
             )
 
-            b()
-            q()
+            build()
+            show()
         }
 
 

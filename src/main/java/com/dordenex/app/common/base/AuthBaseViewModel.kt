@@ -23,7 +23,7 @@ open class AuthBaseViewModel(
     protected val api: ProfileRepository = ProfileRepository(
         Gson(),
         resources,
-        AppInjector.instance.appComponent.apiService(),
+        AppInjector.instance.appComponent.userRepository(),
         authConfig
     )
 ) : ViewModel(), CoroutineScope {
@@ -35,7 +35,7 @@ open class AuthBaseViewModel(
      * launched in this scope.
      */
     private val scopeContext =
-        Job() + Dispatchers.IO + CoroutineExceptionHandler { _, ex ->
+        Job() + Dispatchers.Main + CoroutineExceptionHandler { _, ex ->
             Log.e("Base1xbetViewModel", ex.toString())
             authNeeded.value = false
         }

@@ -12,7 +12,7 @@ open class AuthViewModelFactory(
 ) : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // modelClass is ignored and AccountViewModel is always built, so the cast holds only for
         // that type.
         return AccountViewModel(resources, authConfig) as T

@@ -42,7 +42,7 @@ import com.dordenex.app.common.ext.getDefaultPreferences
 import com.dordenex.app.common.ext.toDp
 import com.dordenex.app.common.permission.PermissionChecker
 import com.dordenex.app.common.permission.PermissionResult
-import com.dordenex.app.common.utils.NotificationHelper
+import com.dordenex.app.common.utils.cancelAllNotifications
 import com.dordenex.app.common.utils.theme.ThemeManager
 import com.dordenex.app.net.DownloadApkService
 import com.dordenex.app.net.DownloadControl
@@ -97,6 +97,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
          */
         private val APK_MIME_TYPE = "application/vnd.android.package-archive"
         var isHomeHandled = false
+        private var authorized = false
     }
 
     /**
@@ -109,7 +110,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
 
         override fun onFullSwipe(i: Int) {
             activity.onBackPressed()
-            panel.f(i)
+            panel.close(i)
         }
     }
 
@@ -228,7 +229,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
      * inflated with it. Notifications are cancelled whenever any subclass is created.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        NotificationHelper.cancelAllNotifications(this)
+        cancelAllNotifications(this)
         ThemeManager.applyTheme(this)
         if (ThemeManager.getCurrentTheme(this) != R.style.AppTheme_Dark) {
             val isAuthorization = this is AuthorizationActivity
@@ -255,7 +256,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
         panel.setLeftEdgeSize(96.toDp())
         panel.setLeftSwipeColor(ContextCompat.getColor(this, R.color.colorAccent))
         panel.setLeftDrawable(R.drawable.ic_chevron_left_black_24dp)
-        panel.w(findViewById(android.R.id.content))
+        panel.wrapView(findViewById(android.R.id.content))
         panel.setOnFullSwipeListener(
             SwipeFinishListener(
                 panel,
@@ -305,11 +306,11 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
                 return@post
             }
             supportFragmentManager.beginTransaction()
-                .b(
+                .add(
                     R.id.host,
                     progressDialog!!,
                     "progress_dialog"
-                ).j()
+                ).commitAllowingStateLoss()
         }
     }
 
@@ -327,7 +328,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
             }
             isProgressShowing = false
             progressDialog?.let {
-                supportFragmentManager.beginTransaction().o(it).j()
+                supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             }
         }
     }
@@ -337,7 +338,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
      */
     fun removeTableSettings() {
         tableSettingsFragment?.let {
-            supportFragmentManager.beginTransaction().o(it).h()
+            supportFragmentManager.beginTransaction().remove(it).commit()
             tableSettingsFragment = null
         }
     }
@@ -348,7 +349,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
      */
     private fun clearFragments() {
         if (fm.backStackEntryCount > 0) {
-            for (i in 0 until fm.backStackEntryCount) fm.H0()
+            for (i in 0 until fm.backStackEntryCount) fm.popBackStackImmediate()
         }
         if (fm.fragments
                 .isNotEmpty()
@@ -356,7 +357,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
             for (i in fm.fragments
                 .size - 1 downTo 0) {
                 val oldFrag: Fragment? = fm.fragments[i]
-                oldFrag?.let { fm.beginTransaction().o(it).h() }
+                oldFrag?.let { fm.beginTransaction().remove(it).commit() }
             }
         }
     }
@@ -518,16 +519,38 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
         currentScreenTag = screen.toString()
     }
 
+    /** Same as navigateToScreen. */
+    fun showScreen(screen: Screen, bundle: Bundle? = null) = navigateToScreen(screen, bundle)
+
+    /** Opens an activity screen with the bundle as its KEY_PARAMS, as navigateToScreen does. */
+    fun navigateToActivity(screen: Screen, bundle: Bundle) = navigateToScreen(screen, bundle)
+
+    /** Same as showTableSettings. */
+    fun showFragment(tableSettings: BaseTableSettingsFragment) = showTableSettings(tableSettings)
+
+    /** Same as showTableSettings. */
+    fun showDialog(tableSettings: BaseTableSettingsFragment) = showTableSettings(tableSettings)
+
+    /**
+     * Set once the update check has run in this process; cleared again when the user exits with a
+     * double back press.
+     */
+    fun isAuthorized(): Boolean = authorized
+
+    fun setAuthorized(value: Boolean) {
+        authorized = value
+    }
+
     private fun showFragment(fragment: Fragment, bundle: Bundle?, screen: Screen) {
         bundle?.let { fragment.arguments = it }
         fm.beginTransaction().also {
-            it.q(
+            it.replace(
                 R.id.host,
                 fragment,
                 screen.toString()
             )
-            it.f(null)
-        }.h()
+            it.addToBackStack(null)
+        }.commit()
     }
 
     /**
@@ -538,12 +561,12 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
         bundle?.let { fragment.arguments = it }
         clearFragments()
         fm.beginTransaction().also {
-            it.q(
+            it.replace(
                 R.id.host,
                 fragment,
                 screen.toString()
             )
-        }.h()
+        }.commit()
     }
 
     open fun installApk() {
@@ -592,12 +615,12 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
         if (tableSettingsFragment != null) return
         tableSettingsFragment = tableSettings
         val frag = supportFragmentManager.findFragmentByTag("table_settings")
-        frag?.let { supportFragmentManager.beginTransaction().o(it).h() }
-        supportFragmentManager.beginTransaction().b(
+        frag?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+        supportFragmentManager.beginTransaction().add(
             R.id.host,
             tableSettingsFragment!!,
             "table_settings"
-        ).h()
+        ).commit()
     }
 
     override fun onRequestPermissionsResult(

@@ -54,7 +54,7 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes private val layoutRes
 
         val baseActivity = getBaseActivity()
 
-        titleBarView = baseActivity.asBaseActivity.findViewById(R.id.titlebar)
+        titleBarView = baseActivity.asBaseActivity().findViewById(R.id.titlebar)
         titleBarView?.visibility = VISIBLE
         titleBarView?.findViewById<TextView>(R.id.text)?.setText(titleRes)
         titleBarView?.findViewById<ImageView>(R.id.img)?.setImageResource(iconRes)
@@ -65,7 +65,7 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes private val layoutRes
             setOnClickListener(listener)
         }
         // Expands the app bar at once, without animation.
-        baseActivity.asBaseActivity.findViewById<AppBarLayout>(R.id.appbar)
+        baseActivity.asBaseActivity().findViewById<AppBarLayout>(R.id.appbar)
             .setExpanded(true, false)
     }
 
@@ -88,7 +88,7 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes private val layoutRes
             it.consume()?.run {
                 with(getBaseActivity()) {
                     hideProgressDialog()
-                    openAuth(Activity.Auth)
+                    navigateToScreen(Activity.Auth)
                 }
             }
         }
@@ -175,7 +175,7 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes private val layoutRes
 
         // Looks the title bar up again rather than trusting the cached field, which may still be
         // null.
-        titleBarView = getBaseActivity().asBaseActivity.findViewById(R.id.titlebar)
+        titleBarView = getBaseActivity().asBaseActivity().findViewById(R.id.titlebar)
         titleBarView?.visibility = GONE
     }
 }

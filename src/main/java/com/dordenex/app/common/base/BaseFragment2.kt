@@ -120,7 +120,7 @@ abstract class BaseFragment2<VM : AuthBaseViewModel>(@LayoutRes layoutId: Int) :
         // Closes any progress dialog still showing from an earlier screen before this one sets up
         // its view model.
         val baseActivity = getBaseActivity(this)
-        if (baseActivity.isProgressShowing()) baseActivity.hideProgressDialog()
+        if (baseActivity.isProgressShowing) baseActivity.hideProgressDialog()
 
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so a
         // recreated view does not add a second one.
@@ -129,7 +129,7 @@ abstract class BaseFragment2<VM : AuthBaseViewModel>(@LayoutRes layoutId: Int) :
             if (showAuth != false) return@Observer
             getBaseActivity(this).apply {
                 hideProgressDialog()
-                openScreen(Activity.Auth)
+                navigateToScreen(Activity.Auth)
             }
         })
 
@@ -140,7 +140,7 @@ abstract class BaseFragment2<VM : AuthBaseViewModel>(@LayoutRes layoutId: Int) :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        hideKeyboard(this)
+        hideKeyboard()
     }
 
     fun setLoading(isLoading: Boolean) {
@@ -150,7 +150,7 @@ abstract class BaseFragment2<VM : AuthBaseViewModel>(@LayoutRes layoutId: Int) :
 
     fun openMarket(packageName: String) = showShortToast(packageName)
 
-    abstract fun clearBindings()
+    open fun clearBindings() {}
 
     /**
      * clearBindings runs after super, once the view is gone, so subclasses drop their view

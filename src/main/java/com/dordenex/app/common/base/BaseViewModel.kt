@@ -39,7 +39,7 @@ abstract class BaseViewModel(private val savedStateHandle: SavedStateHandle,
         super.onCleared()
     }
 
-    fun <T> bindSavedState(property: KProperty<T>,
+    fun <T> createSavedStateLiveData(property: KProperty<T>,
                            defaultValue: T? = null): LiveDataDelegate<T> {
         // The key is prefixed with the runtime class name. Two view models with a property named
         // "email" therefore keep separate entries.

@@ -27,9 +27,15 @@ fun Context.getApp(): AppDordenex {
     return applicationContext as AppDordenex
 }
 
+@JvmName("appOf")
+fun getApp(context: Context): AppDordenex = context.getApp()
+
 fun Context.getDefaultPreferences(): SharedPreferences {
     return PreferenceManager.getDefaultSharedPreferences(this)
 }
+
+@JvmName("defaultPreferencesOf")
+fun getDefaultPreferences(context: Context): SharedPreferences = context.getDefaultPreferences()
 
 @ColorInt
 fun Context.resolveColorOrDefault(@AttrRes themeId: Int, @ColorRes default: Int): Int {

@@ -20,7 +20,7 @@ object FcmTokenListener : OnCompleteListener<InstanceIdResult> {
         Log.d("TAG", "token: $token")
         // A successful result without a token throws NullPointerException, and nothing is stored.
         if (token != null) {
-            SessionState.FCM_ID = token
+            SessionState.authToken = token
         } else {
             throw NullPointerException()
         }

@@ -24,10 +24,10 @@ import com.dordenex.app.common.base.BaseActivity
 
 @ColorInt
 fun Fragment.resolveColor(@AttrRes attrRes: Int): Int {
-    return requireContext().resolveColor(attrRes)
+    return requireContext().resolveThemeColor(attrRes)
 }
 
-// Same as bindEditText, but observes with the dialog itself as lifecycle owner
+// Same as bindEditTextFragment, but observes with the dialog itself as lifecycle owner
 fun <T> DialogFragment.bindDialogEditText(
     editText: EditText,
     onTextChange: (String) -> Unit,
@@ -69,7 +69,11 @@ fun <T> DialogFragment.bindDialogEditText(
     editText.addTextChangedListener(watcher)
 }
 
-fun <T> Fragment.bindEditText(
+@JvmName("bindEditTextOf")
+fun <T> bindEditTextFragment(fragment: Fragment, editText: EditText, onTextChange: (String) -> Unit, data: LiveData<T>, toText: (T) -> String) =
+    fragment.bindEditTextFragment(editText, onTextChange, data, toText)
+
+fun <T> Fragment.bindEditTextFragment(
     editText: EditText,
     onTextChange: (String) -> Unit,
     data: LiveData<T>,
@@ -142,7 +146,11 @@ fun <E, T> Fragment.bindSpinner(
 
 }
 
-fun <E, T> Fragment.bindSpinner(
+@JvmName("bindSpinnerWithLiveListOf")
+fun <E, T> bindSpinnerWithLiveList(fragment: Fragment, spinner: Spinner, items: LiveData<List<E>>, labelFunction: (E) -> String, onSelected: (E) -> Unit, data: LiveData<T>, toValue: (T) -> E?) =
+    fragment.bindSpinnerWithLiveList(spinner, items, labelFunction, onSelected, data, toValue)
+
+fun <E, T> Fragment.bindSpinnerWithLiveList(
     spinner: Spinner,
     items: LiveData<List<E>>,
     labelFunction: (E) -> String,
@@ -210,14 +218,29 @@ fun <E, T> Fragment.bindSpinner(
 }
 
 val Fragment.app: AppDordenex
-    get() = requireActivity().app
+    get() = requireActivity().getApp()
+
+@JvmName("appOf")
+fun Fragment.getApp(): AppDordenex = app
 
 /**
  * Throws ClassCastException if the host activity is not a BaseActivity.
  */
 val Fragment.baseActivity: BaseActivity get() = requireActivity() as BaseActivity
 
-val Fragment.sharedPreferences: SharedPreferences get() = requireActivity().defaultPreferences
+@JvmName("baseActivityOf")
+fun Fragment.getBaseActivity(): BaseActivity = baseActivity
+
+@JvmName("baseActivityOfFragment")
+fun getBaseActivity(fragment: Fragment): BaseActivity = fragment.baseActivity
+
+/** Same as baseActivity. */
+fun Fragment.hostActivity(): BaseActivity = baseActivity
+
+val Fragment.sharedPreferences: SharedPreferences get() = requireActivity().getDefaultPreferences()
+
+@JvmName("sharedPreferencesOf")
+fun Fragment.getSharedPreferences(): SharedPreferences = sharedPreferences
 
 fun Fragment.hideKeyboard() {
     requireActivity().hideKeyboard()
@@ -239,12 +262,21 @@ fun Fragment.showToast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT
 fun Fragment.showToast(message: CharSequence, duration: Int = Toast.LENGTH_SHORT): Unit? {
     // Returns null, showing nothing, when the fragment has no activity. The application context
     // keeps the toast off the activity's lifecycle.
-    return activity?.applicationContext?.showToast(message, duration)
+    return activity?.applicationContext?.showToastText(message, duration)
 }
 
 fun Fragment.showShortToastByResId(@StringRes resId: Int): Unit? {
     return showToast(resId)
 }
+
+fun Fragment.showToastByResId(@StringRes resId: Int): Unit? = showToast(resId)
+
+@JvmName("showToastByResIdOf")
+fun showToastByResId(fragment: Fragment, @StringRes resId: Int): Unit? = fragment.showToast(resId)
+
+fun Fragment.showShortToast(message: CharSequence): Unit? = showToast(message)
+
+fun Fragment.showShortToast(@StringRes resId: Int): Unit? = showToast(resId)
 
 fun Fragment.showLongToast(message: CharSequence): Unit? {
     return showToast(message, Toast.LENGTH_LONG)

@@ -35,6 +35,9 @@ fun clearErrorOnTypeAll(vararg textInputLayouts: TextInputLayout) {
     textInputLayouts.forEach { it.clearErrorOnType() }
 }
 
+@JvmName("clearErrorOnTypeAllOf")
+fun Array<out TextInputLayout>.clearErrorOnTypeAll() = forEach { it.clearErrorOnType() }
+
 fun TextView.setTextWithErrorColor(text: String?, value: Number?) {
     val typedValue = TypedValue()
     context.theme.resolveAttribute(R.attr.colorError, typedValue, true)

@@ -12,43 +12,45 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.SecretKeySpec
 
-@SuppressLint("GetInstance")
-fun encrypt(shortPass: String, data: String): String {
-    val key = (shortPass + " ".repeat(12)).toByteArray(Charset.forName("UTF-8"))
+object AesCrypto {
+    @SuppressLint("GetInstance")
+    fun encrypt(shortPass: String, data: String): String {
+        val key = (shortPass + " ".repeat(12)).toByteArray(Charset.forName("UTF-8"))
 
-    Log.d("CRYPTO", "encryptData")
-    Log.d("CRYPTO", "key size ${key.size*8}")
+        Log.d("CRYPTO", "encryptData")
+        Log.d("CRYPTO", "key size ${key.size*8}")
 
-    val secretKey = SecretKeySpec(key, "AES")
-    val cipher = Cipher.getInstance("AES")
+        val secretKey = SecretKeySpec(key, "AES")
+        val cipher = Cipher.getInstance("AES")
 
-    cipher.init(Cipher.ENCRYPT_MODE, secretKey)
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey)
 
-    Log.d("CRYPTO", "encoded ${Base64.encodeToString(cipher.doFinal(data.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT)}")
+        Log.d("CRYPTO", "encoded ${Base64.encodeToString(cipher.doFinal(data.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT)}")
 
-    return Base64.encodeToString(cipher.doFinal(data.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT)
-}
+        return Base64.encodeToString(cipher.doFinal(data.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT)
+    }
 
-@SuppressLint("GetInstance")
-@Throws(
-    InvalidKeyException::class,
-    NoSuchAlgorithmException::class,
-    BadPaddingException::class,
-    IllegalBlockSizeException::class,
-    NoSuchPaddingException::class
-)
-fun decrypt(shortPass: String, data: String): String {
-    val key = (shortPass + " ".repeat(12)).toByteArray(Charset.forName("UTF-8"))
+    @SuppressLint("GetInstance")
+    @Throws(
+        InvalidKeyException::class,
+        NoSuchAlgorithmException::class,
+        BadPaddingException::class,
+        IllegalBlockSizeException::class,
+        NoSuchPaddingException::class
+    )
+    fun decrypt(shortPass: String, data: String): String {
+        val key = (shortPass + " ".repeat(12)).toByteArray(Charset.forName("UTF-8"))
 
-    Log.d("CRYPTO", "decryptData")
-    Log.d("CRYPTO", "key size ${key.size*8}")
+        Log.d("CRYPTO", "decryptData")
+        Log.d("CRYPTO", "key size ${key.size*8}")
 
-    val secretKey = SecretKeySpec(key, "AES")
-    val cipher = Cipher.getInstance("AES")
+        val secretKey = SecretKeySpec(key, "AES")
+        val cipher = Cipher.getInstance("AES")
 
-    cipher.init(Cipher.DECRYPT_MODE, secretKey)
+        cipher.init(Cipher.DECRYPT_MODE, secretKey)
 
-    val decryptResult = String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), Charset.forName("UTF-8"))
+        val decryptResult = String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), Charset.forName("UTF-8"))
 
-    return decryptResult
+        return decryptResult
+    }
 }

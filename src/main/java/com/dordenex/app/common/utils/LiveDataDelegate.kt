@@ -1,5 +1,6 @@
 package com.dordenex.app.common.utils
 
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import kotlin.reflect.KProperty
@@ -19,6 +20,7 @@ class LiveDataDelegate<T>(val liveData: MutableLiveData<T>) {
 
     operator fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
         this.value = value
-        liveData.value = value
+        // the view models write these from their background coroutines too
+        if (Looper.myLooper() == Looper.getMainLooper()) liveData.value = value else liveData.postValue(value)
     }
 }

@@ -30,9 +30,10 @@ fun cancelAllNotifications(context: Context) {
     notificationManager?.cancelAll()
 }
 
-fun showNotification(context: Context, title: String?, text: String? = null, notificationId: Int = 0, progress: Int = 0) {
+fun Context.showNotification(title: String?, text: String? = null, notificationId: Int = 0, progress: Int = 0) {
+    val context = this
     val intent = Intent(context, AuthorizationActivity::class.java)
-    val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
     val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
     val notification = NotificationCompat.Builder(context, "101")

@@ -7,10 +7,11 @@ import androidx.annotation.IntDef
 import com.dordenex.app.common.SessionState
 import java.util.UUID
 import javax.inject.Inject
+import lib.collections.SparseIntMap
 
 class SharedPreferencesMigrator @Inject constructor(
     private val preferences: SharedPreferences,
-    private val migrations: j.b.h<@JvmSuppressWildcards Migration>,
+    private val migrations: SparseIntMap<@JvmSuppressWildcards Migration?>,
     private val targetVersion: Int = PREFS_VERSION_TARGET
 ) {
     private val storedVersion = preferences.getInt(PREFS_VERSION_KEY, -1)
@@ -29,7 +30,7 @@ class SharedPreferencesMigrator @Inject constructor(
     private fun ensureRandomUuid() {
         if (!preferences.contains("RANDOM_UUID")) {
             SessionState.partnerCode = UUID.randomUUID().toString()
-            preferences.edit().putString("RANDOM_UUID", SessionState.authToken).apply()
+            preferences.edit().putString("RANDOM_UUID", SessionState.partnerCode).apply()
         }
         SessionState.partnerCode = preferences.getString("RANDOM_UUID", "null")
     }
@@ -92,7 +93,7 @@ class SharedPreferencesMigrator @Inject constructor(
         notifyRangeChanged(storedVersion, targetVersion)
 
         val migrationsToRun = versionRange
-            .mapNotNull { migrations.e(it)?.let { migration -> it to migration } }
+            .mapNotNull { migrations.get(it)?.let { migration -> it to migration } }
         for ((version, migration) in migrationsToRun) {
             notifyVersionMigrated(version)
             val resolution = runMigration(version, migration)

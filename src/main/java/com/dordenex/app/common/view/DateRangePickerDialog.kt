@@ -16,9 +16,10 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * The private constructor forces use of newInstance, so both dates always travel in the arguments.
+ * Built through newInstance, so both dates always travel in the arguments. The constructor stays
+ * public because the fragment manager re-creates the dialog with it after a restore.
  */
-class DateRangePickerDialog private constructor() : DialogFragment() {
+class DateRangePickerDialog : DialogFragment() {
 
     companion object {
         fun newInstance(start: Date, end: Date): DateRangePickerDialog {
@@ -36,6 +37,11 @@ class DateRangePickerDialog private constructor() : DialogFragment() {
      * This must be assigned on each instance before a date is confirmed. Reading it unset throws.
      */
     lateinit var dateRangeListener: (Date, Date) -> Unit
+
+    @JvmName("listenDateRange")
+    fun setDateRangeListener(listener: (Date, Date) -> Unit) {
+        dateRangeListener = listener
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

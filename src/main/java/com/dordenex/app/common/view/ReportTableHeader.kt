@@ -118,7 +118,7 @@ class ReportTableHeader(
         return ColumnLayoutParams(p)
     }
 
-    fun isLayoutRtl(): Boolean {
+    override fun isLayoutRtl(): Boolean {
         return ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL
     }
 

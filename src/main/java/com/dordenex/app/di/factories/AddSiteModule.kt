@@ -10,7 +10,7 @@ import com.dordenex.app.data.SiteRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.SitesService
+import com.dordenex.app.net.api.SiteApi
 import com.dordenex.app.view.main.addsite.AddSiteViewModel
 import dagger.Module
 import dagger.Provides
@@ -20,13 +20,13 @@ import retrofit2.Retrofit
 class AddSiteModule {
 
     /**
-     * Fragment-scoped, so everything in one fragment component shares a single SitesService proxy
+     * Fragment-scoped, so everything in one fragment component shares a single SiteApi proxy
      * built from the injected Retrofit.
      */
     @Provides
     @FragmentsScope
-    fun provideSitesService(retrofit: Retrofit): SitesService =
-        retrofit.create(SitesService::class.java)
+    fun provideSitesService(retrofit: Retrofit): SiteApi =
+        retrofit.create(SiteApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -52,11 +52,11 @@ class AddSiteModule {
             // key and modelClass are ignored and the result is always AddSiteViewModel, so this
             // factory must only be asked for that class.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = AddSiteViewModel(
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = AddSiteViewModel(
                 siteRepository = siteRepository,
-                reportsSettings = reportsSettings,
+                selectionStore = reportsSettings,
                 errorLogger = errorLogger,
-                savedStateHandle = handle,
+                stateHandle = handle,
             ) as T
         }
     }

@@ -10,7 +10,7 @@ import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.AffiliateLinksService
+import com.dordenex.app.net.api.PartnerLinksApi
 import com.dordenex.app.view.main.links.AffiliateLinksViewModel
 import dagger.Module
 import dagger.Provides
@@ -21,12 +21,12 @@ class AffiliateLinksModule {
 
     /**
      * Scoped to the fragment component, so every consumer in that scope shares one
-     * AffiliateLinksService proxy.
+     * PartnerLinksApi proxy.
      */
     @Provides
     @FragmentsScope
-    fun provideAffiliateLinksService(retrofit: Retrofit): AffiliateLinksService =
-        retrofit.create(AffiliateLinksService::class.java)
+    fun provideAffiliateLinksService(retrofit: Retrofit): PartnerLinksApi =
+        retrofit.create(PartnerLinksApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -57,10 +57,10 @@ class AffiliateLinksModule {
             // Ignores key and modelClass and always returns AffiliateLinksViewModel. The unchecked
             // cast is correct only when that class was requested.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
                 AffiliateLinksViewModel(
-                    remoteRepository = remoteRepository,
-                    reportsSettings = reportsSettings,
+                    repository = remoteRepository,
+                    selectionStore = reportsSettings,
                     errorLogger = errorLogger,
                     savedStateHandle = handle
                 ) as T

@@ -7,7 +7,7 @@ import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.data.AuthRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
-import com.dordenex.app.net.api.ChangePasswordService
+import com.dordenex.app.net.api.PartnerPasswordApi
 import com.dordenex.app.view.main.settings.changepassword.ChangePasswordViewModel
 import dagger.Module
 import dagger.Provides
@@ -18,8 +18,8 @@ class ChangePasswordModule {
 
     @Provides
     @FragmentsScope
-    fun provideChangePasswordService(retrofit: Retrofit): ChangePasswordService =
-        retrofit.create(ChangePasswordService::class.java)
+    fun provideChangePasswordService(retrofit: Retrofit): PartnerPasswordApi =
+        retrofit.create(PartnerPasswordApi::class.java)
 
     /**
      * This screen binds a plain ViewModelProvider.Factory instead of a ViewModelFactoryProvider,

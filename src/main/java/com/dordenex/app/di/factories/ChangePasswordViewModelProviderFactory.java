@@ -1,5 +1,6 @@
 package com.dordenex.app.di.factories;
 
+import androidx.lifecycle.ViewModelProvider;
 import com.dordenex.app.common.ErrorLogger;
 import com.dordenex.app.common.utils.StringProvider;
 import com.dordenex.app.data.AuthRepository;
@@ -8,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces an androidx.lifecycle.z.b, not a ViewModelFactoryProvider, unlike the other binding
+ * Produces a ViewModelProvider.Factory, not a ViewModelFactoryProvider, unlike the other binding
  * factories here.
  */
-public final class ChangePasswordViewModelProviderFactory implements Factory<androidx.lifecycle.z.b> {
+public final class ChangePasswordViewModelProviderFactory implements Factory<ViewModelProvider.Factory> {
 
     private final ChangePasswordModule module;
     /**
@@ -33,13 +34,13 @@ public final class ChangePasswordViewModelProviderFactory implements Factory<and
         return new ChangePasswordViewModelProviderFactory(module, firstProvider, secondProvider, thirdProvider);
     }
 
-    public static androidx.lifecycle.z.b provideChangePasswordViewModelProvider(ChangePasswordModule instance, AuthRepository authRepository, StringProvider stringProvider, ErrorLogger errorLogger) {
+    public static ViewModelProvider.Factory provideChangePasswordViewModelProvider(ChangePasswordModule instance, AuthRepository authRepository, StringProvider stringProvider, ErrorLogger errorLogger) {
         // A null from the module throws NullPointerException instead of being returned.
         return Preconditions.checkNotNull(instance.provideChangePasswordFactory(authRepository, stringProvider, errorLogger), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public androidx.lifecycle.z.b get() {
+    public ViewModelProvider.Factory get() {
         // Queries all three providers on every call, left to right, and creates a new result each
         // time.
         return provideChangePasswordViewModelProvider(module, firstProvider.get(), secondProvider.get(), thirdProvider.get());

@@ -55,8 +55,8 @@ class CoreModule {
         override fun create(owner: SavedStateRegistryOwner): AbstractSavedStateViewModelFactory = object : AbstractSavedStateViewModelFactory(owner, null) {
             // Ignores key and modelClass; every request returns AccountViewModel.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = AccountViewModel(
-                stringProvider = stringProvider,
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = AccountViewModel(
+                strings = stringProvider,
                 errorLogger = errorLogger,
             ) as T
         }

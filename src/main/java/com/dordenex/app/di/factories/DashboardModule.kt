@@ -10,7 +10,7 @@ import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.DashboardService
+import com.dordenex.app.net.api.PartnerReportApi
 import com.dordenex.app.view.main.dashboard.DashboardViewModel
 import dagger.Module
 import dagger.Provides
@@ -20,13 +20,13 @@ import retrofit2.Retrofit
 class DashboardModule {
 
     /**
-     * Fragment-scoped, so all consumers within one fragment component share one DashboardService
+     * Fragment-scoped, so all consumers within one fragment component share one PartnerReportApi
      * proxy.
      */
     @Provides
     @FragmentsScope
-    fun provideDashboardService(retrofit: Retrofit): DashboardService =
-        retrofit.create(DashboardService::class.java)
+    fun provideDashboardService(retrofit: Retrofit): PartnerReportApi =
+        retrofit.create(PartnerReportApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -54,16 +54,16 @@ class DashboardModule {
                 // key and modelClass are ignored, so this factory must only be used to obtain
                 // DashboardViewModel.
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(
+                override fun <T : ViewModel> create(
                     key: String,
                     modelClass: Class<T>,
                     handle: SavedStateHandle
                 ): T =
                     DashboardViewModel(
-                        affiliateRepository = affiliateRepository,
+                        repository = affiliateRepository,
                         reportsSettings = reportsSettings,
                         errorLogger = errorLogger,
-                        savedStateHandle = handle
+                        savedState = handle
                     ) as T
             }
     }

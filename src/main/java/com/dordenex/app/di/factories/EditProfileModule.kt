@@ -9,7 +9,7 @@ import com.dordenex.app.data.AccountRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.EditProfileService
+import com.dordenex.app.net.api.AccountApi
 import com.dordenex.app.view.main.profile.ProfileViewModel
 import dagger.Module
 import dagger.Provides
@@ -19,12 +19,12 @@ import retrofit2.Retrofit
 class EditProfileModule {
 
     /**
-     * One EditProfileService proxy per fragment component, built from the injected Retrofit.
+     * One AccountApi proxy per fragment component, built from the injected Retrofit.
      */
     @Provides
     @FragmentsScope
-    fun provideEditProfileService(retrofit: Retrofit): EditProfileService =
-        retrofit.create(EditProfileService::class.java)
+    fun provideEditProfileService(retrofit: Retrofit): AccountApi =
+        retrofit.create(AccountApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -46,7 +46,7 @@ class EditProfileModule {
         override fun create(owner: SavedStateRegistryOwner): AbstractSavedStateViewModelFactory = object : AbstractSavedStateViewModelFactory(owner, null) {
             // key and modelClass are ignored; every request returns ProfileViewModel.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = ProfileViewModel(
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = ProfileViewModel(
                 accountRepository = accountRepository,
                 errorLogger = errorLogger,
                 savedStateHandle = handle,

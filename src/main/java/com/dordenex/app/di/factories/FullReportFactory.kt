@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import com.dordenex.app.di2.ViewModelFactoryProvider
 import com.dordenex.app.common.ErrorLogger
-import com.dordenex.app.data.FullReportRepository
+import com.dordenex.app.data.ReportRepository2
 import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.view.main.fullreport.FullReportViewModel
 
@@ -14,7 +14,7 @@ import com.dordenex.app.view.main.fullreport.FullReportViewModel
  * Passes the injected dependencies and the owner's SavedStateHandle to FullReportViewModel.
  */
 class FullReportFactory(
-    private val fullReportRepository: FullReportRepository,
+    private val fullReportRepository: ReportRepository2,
     private val reportsSettingsRepository: ReportsSettingsRepository,
     private val errorLogger: ErrorLogger,
 ) : ViewModelFactoryProvider {

@@ -2,7 +2,7 @@ package com.dordenex.app.di.factories
 
 import com.dordenex.app.di2.ViewModelFactoryProvider
 import com.dordenex.app.common.ErrorLogger
-import com.dordenex.app.data.FullReportRepository
+import com.dordenex.app.data.ReportRepository2
 import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
@@ -20,7 +20,7 @@ class FullReportModule {
     @FragmentsScope
     @Provides
     fun provideFullReportFactory(
-        fullReportRepository: FullReportRepository,
+        fullReportRepository: ReportRepository2,
         reportsSettingsRepository: ReportsSettingsRepository,
         errorLogger: ErrorLogger,
     ): ViewModelFactoryProvider =

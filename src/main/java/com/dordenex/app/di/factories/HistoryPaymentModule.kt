@@ -10,7 +10,7 @@ import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.HistoryPaymentService
+import com.dordenex.app.net.api.PaymentsApi
 import com.dordenex.app.view.main.historypayment.HistoryPaymentViewModel
 import dagger.Module
 import dagger.Provides
@@ -20,12 +20,12 @@ import retrofit2.Retrofit
 class HistoryPaymentModule {
 
     /**
-     * One HistoryPaymentService per fragment component, created from the injected Retrofit.
+     * One PaymentsApi per fragment component, created from the injected Retrofit.
      */
     @Provides
     @FragmentsScope
-    fun provideHistoryPaymentService(retrofit: Retrofit): HistoryPaymentService =
-        retrofit.create(HistoryPaymentService::class.java)
+    fun provideHistoryPaymentService(retrofit: Retrofit): PaymentsApi =
+        retrofit.create(PaymentsApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -49,11 +49,11 @@ class HistoryPaymentModule {
         // Null default args leave the handle empty until the registry restores saved values.
         override fun create(owner: SavedStateRegistryOwner): AbstractSavedStateViewModelFactory = object : AbstractSavedStateViewModelFactory(owner, null) {
             // Builds HistoryPaymentViewModel whatever modelClass names. paymentRepository is
-            // passed as its repository argument.
+            // passed as its historyRepository argument.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = HistoryPaymentViewModel(
-                repository = paymentRepository,
-                reportsSettings = reportsSettings,
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = HistoryPaymentViewModel(
+                historyRepository = paymentRepository,
+                userPreferences = reportsSettings,
                 errorLogger = errorLogger,
                 savedStateHandle = handle,
             ) as T

@@ -10,7 +10,7 @@ import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.PlayersReportService
+import com.dordenex.app.net.api.PlayersReportApi
 import com.dordenex.app.view.main.players.PlayersViewModel
 import dagger.Module
 import dagger.Provides
@@ -20,12 +20,12 @@ import retrofit2.Retrofit
 class PlayersModule {
 
     /**
-     * One PlayersReportService per fragment component, created from the shared Retrofit.
+     * One PlayersReportApi per fragment component, created from the shared Retrofit.
      */
     @Provides
     @FragmentsScope
-    fun providePlayersService(retrofit: Retrofit): PlayersReportService =
-        retrofit.create(PlayersReportService::class.java)
+    fun providePlayersService(retrofit: Retrofit): PlayersReportApi =
+        retrofit.create(PlayersReportApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -48,11 +48,11 @@ class PlayersModule {
         // Null default args: the handle is empty until the owner's registry restores values.
         override fun create(owner: SavedStateRegistryOwner): AbstractSavedStateViewModelFactory = object : AbstractSavedStateViewModelFactory(owner, null) {
             // Returns PlayersViewModel whatever is requested. playersReportRepository is passed as
-            // its repository argument.
+            // its reportRepository argument.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = PlayersViewModel(
-                repository = playersReportRepository,
-                reportsSettings = reportsSettings,
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = PlayersViewModel(
+                reportRepository = playersReportRepository,
+                filterState = reportsSettings,
                 errorLogger = errorLogger,
                 savedStateHandle = handle,
             ) as T

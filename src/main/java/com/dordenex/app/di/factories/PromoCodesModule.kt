@@ -10,7 +10,7 @@ import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.PromoCodesService
+import com.dordenex.app.net.api.PromoCodeApi
 import com.dordenex.app.view.main.promocodes.PromoCodesViewModel
 import dagger.Module
 import dagger.Provides
@@ -20,12 +20,12 @@ import retrofit2.Retrofit
 class PromoCodesModule {
 
     /**
-     * Fragment-scoped: one PromoCodesService proxy is shared by all consumers in that component.
+     * Fragment-scoped: one PromoCodeApi proxy is shared by all consumers in that component.
      */
     @Provides
     @FragmentsScope
-    fun providePromoCodesService(retrofit: Retrofit): PromoCodesService =
-        retrofit.create(PromoCodesService::class.java)
+    fun providePromoCodesService(retrofit: Retrofit): PromoCodeApi =
+        retrofit.create(PromoCodeApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -50,9 +50,9 @@ class PromoCodesModule {
             // Always builds PromoCodesViewModel regardless of modelClass, so this factory must
             // only be asked for that class.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = PromoCodesViewModel(
-                apiRepository = apiRepository,
-                reportsSettings = reportsSettings,
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T = PromoCodesViewModel(
+                repository = apiRepository,
+                userSession = reportsSettings,
                 errorLogger = errorLogger,
                 savedStateHandle = handle,
             ) as T

@@ -10,7 +10,7 @@ import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.di.screens.scopes.FragmentsScope
 import com.dordenex.app.di2.ViewModelFactoryProvider
-import com.dordenex.app.net.api.SubAffilatesService
+import com.dordenex.app.net.api.SubPartnerReportApi
 import com.dordenex.app.view.main.subpartners.SubPartnersReportViewModel
 import dagger.Module
 import dagger.Provides
@@ -20,12 +20,12 @@ import retrofit2.Retrofit
 class SubAffiliatesModule {
 
     /**
-     * One SubAffilatesService per fragment component, built from the shared Retrofit instance.
+     * One SubPartnerReportApi per fragment component, built from the shared Retrofit instance.
      */
     @Provides
     @FragmentsScope
-    fun provideSubAffiliatesService(retrofit: Retrofit): SubAffilatesService =
-        retrofit.create(SubAffilatesService::class.java)
+    fun provideSubAffiliatesService(retrofit: Retrofit): SubPartnerReportApi =
+        retrofit.create(SubPartnerReportApi::class.java)
 
     @Provides
     @ViewModelKey
@@ -56,10 +56,10 @@ class SubAffiliatesModule {
             // modelClass and key are not checked, so this factory must only be requested for
             // SubPartnersReportViewModel.
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
                 SubPartnersReportViewModel(
-                    repository = reportRepository,
-                    reportsSettings = reportsSettings,
+                    reportRepository = reportRepository,
+                    sessionRepository = reportsSettings,
                     errorLogger = errorLogger,
                     savedStateHandle = handle,
                 ) as T

@@ -20,8 +20,8 @@ class HistoryPaymentRequest(
       // A null currency sends merchant 0.
       return HistoryPaymentRequest(
         merchant = params.currency?.v ?: 0,
-        startPeriod = format.format(params.startDate),
-        endPeriod = format.format(params.endDate)
+        startPeriod = format.format(params.startPeriod),
+        endPeriod = format.format(params.endPeriod)
       )
     }
   }

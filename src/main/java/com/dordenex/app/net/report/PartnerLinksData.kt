@@ -19,3 +19,5 @@ data class PartnerLinksData(
   @field:SerializedName("C")
   val campaigns: List<CampaignEntity>
 )
+
+typealias AffiliateCatalog = PartnerLinksData

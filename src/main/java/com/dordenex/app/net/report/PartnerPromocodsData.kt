@@ -19,3 +19,5 @@ data class PartnerPromocodsData(
   @field:SerializedName("C")
   val campaigns: List<CampaignEntity>
 )
+
+typealias Balance = PartnerPromocodsData

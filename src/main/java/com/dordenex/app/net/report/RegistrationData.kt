@@ -20,3 +20,5 @@ data class RegistrationData(
     @SerializedName("RD")
     var RD: RegistrationEntity? = null
 )
+
+typealias RegistrationReportData = RegistrationData

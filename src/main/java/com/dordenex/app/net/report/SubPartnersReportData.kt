@@ -12,3 +12,5 @@ data class SubPartnersReportData (
         @SerializedName("P") var P: ParametersReportEntity? = null,
         @SerializedName("E") var E: String? = null
         )
+
+typealias PartnersReportData = SubPartnersReportData

@@ -10,3 +10,5 @@ data class SubReportParamsData(
         @SerializedName("M") var M: Array<ItemEntity>? = null,
         @SerializedName("CG") var CG: Array<ItemEntity>? = null
 )
+
+typealias ReportParamsData = SubReportParamsData

@@ -24,3 +24,5 @@ data class SubValnovik(
     @SerializedName("IC") var cpaWithCommission: Double? = null,
     @SerializedName("RF") var refSum: Double? = null
 )
+
+typealias SubAffiliateData = SubValnovik

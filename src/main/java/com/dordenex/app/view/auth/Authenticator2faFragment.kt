@@ -14,7 +14,7 @@ import com.dordenex.app.data.AuthStorage
 import com.dordenex.app.net.dto.VerifyCodeModel
 import com.dordenex.app.viewmodel.AccountViewModel
 
-class Authenticator2faFragment : BaseFragment2<AccountViewModel>(com.dordenex.application_1xbet.R.layout.fragment_authenticator_2_fa) {
+class Authenticator2FaFragment : BaseFragment2<AccountViewModel>(com.dordenex.application_1xbet.R.layout.fragment_authenticator_2_fa) {
     init {
         Log.d("Authenticator2faFragmen", "init")
     }
@@ -36,7 +36,7 @@ class Authenticator2faFragment : BaseFragment2<AccountViewModel>(com.dordenex.ap
 
             // Only status 0 counts as success. A null or other status just ends loading and leaves
             // the user on this screen.
-            if (it.s != null && it.s == 0) {
+            if (it.S != null && it.S == 0) {
                 getSharedPreferences().edit()
                     .putBoolean("sp_auth", true)
                     .putBoolean("SP_AUTHENTICATOR", true)

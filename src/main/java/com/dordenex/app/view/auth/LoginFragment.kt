@@ -112,11 +112,11 @@ class LoginFragment : BaseFragment2<AccountViewModel>(com.dordenex.application_1
             authStorage.username = userName
             // Status 0 means logged in, and 2 means a second factor is required. Anything else
             // shows the message m, or nothing if it is null.
-            if (it.s == 0) {
+            if (it.S == 0) {
 
                 authStorage.apply {
-                    authEnabled = true
-                    authenticator = false
+                    setAuthEnabled(true)
+                    setAuthenticator(false)
                 }
                 viewModel.submitHandbook(ReportsSettingsRepository(getSharedPreferences(), Gson(), ContextStringProvider(requireActivity().applicationContext), AppInjector.instance.appComponent.reportsSettingsStorage(), CrashlyticsLogger(this.requireContext())))
 
@@ -127,15 +127,15 @@ class LoginFragment : BaseFragment2<AccountViewModel>(com.dordenex.application_1
                     openScreen(Activity.Main)
 
                 hideKeyboard()
-            } else if (it.s == 2) {
+            } else if (it.S == 2) {
                 hideKeyboard()
-                authStorage.authenticator = true
+                authStorage.setAuthenticator(true)
                 // The password is forwarded so it travels on with the 2FA screen's arguments.
                 openScreen(Activity.Auth.Fragment.AUTHENTICATOR_2FA, bundleOf("KEY_PASSWORD" to userPassword))
-            } else it.m?.let { it1 -> openMarket(it1) }
+            } else it.M?.let { it1 -> openMarket(it1) }
         })
 
-        clearTextFields(arrayOf(requireView().findViewById(R.id.et_name), requireView().findViewById(R.id.et_pass)))
+        clearTextFields(requireView().findViewById(R.id.et_name), requireView().findViewById(R.id.et_pass))
         bindPasswordAction()
 
         underlineAll(requireView().findViewById(R.id.txt_restore_pass), requireView().findViewById(R.id.txt_reg))

@@ -59,8 +59,8 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
      */
     private val fingerprintManager: Goldfinger by lazy {
         val fingerprintMgr = Goldfinger.Builder(context)
-        fingerprintMgr.c(false)
-        fingerprintMgr.a()
+        fingerprintMgr.logEnabled(false)
+        fingerprintMgr.build()
     }
 
     override fun onStart() {
@@ -89,7 +89,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
             if (fingerprintEnabled) getText(R.string.__enter_password_or_use_fingerprint_scanner)
             else getText(R.string.__enter_password)
 
-        if (quickPassManager.quickPassEnabled) {
+        if (quickPassManager.isQuickPassEnabled) {
             checkFingerprintReady()
             val name: String = quickPassManager.username.ifEmpty { "friend" }
             requireView().findViewById<TextView>(R.id.welcome).text =
@@ -108,15 +108,15 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
 
         showQuickPassHint()
 
-        viewModel.loginData.observe(viewLifecycleOwner, object : Observer<LoginData> {
+        viewModel.loginData.observe(viewLifecycleOwner, object : Observer<LoginData?> {
             override fun onChanged(onChanged: LoginData?) {
                 onChanged?.run {
-                    when (onChanged.s) {
+                    when (onChanged.S) {
                         0 -> {
                             completeAuthentication()
                         }
                         2 -> {
-                            quickPassManager.authenticator = true
+                            quickPassManager.setAuthenticator(true)
                             if (isFingerprintLoginEnabled()) {
                                 showFingerprintPrompt(true)
                             } else openScreen(
@@ -124,7 +124,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                             )
                         }
                         else -> {
-                            onChanged.m?.let {
+                            onChanged.M?.let {
                                 openMarket(it)
                                 resetIndicators(false)
                             }
@@ -135,7 +135,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                 setLoading(false)
             }
         })
-        viewModel.loginError.observe(viewLifecycleOwner, object : Observer<String> {
+        viewModel.loginError.observe(viewLifecycleOwner, object : Observer<String?> {
             override fun onChanged(onChanged: String?) {
                 onChanged ?: return
                 openMarket(onChanged)
@@ -168,9 +168,9 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
     }
 
     private fun completeAuthentication() {
-        quickPassManager.authEnabled = true
+        quickPassManager.setAuthEnabled(true)
         if (!isFingerprintLoginEnabled()) {
-            quickPassManager.resetAuth()
+            quickPassManager.exhaustFingerprintCounter()
             openScreen(Activity.Main)
         } else
             showFingerprintPrompt(false)
@@ -209,7 +209,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
     }
 
     private fun showView() {
-        quickPassManager.saveCredentials()
+        quickPassManager.exhaustQuickPassCounter()
         view?.visibility = View.VISIBLE
     }
 
@@ -281,7 +281,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                     .setMessage(R.string.__quick_pass_dialog_clean_data_text)
                     .setPositiveButton(android.R.string.ok) { dialog, which ->
                         getSharedPreferences().edit().clear().apply()
-                        getBaseActivity().openScreen(Activity.Auth)
+                        openScreen(Activity.Auth)
                     }
                     .setNegativeButton(android.R.string.cancel) { dialog, which ->  }
                     .show()
@@ -316,7 +316,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
 
             4 -> {
                 requireView().findViewById<FrameLayout>(R.id.pass_w4).setBackgroundResource(R.drawable.bg_pass_full)
-                if (quickPassManager.quickPassEnabled) {
+                if (quickPassManager.isQuickPassEnabled) {
                     loginWithSavedPassword()
                 } else {
                     confirmPasswordStep()
@@ -329,7 +329,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
 
     private fun updateFingerprintIcon() {
         // fingerprint toggle button
-        if (password.isEmpty() && fingerprintEnabled && quickPassManager.quickPassEnabled) {
+        if (password.isEmpty() && fingerprintEnabled && quickPassManager.isQuickPassEnabled) {
             requireView().findViewById<AppCompatImageButton>(R.id.btn_fp_dialog_and_del).setImageResource(R.drawable.ic_fingerprint_black_24dp)
         } else {
             requireView().findViewById<AppCompatImageButton>(R.id.btn_fp_dialog_and_del).setImageResource(R.drawable.ic_backspace_black_24dp)
@@ -342,11 +342,11 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
     private fun confirmPasswordStep() {
         confirmingPassword = if (confirmingPassword) {
             if (this.password == confirmPassword) {
-                quickPassManager.quickPassEnabled = true
+                quickPassManager.isQuickPassEnabled = true
                 quickPassManager.encryptedPassword = AesCrypto.encrypt(this.password,
                     arguments?.getString("KEY_PASSWORD") ?: "")
                 SessionState.userName = password
-                quickPassManager.saveCredentials()
+                quickPassManager.exhaustQuickPassCounter()
                 completeAuthentication()
             } else {
                 showToastByResId(R.string.__password_dont_equal)
@@ -378,18 +378,18 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
     }
 
     private fun isFingerprintLoginEnabled(): Boolean {
-        return fingerprintManager.b()
+        return fingerprintManager.hasFingerprintHardware()
             .takeIf { it }
-            ?.and(fingerprintManager.d())
+            ?.and(fingerprintManager.hasEnrolledFingerprint())
             ?.takeIf { it }
             ?.and(arguments?.getBoolean("KEY_ACTION_ENABLE_FINGERPRINT", false)
-                ?: false || (!quickPassManager.useFingerprint && quickPassManager.fingerprintRequestable)) ?: false
+                ?: false || (!quickPassManager.isUseFingerprint && quickPassManager.isFingerprintRequestable)) ?: false
     }
 
     private fun checkFingerprintReady() {
-        if (fingerprintManager.b() && fingerprintManager.d()) {
+        if (fingerprintManager.hasFingerprintHardware() && fingerprintManager.hasEnrolledFingerprint()) {
             // device has fingerprintManager enabled
-            if (quickPassManager.useFingerprint) {
+            if (quickPassManager.isUseFingerprint) {
                 fingerprintEnabled = true
             }
         }
@@ -403,14 +403,14 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
         if (!fingerprintEnabled) return
 
         updateFingerprintIcon()
-        fingerprintManager.a("SP_ENCRYPTED_QUICK_PASS", quickPassManager.encryptedQuickPass,
+        fingerprintManager.decrypt("SP_ENCRYPTED_QUICK_PASS", quickPassManager.encryptedQuickPass,
                 object : Goldfinger.Callback() {
-                    override fun a(error: Error?) {
+                    override fun onError(error: Error?) {
                         handleFingerprintError(error)
                     }
 
-                    override fun b() {
-                        super.b()
+                    override fun onReady() {
+                        super.onReady()
 
                         if (viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) &&
                             getBaseActivity().currentScreenTag == Activity.Auth.Fragment.QUICK_PASS.toString()
@@ -424,7 +424,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                         }
                     }
 
-                    override fun c(value: String?) {
+                    override fun onSuccess(value: String?) {
                         storePassword(value ?: "")
                         // Fingerprint authentication successful, log in with the decrypted password
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -457,7 +457,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
     }
 
     private fun showQuickPassHint() {
-        if (quickPassManager.quickPassRequestable) {
+        if (quickPassManager.isQuickPassRequestable) {
             MaterialAlertDialogBuilder(requireActivity())
                 .setMessage(getString(R.string.__quick_pass_dialog_hint))
                 .setPositiveButton(R.string.alert_dialog_ok_button, object :
@@ -468,7 +468,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                 }).setNegativeButton(R.string.alert_dialog_cancel_button, object :
                     DialogInterface.OnClickListener {
                     override public fun onClick(dialog: DialogInterface, which: Int) {
-                        quickPassManager.clearQuickPass()
+                        quickPassManager.useQuickPassRequest()
                         openScreen(Activity.Main)
                     }
                 }).show()
@@ -480,14 +480,14 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
         MaterialAlertDialogBuilder(requireActivity())
             .setMessage(R.string.__fingerprint_auth_available_dialog)
             .setPositiveButton(android.R.string.ok) { dialog, which ->
-                fingerprintManager.c("SP_ENCRYPTED_QUICK_PASS", savedPassword, object : Goldfinger.Callback() {
-                    override fun a(error: Error?) {
+                fingerprintManager.encrypt("SP_ENCRYPTED_QUICK_PASS", savedPassword, object : Goldfinger.Callback() {
+                    override fun onError(error: Error?) {
                         handleFingerprintError(error)
                     }
-                    override fun c(value: String?) {
+                    override fun onSuccess(value: String?) {
                         Log.d("QuickPassFragment", "encrypted with finger $value")
-                        quickPassManager.useFingerprint = true
-                        quickPassManager.resetAuth()
+                        quickPassManager.isUseFingerprint = true
+                        quickPassManager.exhaustFingerprintCounter()
                         quickPassManager.encryptedQuickPass = value ?: ""
                         fingerprintDialog?.dismiss()
                         if (open2fa) {
@@ -499,8 +499,8 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                 })
                 fingerprintDialog = createFingerprintDialog {
                     fingerprintManager.cancel()
-                    quickPassManager.useFingerprint = false
-                    quickPassManager.disableFingerprint()
+                    quickPassManager.isUseFingerprint = false
+                    quickPassManager.useFingerprintRequest()
                     if (open2fa) {
                         openScreen(Activity.Auth.Fragment.AUTHENTICATOR_2FA)
                     } else {
@@ -511,8 +511,8 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
             }
             .setNegativeButton(android.R.string.cancel,
                 DialogInterface.OnClickListener { dialog, which ->
-                    quickPassManager.useFingerprint = false
-                    quickPassManager.disableFingerprint()
+                    quickPassManager.isUseFingerprint = false
+                    quickPassManager.useFingerprintRequest()
                     if (open2fa) {
                         openScreen(Activity.Auth.Fragment.AUTHENTICATOR_2FA)
                     } else {
@@ -526,7 +526,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
             Error.TOO_FAST -> R.string.__too_fast
             Error.INITIALIZATION_FAILED -> {
                 // Clear the stored fingerprint state
-                quickPassManager.useFingerprint = false
+                quickPassManager.isUseFingerprint = false
                 quickPassManager.encryptedQuickPass = ""
 
                 fingerprintEnabled = false

@@ -132,7 +132,7 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
                     this.siteCategoryId=this@RegistrationFragment.siteCategoryId
                     // The site language is not chosen separately; it reuses the selected language.
                     this.siteLanguageId=this@RegistrationFragment.languageId
-                    this.hasNotSite=false
+                    this.isHasNotSite=false
                     this.campaignDescription=""
                     this.waletTypeId=walletTypeId
                     this.waletNumber=walletNumber
@@ -166,17 +166,17 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
     private fun doRegistration(registerModel: RegisterModel) {
         viewModel.register(registerModel)
         setLoading(true)
-        viewModel.getRegistrationResultData().observe(this, Observer {
+        viewModel.registrationResultData.observe(this, Observer {
             setLoading(false)
             it?.run {
                 savedFields.clear()
-                fragmentManager!!.F0()
+                fragmentManager!!.popBackStack()
                 showToastByResId(this@RegistrationFragment, R.string.__registration_complete)
             }
         })
-        viewModel.getRegistrationResultError().observe(this, Observer {
+        viewModel.registrationResultError.observe(this, Observer {
             it?.run {
-                showToast(this@RegistrationFragment, this)
+                showToast(this)
             }
         })
     }
@@ -212,23 +212,23 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
 
             //region site type
             sp_type_site.adapter = LabelArrayAdapter(requireActivity(), sc, R.layout.item_spiner_white) {
-                    siteCategoryName[it?.i ?: 0] ?: it?.n ?: ""
+                    siteCategoryName[it?.I ?: 0] ?: it?.N ?: ""
             }
             // This defaults to the first item so a value exists even if the user never touches the
             // spinner.
-            siteCategoryId = (sp_type_site.adapter as LabelArrayAdapter<HandbkEntity>).getItem(0)!!.i!!
+            siteCategoryId = (sp_type_site.adapter as LabelArrayAdapter<HandbkEntity>).getItem(0)!!.I!!
             sp_type_site.onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    siteCategoryId = ((sp_type_site.adapter as LabelArrayAdapter<HandbkEntity>).getItem(position)!!.i!!)
+                    siteCategoryId = ((sp_type_site.adapter as LabelArrayAdapter<HandbkEntity>).getItem(position)!!.I!!)
                 }
             }
             // The listener is attached before setSelection, so restoring a saved choice also
             // updates siteCategoryId. A saved id that is no longer in the list leaves the first
             // item selected.
-            sc.indexOfFirst { it.i == savedFields.categoryId }.takeIf { it != -1 }?.let {
+            sc.indexOfFirst { it.I == savedFields.categoryId }.takeIf { it != -1 }?.let {
                 sp_type_site.setSelection(it)
             }
             //endregion
@@ -250,49 +250,49 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
             //endregion
 
             //region find about us (source)
-            sp_find.adapter = LabelArrayAdapter(requireActivity(), hk, R.layout.item_spiner_white) { it?.n!! }
-            sourceId = (sp_find.adapter as LabelArrayAdapter<HandbkEntity>).getItem(0)!!.i!!
+            sp_find.adapter = LabelArrayAdapter(requireActivity(), hk, R.layout.item_spiner_white) { it?.N!! }
+            sourceId = (sp_find.adapter as LabelArrayAdapter<HandbkEntity>).getItem(0)!!.I!!
             sp_find.onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    sourceId = ((sp_find.adapter as LabelArrayAdapter<HandbkEntity>).getItem(position)!!.i!!)
+                    sourceId = ((sp_find.adapter as LabelArrayAdapter<HandbkEntity>).getItem(position)!!.I!!)
                 }
             }
-            hk.indexOfFirst { it.i == savedFields.howToFindAboutUsId }.takeIf { it != -1 }?.let {
+            hk.indexOfFirst { it.I == savedFields.howToFindAboutUsId }.takeIf { it != -1 }?.let {
                 sp_find.setSelection(it)
             }
             //endregion
 
             //region country
             sp_country.adapter = LabelArrayAdapter(requireActivity(), cn, R.layout.item_spiner_white) { it?.EN!! }
-            countryId = (sp_country.adapter as LabelArrayAdapter<CountryEntity>).getItem(0)!!.i!!
+            countryId = (sp_country.adapter as LabelArrayAdapter<CountryEntity>).getItem(0)!!.I!!
             sp_country.onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    countryId = ((sp_country.adapter as LabelArrayAdapter<CountryEntity>).getItem(position)!!.i!!)
+                    countryId = ((sp_country.adapter as LabelArrayAdapter<CountryEntity>).getItem(position)!!.I!!)
                 }
             }
-            cn.indexOfFirst { it.i == savedFields.countryId }.takeIf { it != -1 }?.let {
+            cn.indexOfFirst { it.I == savedFields.countryId }.takeIf { it != -1 }?.let {
                 sp_country.setSelection(it)
             }
             //endregion
 
             //region wallet type
-            sp_type_wallet.adapter = LabelArrayAdapter(requireActivity(), wt, R.layout.item_spiner_white){ it?.n!! }
-            walletTypeId = (sp_type_wallet.adapter as LabelArrayAdapter<HandbkEntity>).getItem(0)!!.i!!
+            sp_type_wallet.adapter = LabelArrayAdapter(requireActivity(), wt, R.layout.item_spiner_white){ it?.N!! }
+            walletTypeId = (sp_type_wallet.adapter as LabelArrayAdapter<HandbkEntity>).getItem(0)!!.I!!
             sp_type_wallet.onItemSelectedListener = object: AdapterView.OnItemSelectedListener{
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    walletTypeId = ((sp_type_wallet.adapter as LabelArrayAdapter<HandbkEntity>).getItem(position)!!.i!!)
+                    walletTypeId = ((sp_type_wallet.adapter as LabelArrayAdapter<HandbkEntity>).getItem(position)!!.I!!)
                 }
             }
-            wt.indexOfFirst { it.i == savedFields.payoutMethodId }.takeIf { it != -1 }?.let {
+            wt.indexOfFirst { it.I == savedFields.payoutMethodId }.takeIf { it != -1 }?.let {
                 sp_type_wallet.setSelection(it)
             }
             //endregion
@@ -313,7 +313,7 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
 
             btn_reg.setOnClickListener(registerClickListener)
 
-            viewModel.getRegistrationResultError().observe(requireActivity(), Observer {})
+            viewModel.registrationResultError.observe(requireActivity(), Observer {})
 
             btn_back.setOnClickListener { activity?.onBackPressed() }
 

@@ -11,7 +11,6 @@ import androidx.core.widget.NestedScrollView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.dordenex.app.R.id
 import com.dordenex.app.common.base.BaseFragment2
 import com.dordenex.app.common.ext.showShortToast
 import com.dordenex.app.common.ext.underlineAll
@@ -27,9 +26,9 @@ class RestorePasswordFragment :
     BaseFragment2<AccountViewModel>(R.layout.fragment_restore_password) {
 
     private fun submitRestore() {
-        val name = requireView().findViewById<TextInputEditText>(id.et_name).text.toString()
+        val name = requireView().findViewById<TextInputEditText>(R.id.et_name).text.toString()
 
-        val reg = requireView().findViewById<TextInputEditText>(id.et_email).text.toString()
+        val reg = requireView().findViewById<TextInputEditText>(R.id.et_email).text.toString()
 
         // No request is sent when validation fails; the field error is shown instead.
         if (validateInput(name, reg))
@@ -42,15 +41,15 @@ class RestorePasswordFragment :
      * shows at a time.
      */
     private fun validateInput(name: String, email: String): Boolean {
-        requireView().findViewById<TextInputLayout>(id.ti_name).apply {
+        requireView().findViewById<TextInputLayout>(R.id.ti_name).apply {
             isErrorEnabled = false
         }
-        requireView().findViewById<TextInputLayout>(id.ti_email).apply {
+        requireView().findViewById<TextInputLayout>(R.id.ti_email).apply {
             isErrorEnabled = false
         }
 
         if(name.isEmpty()) {
-            requireView().findViewById<TextInputLayout>(id.ti_name).apply {
+            requireView().findViewById<TextInputLayout>(R.id.ti_name).apply {
                 isErrorEnabled = true
                 error = getString(R.string.__error_inter_login)
             }
@@ -59,7 +58,7 @@ class RestorePasswordFragment :
 
         // The empty check comes before the pattern check so a blank email gets its own message.
         if(email.isEmpty()) {
-            requireView().findViewById<TextInputLayout>(id.ti_email).apply {
+            requireView().findViewById<TextInputLayout>(R.id.ti_email).apply {
                 isErrorEnabled = true
                 error = getString(R.string.__inter_error_email)
             }
@@ -67,7 +66,7 @@ class RestorePasswordFragment :
         }
 
         if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            requireView().findViewById<TextInputLayout>(id.ti_email).apply {
+            requireView().findViewById<TextInputLayout>(R.id.ti_email).apply {
                 isErrorEnabled = true
                 error = getString(R.string.__error_invalide_email)
             }
@@ -79,13 +78,13 @@ class RestorePasswordFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        requireView().findViewById<MaterialButton>(id.btn_restore).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.btn_restore).setOnClickListener {
             submitRestore()
         }
 
         clearTextFields(
-            requireView().findViewById<TextInputEditText>(id.et_name),
-            requireView().findViewById<TextInputEditText>(id.et_name)
+            requireView().findViewById<TextInputEditText>(R.id.et_name),
+            requireView().findViewById<TextInputEditText>(R.id.et_name)
         )
 
         viewModel.registrationEntityData.observe(viewLifecycleOwner) {
@@ -100,16 +99,16 @@ class RestorePasswordFragment :
         }
 
         clearTextFields(
-            requireView().findViewById<TextInputEditText>(id.et_name),
-            requireView().findViewById<TextInputEditText>(id.et_email)
+            requireView().findViewById<TextInputEditText>(R.id.et_name),
+            requireView().findViewById<TextInputEditText>(R.id.et_email)
         )
 
         setupEditorAction()
 
-        underlineAll(requireView().findViewById<TextView>(id.txt_auth))
+        underlineAll(requireView().findViewById<TextView>(R.id.txt_auth))
 
-        requireView().findViewById<TextView>(id.txt_auth).setOnClickListener {
-            parentFragmentManager.F0()
+        requireView().findViewById<TextView>(R.id.txt_auth).setOnClickListener {
+            parentFragmentManager.popBackStack()
         }
 
         // Matches the @RequiresApi on applyWindowInsets; on older versions no inset padding is
@@ -122,7 +121,7 @@ class RestorePasswordFragment :
     private fun setupEditorAction() {
         // Done on the email keyboard submits just like the button. Returning true consumes Done;
         // other actions return false and keep their default handling.
-        requireView().findViewById<TextInputEditText>(id.et_email).setOnEditorActionListener {
+        requireView().findViewById<TextInputEditText>(R.id.et_email).setOnEditorActionListener {
                 _, action_id, _ ->
             if(action_id == EditorInfo.IME_ACTION_DONE) {
                 submitRestore()
@@ -139,14 +138,14 @@ class RestorePasswordFragment :
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun applyWindowInsets() {
-        requireView().findViewById<CoordinatorLayout>(id.coordinator)
+        requireView().findViewById<CoordinatorLayout>(R.id.coordinator)
             .setOnApplyWindowInsetsListener { _, insets ->
                 val top = insets.systemWindowInsetTop
                 val right = insets.systemWindowInsetRight
                 val bottom = insets.systemWindowInsetBottom
                 val left = insets.systemWindowInsetLeft
                 // Looked up again on every inset dispatch rather than cached.
-                val scrollView = requireView().findViewById<NestedScrollView>(id.nested_scroll)
+                val scrollView = requireView().findViewById<NestedScrollView>(R.id.nested_scroll)
                 // System bar insets become padding on the scroll view. Consuming them keeps child
                 // views from applying the same insets again.
                 scrollView.setPadding(left, top, right, bottom)

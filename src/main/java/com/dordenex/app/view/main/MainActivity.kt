@@ -483,7 +483,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), MainListener, HasAndr
      * Returns true only when a response came back with status true. A null pair, a null response
      * and status false all give false.
      */
-    private fun handleAuthResult(pair: Pair<ResponseModel?, String>?): Boolean {
+    private fun handleAuthResult(pair: Pair<ResponseModel?, String?>?): Boolean {
         val status = pair?.first
         return when {
             status?.status == true -> {
@@ -515,7 +515,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), MainListener, HasAndr
      * Only SecurityException is turned into a result, with a null response and the auth error
      * text. Any other exception reaches the caller.
      */
-    suspend fun fetchAuthPair(function: suspend (ProfileRepository) -> Pair<ResponseModel?, String>): Pair<ResponseModel?, String> {
+    suspend fun fetchAuthPair(function: suspend (ProfileRepository) -> Pair<ResponseModel?, String?>): Pair<ResponseModel?, String?> {
         return try {
             function(commonRepository)
         } catch (securityException: SecurityException) {

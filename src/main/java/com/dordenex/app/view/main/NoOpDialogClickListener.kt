@@ -5,6 +5,6 @@ import android.content.DialogInterface
 /**
  * Dialog click listener that ignores every click; visible only in this file.
  */
-private object NoOpDialogClickListener : DialogInterface.OnClickListener {
+internal object NoOpDialogClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {}
 }

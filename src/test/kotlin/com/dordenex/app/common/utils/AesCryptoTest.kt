@@ -13,9 +13,9 @@ import org.robolectric.annotation.Config
 class AesCryptoTest {
     @Test
     fun passwordComesBackOnlyWithItsPin() {
-        val stored = encrypt("1234", "partner123")
+        val stored = AesCrypto.encrypt("1234", "partner123")
         assertNotEquals("partner123", stored.trim())
-        assertEquals("partner123", decrypt("1234", stored))
-        assertNotEquals("partner123", runCatching { decrypt("4321", stored) }.getOrNull())
+        assertEquals("partner123", AesCrypto.decrypt("1234", stored))
+        assertNotEquals("partner123", runCatching { AesCrypto.decrypt("4321", stored) }.getOrNull())
     }
 }

@@ -50,7 +50,7 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
 
         requireView().findViewById<TextInputEditText>(AppR.id.site_address).addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                viewModel.handleChangeSite(s.toString())
+                viewModel.updateSite(s.toString())
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -79,28 +79,28 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
         // A null value maps to key 0, which has no entry, so the server's name is shown, or "" if
         // that is null too. For example, value 15 shows the casino title.
         bindSpinnerWithLiveList(categorySpinner,
-            liveList = viewModel.categories,
-            getText = { item ->
+            items = viewModel.categories,
+            labelFunction = { item ->
                 val strId = categoryStringIds[item?.value?.toInt() ?: 0]
                 strId?.run { getString(strId) } ?: (item?.name ?: "")
             },
-            onItemSelected = viewModel::handleChangeCategory,
-            selectedPositionLiveData = viewModel.siteParamsLiveData,
-            getPosition = { params -> params.category })
+            onSelected = viewModel::selectCategory,
+            data = viewModel.siteParamsData,
+            toValue = { params -> params.category })
 
         val langSpinner = requireView().findViewById<Spinner>(AppR.id.site_lang)
         bindSpinnerWithLiveList(langSpinner,
-            liveList = viewModel.languages,
-            getText = { item -> item?.name ?: "" },
-            onItemSelected = viewModel::handleChangeLanguage,
-            selectedPositionLiveData = viewModel.siteParamsLiveData,
-            getPosition = { params -> params.language })
+            items = viewModel.languages,
+            labelFunction = { item -> item?.name ?: "" },
+            onSelected = viewModel::selectLanguage,
+            data = viewModel.siteParamsData,
+            toValue = { params -> params.language })
 
         bindEditTextFragment(
             requireView().findViewById<TextInputEditText>(AppR.id.site_address),
-            onTextUpdate = viewModel::handleChangeSite,
-            bindableLiveData = viewModel.siteParamsLiveData,
-            getText = { params -> params.site })
+            onTextChange = viewModel::updateSite,
+            data = viewModel.siteParamsData,
+            toText = { params -> params.site })
 
         requireView().findViewById<Button>(AppR.id.add_site_btn).setOnClickListener {
             submitSite()
@@ -113,20 +113,20 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
         // The swipe spinner is hidden at once; progress is shown instead through the loading
         // observer.
         requireView().findViewById<CubeGridSwipeToRefreshLayout>(AppR.id.swipe_container).isRefreshing = false
-        viewModel.handleRefresh()
+        viewModel.reload()
     }
 
-    override fun getViewModelFactoryProvider(): ViewModelFactoryProvider {
-        return factoryOfViewModelFactory
-    }
+    override val viewModelFactoryProvider: ViewModelFactoryProvider
+        get() = factoryOfViewModelFactory
 
-    override fun getViewModelClass(): KClass<AddSiteViewModel> {
-        return AddSiteViewModel::class
-    }
+    override val viewModelClass: KClass<AddSiteViewModel>
+        get() = AddSiteViewModel::class
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun releaseBindings() {}
 
     // Category ids as sent by the server, mapped to their localized titles
     private val categoryStringIds = mapOf(
@@ -165,7 +165,7 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
         // key, so the dialog edits the same saved selection.
         val settingsStore = TableSettingsStore(
             requireContext(),
-            { SiteColumn.fromString(it) },
+            { SiteColumn.fromName(it) },
             SiteColumn::class.java.simpleName)
 
         val tableSettings = AddSiteColumnSettings(settingsStore)
@@ -176,7 +176,7 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
 
         val siteTable = requireView().findViewById<ReportTable>(AppR.id.site_list)
 
-        val columns = siteTable.buildTable(buildSelectedColumns(tableSettings.columns))
+        val columns = siteTable.buildTable(buildSelectedColumns(tableSettings.getColumns()))
 
         sitesAdapterReport = ReportTableAdapter(
             columns.map { column ->
@@ -185,7 +185,7 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
                     cellBinders,
                     sortComparators)
             },
-            onRefresh = viewModel::handleRefresh
+            onUpdateClick = viewModel::reload
         )
 
         siteTable.setAdapter(sitesAdapterReport)
@@ -203,7 +203,7 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
                             cellBinders,
                             sortComparators)
                     },
-                    onRefresh = viewModel::handleRefresh
+                    onUpdateClick = viewModel::reload
                 )
                 // Copies the rows held by the old adapter so the rebuilt table shows data at once
                 // without a reload. It has to read sitesAdapterReport before the field is
@@ -224,12 +224,12 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
     private fun buildSelectedColumns(selectedStrings: List<Pair<ReportColumn, Boolean>>): List<ReportTable.Column> {
         val columns = mapOf(
             R.string.__site_id to ReportTable.Column(
-                strId = R.string.__site_id,
+                id = R.string.__site_id,
                 title = getString(R.string.__site_id),
                 width = 50
             ),
             R.string.__site_url to ReportTable.Column(
-                strId = R.string.__site_url,
+                id = R.string.__site_url,
                 title = getString(R.string.__site_url)
             )
         )
@@ -248,10 +248,10 @@ class AddSiteFragment : BaseFragment<AddSiteViewModel>(R.layout.fragment_add_sit
      * Builds its own AddSiteColumnSettings over the same store key as setupSiteTable.
      */
     class SiteSettingsFragment : BaseTableSettingsFragment() {
-        override fun getViewModel(): ColumnSettingsManager {
+        override fun createViewModel(): ColumnSettingsManager {
             return AddSiteColumnSettings(TableSettingsStore(
                 requireContext(),
-                { SiteColumn.fromString(it) },
+                { SiteColumn.fromName(it) },
                 SiteColumn::class.java.simpleName
             ))
         }

@@ -10,7 +10,7 @@ import com.dordenex.app.common.OneShotValue
 import com.dordenex.app.common.base.BaseViewModel
 import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.data.SiteRepository
-import com.dordenex.app.net.Result
+import com.dordenex.app.net.Result2 as Result
 import com.dordenex.app.net.dto.SiteModel
 import com.dordenex.app.net.entities.ItemEntity
 import javax.inject.Inject
@@ -28,12 +28,12 @@ class AddSiteViewModel @Inject constructor(
     // Saved-state backed values are keyed by the referenced property
     private val _categories = createSavedStateLiveData(this::_availableCategories, emptyList())
     val categories = _categories.liveData
-    private var _availableCategories: List<ItemEntity> by _categories
+    internal var _availableCategories: List<ItemEntity> by _categories
     private val _languages = createSavedStateLiveData(this::_availableLanguages, emptyList())
-    private var _availableLanguages: List<ItemEntity> by _languages
+    internal var _availableLanguages: List<ItemEntity> by _languages
     val languages = _languages.liveData
     private val _siteParams = createSavedStateLiveData(this::_siteParameters, AddSiteParams(null, null, ""))
-    private var _siteParameters: AddSiteParams by _siteParams
+    internal var _siteParameters: AddSiteParams by _siteParams
     val siteParamsData = _siteParams.liveData
     private val _sites = MutableLiveData<List<SiteModel>>(emptyList())
     private val _addSiteResult = MutableLiveData<OneShotValue<Unit>>()
@@ -77,7 +77,7 @@ class AddSiteViewModel @Inject constructor(
             }
 
             is Result.Failure -> {
-                result.cause
+                result.reason
                 _errorEvent.postValue(OneShotValue(result.description))
             }
 
@@ -163,7 +163,7 @@ class AddSiteViewModel @Inject constructor(
             }
 
             is Result.Failure -> {
-                response.cause
+                response.reason
                 _errorEvent.postValue(OneShotValue(response.description))
             }
 

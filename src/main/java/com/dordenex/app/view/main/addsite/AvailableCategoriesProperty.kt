@@ -1,24 +1,24 @@
 package com.dordenex.app.view.main.addsite
 
+import com.dordenex.app.net.entities.ItemEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Mutable property reference bound to one AddSiteViewModel. Reads and writes go through its static
- * categoriesOf and assignCategories accessors.
+ * Mutable property reference bound to one AddSiteViewModel. Reads and writes go through its
+ * _availableCategories property.
  */
 private class AvailableCategoriesProperty(
     model: AddSiteViewModel
 ) : MutablePropertyReference0(model) {
 
     override fun get(): Any? {
-        return AddSiteViewModel.categoriesOf(boundReceiver as AddSiteViewModel)
+        return (boundReceiver as AddSiteViewModel)._availableCategories
     }
 
-    override fun getName(): String {
-        return "_availableCategories"
-    }
+    override val name: String
+        get() = "_availableCategories"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(AddSiteViewModel::class.java)
@@ -31,6 +31,6 @@ private class AvailableCategoriesProperty(
     override fun set(value: Any?) {
         // Only the List type is checked at runtime; element types are not, so a wrong element
         // fails later on use.
-        AddSiteViewModel.assignCategories(boundReceiver as AddSiteViewModel, value as List<AddSiteCategory>)
+        (boundReceiver as AddSiteViewModel)._availableCategories = value as List<ItemEntity>
     }
 }

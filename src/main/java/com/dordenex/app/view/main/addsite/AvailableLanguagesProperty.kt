@@ -1,24 +1,24 @@
 package com.dordenex.app.view.main.addsite
 
+import com.dordenex.app.net.entities.ItemEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Mutable property reference bound to one AddSiteViewModel. Reads and writes go through its static
- * languagesOf and assignLanguages accessors.
+ * Mutable property reference bound to one AddSiteViewModel. Reads and writes go through its
+ * _availableLanguages property.
  */
 private class AvailableLanguagesProperty(
     model: AddSiteViewModel
 ) : MutablePropertyReference0(model) {
 
     override fun get(): Any? {
-        return AddSiteViewModel.languagesOf(boundReceiver as AddSiteViewModel)
+        return (boundReceiver as AddSiteViewModel)._availableLanguages
     }
 
-    override fun getName(): String {
-        return "_availableLanguages"
-    }
+    override val name: String
+        get() = "_availableLanguages"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(AddSiteViewModel::class.java)
@@ -31,6 +31,6 @@ private class AvailableLanguagesProperty(
     override fun set(value: Any?) {
         // Only the List type is checked at runtime; element types are not, so a wrong element
         // fails later on use.
-        AddSiteViewModel.assignLanguages(boundReceiver as AddSiteViewModel, value as List<AddSiteLanguage>)
+        (boundReceiver as AddSiteViewModel)._availableLanguages = value as List<ItemEntity>
     }
 }

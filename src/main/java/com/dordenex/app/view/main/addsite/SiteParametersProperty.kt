@@ -5,20 +5,19 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Mutable property reference bound to one AddSiteViewModel. Reads and writes go through its static
- * paramsOf and assignParams accessors.
+ * Mutable property reference bound to one AddSiteViewModel. Reads and writes go through its
+ * _siteParameters property.
  */
 private class SiteParametersProperty(
     model: AddSiteViewModel
 ) : MutablePropertyReference0(model) {
 
     override fun get(): Any? {
-        return AddSiteViewModel.paramsOf(boundReceiver as AddSiteViewModel)
+        return (boundReceiver as AddSiteViewModel)._siteParameters
     }
 
-    override fun getName(): String {
-        return "_siteParameters"
-    }
+    override val name: String
+        get() = "_siteParameters"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(AddSiteViewModel::class.java)
@@ -29,12 +28,12 @@ private class SiteParametersProperty(
      */
     override fun getSignature(): String {
         return "get_siteParameters()" +
-                "Lcom/partners1x/app/view/main/" +
+                "Lcom/dordenex/app/view/main/" +
                 "addsite/AddSiteViewModel\$AddSiteParams;"
     }
 
     override fun set(value: Any?) {
         // A value that is not AddSiteParams throws ClassCastException here.
-        AddSiteViewModel.assignParams(boundReceiver as AddSiteViewModel, value as AddSiteViewModel.AddSiteParams)
+        (boundReceiver as AddSiteViewModel)._siteParameters = value as AddSiteViewModel.AddSiteParams
     }
 }

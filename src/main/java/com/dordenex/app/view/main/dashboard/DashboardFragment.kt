@@ -19,8 +19,8 @@ import com.dordenex.app.di2.ViewModelFactoryProvider
 import com.dordenex.app.common.adapter.ReportTableAdapter
 import com.dordenex.app.common.base.BaseActivity
 import com.dordenex.app.common.base.BaseFragment
+import com.dordenex.app.common.ext.baseActivity
 import com.dordenex.app.common.ext.bindSpinnerWithLiveList
-import com.dordenex.app.common.ext.getBaseActivity
 import com.dordenex.app.common.ext.setTextWithErrorColor
 import com.dordenex.app.common.utils.CurrencyFormatter
 import com.dordenex.app.common.view.CubeGridSwipeToRefreshLayout
@@ -67,10 +67,10 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 		override fun createViewModel(): ColumnSettingsManager {
 			// Shares its store key (the simple class name) with setupTable, so both read and write
 			// the same saved column layout.
-			return QuickColumnSettingsManager(
+			return DefaultQuickReportColumns(
 				TableSettingsStore(
 					context!!,
-					PartnerQuickReportColumn.Companion::fromString,
+					PartnerQuickReportColumn.Companion::fromName,
 					PartnerQuickReportColumn::class.java.simpleName
 				)
 			)
@@ -98,7 +98,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 		observe(viewModel.commission) {
 			requireView().findViewById<TextView>(R.id.current_month).text = formatAmount(it)
 		}
-		observe(viewModel.quickSum30) {
+		observe(viewModel.merchantStakes) {
 			requireView().findViewById<TextView>(R.id.sum_30).text = formatAmount(it)
 		}
 		observe(viewModel.totalWins) {
@@ -114,22 +114,22 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 		setupTable(table, this::attachFunFactory) {
 			when (it) {
 				R.string.__report_column_merchant -> { o1, o2 -> compareValues(
-						merchantNames[o1.mi],
-						merchantNames[o2.mi]
+						merchantNames[o1.MI],
+						merchantNames[o2.MI]
 					) }
-				R.string.__report_column_clicks -> { o1, o2 -> compareValues(o1.cl, o2.cl) }
-				R.string.__report_column_cpa -> { o1, o2 -> compareValues(o1.cpa, o2.cpa) }
-				R.string.__report_column_profit -> { o1, o2 -> compareValues(o1.p, o2.p) }
-				R.string.__report_column_regs -> { o1, o2 -> compareValues(o1.r, o2.r) }
-				R.string.__report_column_direct_link -> { o1, o2 -> compareValues(o1.dl, o2.dl) }
-				R.string.__report_column_regs_with_deposit -> { o1, o2 -> compareValues(o1.nad, o2.nad) }
-				R.string.__report_column_shows -> { o1, o2 -> compareValues(o1.v, o2.v) }
-				R.string.__report_column_commission -> { o1, o2 -> compareValues(o1.cs, o2.cs) }
+				R.string.__report_column_clicks -> { o1, o2 -> compareValues(o1.CL, o2.CL) }
+				R.string.__report_column_cpa -> { o1, o2 -> compareValues(o1.CPA, o2.CPA) }
+				R.string.__report_column_profit -> { o1, o2 -> compareValues(o1.P, o2.P) }
+				R.string.__report_column_regs -> { o1, o2 -> compareValues(o1.R, o2.R) }
+				R.string.__report_column_direct_link -> { o1, o2 -> compareValues(o1.DL, o2.DL) }
+				R.string.__report_column_regs_with_deposit -> { o1, o2 -> compareValues(o1.NAD, o2.NAD) }
+				R.string.__report_column_shows -> { o1, o2 -> compareValues(o1.V, o2.V) }
+				R.string.__report_column_commission -> { o1, o2 -> compareValues(o1.CS, o2.CS) }
 				// Sorts by the value the RS cell displays: ic, or the negated cpa when ic is null.
 				// For example, ic = null and cpa = 25.0 sorts as -25.0. When both are null the
 				// value is 0.0.
 				R.string.report_column_RS -> { o1, o2 ->
-					(o1.ic ?: (0.0 - (o1.cpa ?: 0.0))).compareTo(o2.ic ?: (0.0 - (o2.cpa
+					(o1.IC ?: (0.0 - (o1.CPA ?: 0.0))).compareTo(o2.IC ?: (0.0 - (o2.CPA
 						?: 0.0)))
 				}
 				else -> { _, _ -> 0 }
@@ -156,17 +156,17 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 				strPeriodName1 = getString(strPeriod)
 			}
 			strPeriodName1
-		}, viewModel::onPeriodChange, viewModel.currentPeriod, {it})
+		}, viewModel::onPeriodSelected, viewModel.currentPeriod, {it})
 		val quickMerchantSpinner = requireView().findViewById<AppCompatSpinner>(R.id.merchant_spinner)
-		bindSpinnerWithLiveList(quickMerchantSpinner, viewModel.currencies, { it?.n ?: "" }, viewModel::onCurrencyChange, viewModel.currentCurrency, {it})
+		bindSpinnerWithLiveList(quickMerchantSpinner, viewModel.currencies, { it?.n ?: "" }, viewModel::onMerchantSelected, viewModel.currentCurrency, {it})
 	}
 
 	private fun setupTable(table: ReportTable, cellBinderFactory: (Int) -> ((View, QuickStatAffiliateEntity) -> Unit), compareFunc: (Int) -> ((QuickStatAffiliateEntity, QuickStatAffiliateEntity) -> Int)) {
 		// Uses the same store key as QuickTableSettingsFragment, so edits made in the settings
 		// screen are read back here.
-		val columnSettingsManager: ColumnSettingsManager = QuickColumnSettingsManager(TableSettingsStore(
+		val columnSettingsManager: ColumnSettingsManager = DefaultQuickReportColumns(TableSettingsStore(
 			context!!,
-			PartnerQuickReportColumn.Companion::fromString,
+			PartnerQuickReportColumn.Companion::fromName,
 			PartnerQuickReportColumn::class.java.simpleName
 		))
 		// Merge with the saved settings before getColumns, so the table reflects the stored order
@@ -175,13 +175,13 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 		val columns = table.buildTable(buildColumns(columnSettingsManager.getColumns()))
 			.map {
 				ReportTableAdapter.Column(
-					column = it,
-					binderFactory = cellBinderFactory,
-					comparatorFactory = compareFunc
+					it,
+					cellBinderFactory,
+					compareFunc
 				)
 			}
 
-		val adapter = ReportTableAdapter(columns, onRefresh = viewModel::requestUpdateData)
+		val adapter = ReportTableAdapter(columns, onUpdateClick = viewModel::requestUpdateData)
 		table.setAdapter(adapter)
 		table.setSettingsBtnClick {
 			val fragment = QuickTableSettingsFragment()
@@ -199,7 +199,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 						)
 					}
 			}
-			getBaseActivity().showTableSettings(fragment)
+			baseActivity.showTableSettings(fragment)
 		}
 		viewModel.quickStats.observe(this, Observer {
 			adapter.submitItems((it ?: listOf()).toMutableList())
@@ -225,7 +225,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 						val adapter = QuickStatAdapter(this::attachFunFactory, viewModel::requestUpdateData)
 						viewModel.quickStats.observe(
 							this@DashboardFragment,
-							Observer { adapter.setItems(it) }
+							Observer { adapter.items = it }
 						)
 						rv.edgeEffectFactory = object : RecyclerView.EdgeEffectFactory() {
 							override fun createEdgeEffect(
@@ -287,6 +287,8 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 		}
 	}
 
+	override fun releaseBindings() {}
+
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
 		// screenWidthDp is already in dp, so no conversion is needed here.
@@ -299,53 +301,53 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 			R.string.__report_column_merchant to ReportTable.Column(
 				id = R.string.__report_column_merchant,
 				title = getString(R.string.__report_column_merchant),
-				widthDp = 80
+				width = 80
 			),
 			R.string.__report_column_regs_with_deposit to ReportTable.Column(
 				id = R.string.__report_column_regs_with_deposit,
 				title = getString(R.string.__report_column_regs_with_deposit),
-				widthDp = 80,
-				widthDpWithSort = 120
+				width = 80,
+				minWidthDp = 120
 			),
 			R.string.__report_column_profit to ReportTable.Column(
 				id = R.string.__report_column_profit,
 				title = getString(R.string.__report_column_profit),
-				widthDp = 90
+				width = 90
 			),
 			R.string.__report_column_shows to ReportTable.Column(
 				id = R.string.__report_column_shows,
 				title = getString(R.string.__report_column_shows),
-				widthDp = 80
+				width = 80
 			),
 			R.string.__report_column_clicks to ReportTable.Column(
 				id = R.string.__report_column_clicks,
 				title = getString(R.string.__report_column_clicks),
-				widthDp = 70
+				width = 70
 			),
 			R.string.__report_column_direct_link to ReportTable.Column(
 				id = R.string.__report_column_direct_link,
 				title = getString(R.string.__report_column_direct_link),
-				widthDp = 100
+				width = 100
 			),
 			R.string.__report_column_regs to ReportTable.Column(
 				id = R.string.__report_column_regs,
 				title = getString(R.string.__report_column_regs),
-				widthDp = 90
+				width = 90
 			),
 			R.string.report_column_RS to ReportTable.Column(
 				id = R.string.report_column_RS,
 				title = getString(R.string.report_column_RS),
-				widthDp = 60
+				width = 60
 			),
 			R.string.__report_column_cpa to ReportTable.Column(
 				id = R.string.__report_column_cpa,
 				title = getString(R.string.__report_column_cpa),
-				widthDp = 70
+				width = 70
 			),
 			R.string.__report_column_commission to ReportTable.Column(
 				id = R.string.__report_column_commission,
 				title = getString(R.string.__report_column_commission),
-				widthDp = 100
+				width = 100
 			)
 		)
 		// Keeps only the enabled columns, in the order the settings manager returns them. A saved
@@ -369,54 +371,54 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 		return when (column) {
 			R.string.__report_column_merchant -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).text = merchantNames[item.mi] ?: ""
+					(view as TextView).text = merchantNames[item.MI] ?: ""
 				}
 			}
 			R.string.__report_column_profit -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor("${currencyFormatter.format(item.p?.toDouble() ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.mi] ?: "")}", item.p)
+					(view as TextView).setTextWithErrorColor("${currencyFormatter.format(item.P?.toDouble() ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.MI] ?: "")}", item.P)
 				}
 			}
 			R.string.__report_column_regs -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor(item.r?.toString() ?: "0", item.r)
+					(view as TextView).setTextWithErrorColor(item.R?.toString() ?: "0", item.R)
 				}
 			}
 			R.string.__report_column_commission -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor("${currencyFormatter.format(item.cs?.toDouble() ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.mi] ?: "")}", item.cs)
+					(view as TextView).setTextWithErrorColor("${currencyFormatter.format(item.CS?.toDouble() ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.MI] ?: "")}", item.CS)
 				}
 			}
 			R.string.__report_column_cpa -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor( "${currencyFormatter.format(item.cpa?.toDouble() ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.mi] ?: "")}", item.cpa)
+					(view as TextView).setTextWithErrorColor( "${currencyFormatter.format(item.CPA?.toDouble() ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.MI] ?: "")}", item.CPA)
 				}
 			}
 			R.string.__report_column_shows -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor(item.v?.toString() ?: "0", item.v)
+					(view as TextView).setTextWithErrorColor(item.V?.toString() ?: "0", item.V)
 				}
 			}
 			R.string.__report_column_clicks -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor(item.cl?.toString() ?: "0", item.cl)
+					(view as TextView).setTextWithErrorColor(item.CL?.toString() ?: "0", item.CL)
 				}
 			}
 			R.string.__report_column_direct_link -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor(item.dl?.toString() ?: "0", item.dl)
+					(view as TextView).setTextWithErrorColor(item.DL?.toString() ?: "0", item.DL)
 				}
 			}
 			R.string.__report_column_regs_with_deposit -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor(item.nad?.toString() ?: "0", item.nad)
+					(view as TextView).setTextWithErrorColor(item.NAD?.toString() ?: "0", item.NAD)
 				}
 			}
 			R.string.report_column_RS -> object : (View, QuickStatAffiliateEntity) -> Unit {
 				// Shows ic, falling back to the negated cpa, but the colour is decided by the raw
 				// ic alone.
 				override fun invoke(view: View, item: QuickStatAffiliateEntity) {
-					(view as TextView).setTextWithErrorColor( "${currencyFormatter.format(item.ic ?: (0.0 - (item.cpa ?: 0.0)))} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.mi] ?: "")}", item.ic)
+					(view as TextView).setTextWithErrorColor( "${currencyFormatter.format(item.IC ?: (0.0 - (item.CPA ?: 0.0)))} ${CurrencyFormatter.getCurrencySymbol(merchantNames[item.MI] ?: "")}", item.IC)
 				}
 			}
 			else -> object : (View, QuickStatAffiliateEntity) -> Unit {

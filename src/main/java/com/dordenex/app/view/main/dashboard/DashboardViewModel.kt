@@ -30,7 +30,7 @@ constructor(
     savedState: SavedStateHandle
 ): BaseViewModel(savedState, errorLogger) {
     private val affiliateSummaries = mutableMapOf<Int, SumDateAffiliateEntity>()
-    private var paramsIsLoaded by createSavedStateLiveData(ParamsIsLoadedProperty(this), false)
+    private var paramsIsLoaded: Boolean by createSavedStateLiveData(this::paramsIsLoaded, false)
     private val _errorMessage = MutableLiveData<OneShotValue<String>>()
 
     val errorMessage: LiveData<OneShotValue<String>>
@@ -41,21 +41,21 @@ constructor(
         get() = _loading
 
     // Each delegate keeps its value and also publishes it as LiveData.
-    private val currentCurrencyDelegate = createLiveDataDelegate(CurrentCurrencyProperty(this))
-    val currentCurrency2: LiveData<MerchantEntity> = currentCurrencyDelegate.liveData
-    private var _currentCurrency by currentCurrencyDelegate
+    private val currentCurrencyDelegate = createSavedStateLiveData(this::_currentCurrency)
+    val currentCurrency: LiveData<MerchantEntity> = currentCurrencyDelegate.liveData
+    private var _currentCurrency: MerchantEntity by currentCurrencyDelegate
 
-    private val currenciesDelegate = createSavedStateLiveData(CurrenciesProperty(this), emptyList<MerchantEntity>())
-    val currencies2: LiveData<List<MerchantEntity>> = currenciesDelegate.liveData
-    private var _currencies by currenciesDelegate
+    private val currenciesDelegate = createSavedStateLiveData(this::_currencies, emptyList<MerchantEntity>())
+    val currencies: LiveData<List<MerchantEntity>> = currenciesDelegate.liveData
+    private var _currencies: List<MerchantEntity> by currenciesDelegate
 
-    private val currentPeriodDelegate = createLiveDataDelegate(CurrentPeriodProperty(this))
-    val currentPeriod2: LiveData<QuickPeriodEntity> = currentPeriodDelegate.liveData
-    private var _currentPeriod by currentPeriodDelegate
+    private val currentPeriodDelegate = createSavedStateLiveData(this::_currentPeriod)
+    val currentPeriod: LiveData<QuickPeriodEntity> = currentPeriodDelegate.liveData
+    private var _currentPeriod: QuickPeriodEntity by currentPeriodDelegate
 
-    private val periodsDelegate = createSavedStateLiveData(PeriodsProperty(this), emptyList<QuickPeriodEntity>())
-    val periods2: LiveData<List<QuickPeriodEntity>> = periodsDelegate.liveData
-    private var _periods by periodsDelegate
+    private val periodsDelegate = createSavedStateLiveData(this::_periods, emptyList<QuickPeriodEntity>())
+    val periods: LiveData<List<QuickPeriodEntity>> = periodsDelegate.liveData
+    private var _periods: List<QuickPeriodEntity> by periodsDelegate
 
     private val _totalStakes = MutableLiveData<Double>()
     val totalStakes: LiveData<Double>
@@ -89,21 +89,21 @@ constructor(
 
     // Null while no period is selected, and it is then passed into the request as null.
     private val currentPeriodId
-        get() = currentPeriod2.value?.v
+        get() = currentPeriod.value?.v
 
     // The stored merchant and period become one-item lists and the current selection, so the
     // screen has a choice before the full lists arrive.
     init {
-        reportsSettings.merchant?.let { merchant ->
+        reportsSettings.getMerchant()?.let { merchant ->
             _currencies = listOf(merchant)
             _currentCurrency = merchant
         }
-        reportsSettings.dashboardPeriod?.let { period ->
+        reportsSettings.getDashboardPeriod()?.let { period ->
             _periods = listOf(period)
             _currentPeriod = period
         }
 
-        refreshData()
+        requestUpdateData()
     }
 
     fun onMerchantSelected(entity: MerchantEntity) {
@@ -129,10 +129,10 @@ constructor(
         }
     }
 
-    fun refreshData() {
+    fun requestUpdateData() {
         Log.d("DashboardViewModel", "requestUpdateData")
 
-        launch {
+        launch(Dispatchers.Main) {
             _loading.value = true
 
             // paramsIsLoaded is kept in saved state, so after the first successful load a refresh
@@ -167,7 +167,7 @@ constructor(
                     // A currency already chosen, for example the one seeded in init from
                     // reportsSettings, is kept; the first one in the list is used only when none
                     // is set.
-                    if (currentCurrency2.value == null && _currencies.isNotEmpty()) {
+                    if (currentCurrency.value == null && _currencies.isNotEmpty()) {
                         _currentCurrency = _currencies.first()
                     }
 
@@ -175,7 +175,7 @@ constructor(
 
                     // Same rule as for currencies: an existing period selection wins over the
                     // first one in the list.
-                    if (currentPeriod2.value == null && _periods.isNotEmpty()) {
+                    if (currentPeriod.value == null && _periods.isNotEmpty()) {
                         _currentPeriod = _periods.first()
                     }
 
@@ -183,7 +183,7 @@ constructor(
                 }
             }
             is Result2.Failure -> {
-                val cause = result.cause
+                val cause = result.reason
 
                 _errorMessage.value = OneShotValue(result.description)
             }
@@ -210,7 +210,7 @@ constructor(
                 affiliateSummaries[currentCurrencyId]?.let(::loadAffiliateTotals)
             }
             is Result2.Failure -> {
-                val cause = result.cause
+                val cause = result.reason
 
                 _errorMessage.value = OneShotValue(result.description)
             }
@@ -226,7 +226,7 @@ constructor(
                 _quickStats.value = data
             }
             is Result2.Failure -> {
-                val cause = result.cause
+                val cause = result.reason
 
                 _errorMessage.value = OneShotValue(result.description)
             }
@@ -244,13 +244,18 @@ constructor(
             _totalBonuses.postValue(summary.SC ?: 0.0)
         }
 
-    // Stored in the SavedStateHandle, so the flag survives process recreation along with the
-    // lists.
-    private class ParamsIsLoadedProperty(instance: BaseViewModel): SavedStateHandleProperty<DashboardViewModel, Boolean>(instance, false)
-
-    private class CurrentCurrencyProperty(instance: DashboardViewModel): LiveDataSavedStateHandleProperty<DashboardViewModel, MerchantEntity>(instance, null)
-    private class CurrenciesProperty(instance: DashboardViewModel): SavedStateHandleProperty<DashboardViewModel, List<MerchantEntity>>(instance, emptyList())
-
-    private class CurrentPeriodProperty(instance: DashboardViewModel): LiveDataSavedStateHandleProperty<DashboardViewModel, QuickPeriodEntity>(instance, null)
-    private class PeriodsProperty(instance: DashboardViewModel): SavedStateHandleProperty<DashboardViewModel, List<QuickPeriodEntity>>(instance, emptyList())
+    // Accessors that the property references (ParamsIsLoadedProperty, CurrenciesProperty, …) read
+    // and write through; the values are kept in the SavedStateHandle by createSavedStateLiveData.
+    companion object {
+        fun peekParamsIsLoaded(viewModel: DashboardViewModel) = viewModel.paramsIsLoaded
+        fun storeParamsIsLoaded(viewModel: DashboardViewModel, value: Boolean) { viewModel.paramsIsLoaded = value }
+        fun peekCurrentCurrency(viewModel: DashboardViewModel) = viewModel._currentCurrency
+        fun setCurrentCurrency(viewModel: DashboardViewModel, value: MerchantEntity?) { viewModel._currentCurrency = value!! }
+        fun peekCurrencies(viewModel: DashboardViewModel) = viewModel._currencies
+        fun setCurrencies(viewModel: DashboardViewModel, value: List<MerchantEntity>?) { viewModel._currencies = value!! }
+        fun peekCurrentPeriod(viewModel: DashboardViewModel) = viewModel._currentPeriod
+        fun setCurrentPeriod(viewModel: DashboardViewModel, value: QuickPeriodEntity?) { viewModel._currentPeriod = value!! }
+        fun peekPeriods(viewModel: DashboardViewModel) = viewModel._periods
+        fun setPeriods(viewModel: DashboardViewModel, value: List<QuickPeriodEntity>?) { viewModel._periods = value!! }
+    }
 }

@@ -9,10 +9,9 @@ internal object AccountsWithDepositsCellBinder : (View, FullProfitReport) -> Uni
 
     override fun invoke(view: View, report: FullProfitReport) {
         // A null awd is shown as "0"; the raw value goes along to choose the text colour.
-        setTextWithErrorColor(
-            (view as TextView),
-            report.awd?.toString() ?: "0",
-            report.awd
+        (view as TextView).setTextWithErrorColor(
+            report.AWD?.toString() ?: "0",
+            report.AWD
         )
     }
 }

@@ -9,10 +9,9 @@ internal object ActiveGamersCellBinder : (View, FullProfitReport) -> Unit {
 
     override fun invoke(view: View, report: FullProfitReport) {
         // A null ap is shown as "0"; the raw value goes along to choose the text colour.
-        setTextWithErrorColor(
-            (view as TextView),
-            report.ap?.toString() ?: "0",
-            report.ap
+        (view as TextView).setTextWithErrorColor(
+            report.AP?.toString() ?: "0",
+            report.AP
         )
     }
 }

@@ -9,10 +9,9 @@ internal object DepositsCountCellBinder : (View, FullProfitReport) -> Unit {
 
     override fun invoke(view: View, report: FullProfitReport) {
         // A null dc is shown as "0"; the raw value goes along to choose the text colour.
-        setTextWithErrorColor(
-            (view as TextView),
-            report.dc?.toString() ?: "0",
-            report.dc
+        (view as TextView).setTextWithErrorColor(
+            report.DC?.toString() ?: "0",
+            report.DC
         )
     }
 }

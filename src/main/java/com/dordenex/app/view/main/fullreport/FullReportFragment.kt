@@ -21,12 +21,12 @@ import com.dordenex.app.common.bet.PdfFileExporter
 import com.dordenex.app.common.bet.ScopedStorageTarget
 import com.dordenex.app.common.ext.bindSpinner
 import com.dordenex.app.common.ext.bindSpinnerWithLiveList
-import com.dordenex.app.common.ext.getBaseActivity
+import com.dordenex.app.common.ext.baseActivity
 import com.dordenex.app.common.ext.setTextWithErrorColor
 import com.dordenex.app.common.permission.PermissionChecker
 import com.dordenex.app.common.utils.CurrencyFormatter
 import com.dordenex.app.common.view.CubeGridSwipeToRefreshLayout
-import com.dordenex.app.common.view.DateRangePicker
+import com.dordenex.app.common.view.DateRangePickerDialog
 import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.net.entities.ItemEntity
@@ -41,7 +41,7 @@ import java.text.NumberFormat
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 
 class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_full_report) {
 
@@ -62,16 +62,16 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
     @Inject
     lateinit var logger: ErrorLogger
 
-    private lateinit var reportAdapterReport: ReportTableAdapter<FullProfitReport>
+    internal lateinit var reportAdapter: ReportTableAdapter<FullProfitReport>
 
     /**
      * Built on first export, not at construction, because it needs the attached activity and
      * string resources.
      */
-    private val presenter by lazy {
+    internal val presenter by lazy {
         PdfFileExporter(
-            PermissionChecker(getBaseActivity()),
-            ScopedStorageTarget(getBaseActivity(), logger),
+            PermissionChecker(baseActivity),
+            ScopedStorageTarget(baseActivity, logger),
             getString(R.string.__pdf_export_permission_rationale)
         )
     }
@@ -84,11 +84,11 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
     @SuppressLint("ResourceType")
     private fun attachDatePickerListener() {
         requireFragmentManager().findFragmentByTag(DATE_RANGE_PICKER_DIALOG_TAG)
-            ?.let { it as DateRangePicker }
-            ?.setDateRangeListener(::periodPickListener)
+            ?.let { it as DateRangePickerDialog }
+            ?.dateRangeListener = ::periodPickListener
     }
 
-    private fun buildColumns(checkedColumns: List<Pair<ReportColumn, Boolean>>): List<ReportTable.Column> {
+    internal fun buildColumns(checkedColumns: List<Pair<ReportColumn, Boolean>>): List<ReportTable.Column> {
         // Each key is the column's string resource id, and the same id is its ReportTable.Column
         // id. getCellBinder and getComparator switch on these same ids, so a column added here
         // must be added there too.
@@ -143,7 +143,7 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
                 getString(
                     R.string.__report_column_regs_with_deposit
                 ),
-                width = 100, background = 120
+                width = 100, minWidthDp = 120
             ),
             R.string.__report_column_accounts_with_deposits to ReportTable.Column(
                 R.string.__report_column_accounts_with_deposits,
@@ -224,20 +224,15 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
      * Looks up the name by matching ItemEntity.value against the id as a string. It returns ""
      * when currencies is not loaded or nothing matches.
      */
-    private fun getItemName(id: Int?): String {
-        return viewModel.currencies.value?.find { it.value == id?.toString() }?.name ?: ""
+    internal fun getItemName(id: Int?): String {
+        return viewModel.getCurrencies().value?.find { it.value == id?.toString() }?.name ?: ""
     }
 
     @SuppressLint("SimpleDateFormat")
     private fun loadData() {
-        launch(t0.b()) {
-            // With no PDF model there is nothing to export, and nothing is shown.
-            val pdfModel = viewModel.getReportPdfModel() ?: return@launch
-            // The promo id becomes a file-name suffix: "42" gives "full_report_42.pdf", and an
-            // empty or missing id gives "full_report.pdf".
-            val promoId = if (viewModel.reportParamsLive.value?.promoId.isNullOrEmpty()) ""
-            else "_${viewModel.reportParamsLive.value?.promoId}"
-            presenter.export(pdfModel to "full_report$promoId.pdf")
+        launch(Dispatchers.IO) {
+            // Builds the PDF from the table's rows, writes it and shows the outcome.
+            reportExportCoroutine()
         }
     }
 
@@ -246,64 +241,64 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         // An id that matches no branch gets a binder that leaves the cell untouched.
         fun getCellBinder(columnIndex: Int): (View, FullProfitReport) -> Unit = when (columnIndex) {
             R.string.__report_column_partner_id ->
-                ({ v, item -> (v as TextView).text = item.ai?.toString() })
+                ({ v, item -> (v as TextView).text = item.AI?.toString() })
             R.string.__report_column_site_id ->
-                ({ v, item -> (v as TextView).text = item.si?.toString() })
+                ({ v, item -> (v as TextView).text = item.SI?.toString() })
             R.string.__report_column_site ->
-                ({ v, item -> (v as TextView).text = item.ns?.toString() })
+                ({ v, item -> (v as TextView).text = item.NS?.toString() })
             R.string.__report_column_merchant ->
                 ({ v, item ->
-                    (v as TextView).text = getItemName(item.mi)
+                    (v as TextView).text = getItemName(item.MI)
                 })
             R.string.__report_column_shows ->
-                ({ v, item -> (v as TextView).text = item.v?.toString() })
+                ({ v, item -> (v as TextView).text = item.V?.toString() })
             R.string.__report_column_clicks ->
-                ({ v, item -> (v as TextView).text = item.c?.toString() })
+                ({ v, item -> (v as TextView).text = item.C?.toString() })
             R.string.__report_column_direct_link ->
-                ({ v, item -> (v as TextView).text = item.dl?.toString() })
+                ({ v, item -> (v as TextView).text = item.DL?.toString() })
             R.string.__report_column_clicks_and_shows ->
-                ({ v, item -> (v as TextView).text = item.ctr?.toString() })
+                ({ v, item -> (v as TextView).text = item.CTR?.toString() })
             R.string.__report_column_regs ->
-                ({ v, item -> (v as TextView).text = item.r?.toString() })
+                ({ v, item -> (v as TextView).text = item.R?.toString() })
             R.string.__report_column_regs_with_deposit ->
-                ({ v, item -> (v as TextView).text = item.hd?.toString() })
+                ({ v, item -> (v as TextView).text = item.HD?.toString() })
             R.string.__report_column_accounts_with_deposits ->
-                ({ v, item -> (v as TextView).text = item.awd?.toString() })
+                ({ v, item -> (v as TextView).text = item.AWD?.toString() })
             R.string.__total_new_deposit_amount ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.nds), item.nds)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.NDS), item.NDS)
                 })
             R.string.__report_column_deposits_sum ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.sd), item.sd)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.SD), item.SD)
                 })
             R.string.__report_column_deposits_counts ->
-                ({ v, item -> (v as TextView).text = item.dc?.toString() })
+                ({ v, item -> (v as TextView).text = item.DC?.toString() })
             R.string.__report_column_amounts_of_bets ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.i), item.i)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.I), item.I)
                 })
             R.string.__report_column_active_gamers_count ->
-                ({ v, item -> (v as TextView).text = item.ap?.toString() })
+                ({ v, item -> (v as TextView).text = item.AP?.toString() })
             R.string.__report_column_bonuses ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.b), item.b)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.B), item.B)
                 })
             R.string.__report_column_profit ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.p), item.p)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.P), item.P)
                 })
             R.string.__report_column_cpa ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.cpa), item.cpa)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.CPA), item.CPA)
                 })
             R.string.__report_column_commission ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.cs), item.cs)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.CS), item.CS)
                 })
             R.string.__report_column_cpa_and_comission ->
                 ({ v, item ->
-                    (v as TextView).setTextWithErrorColor(formatAmount(item.mi, item.ic), item.ic)
+                    (v as TextView).setTextWithErrorColor(formatAmount(item.MI, item.IC), item.IC)
                 })
             else ->
                 ({ _, _ -> })
@@ -312,30 +307,30 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         // compareValues puts null before any value. An unknown id returns 0, which leaves the rows
         // in their current relative order.
         fun getComparator(columnIndex: Int): (FullProfitReport, FullProfitReport) -> Int = when (columnIndex) {
-            R.string.__report_column_partner_id -> ({ item0, item1 -> compareValues(item0.ai, item1.ai) })
-            R.string.__report_column_site_id -> ({ item0, item1 -> compareValues(item0.si, item1.si) })
-            R.string.__report_column_site -> ({ item0, item1 -> compareValues(item0.ns, item1.ns) })
+            R.string.__report_column_partner_id -> ({ item0, item1 -> compareValues(item0.AI, item1.AI) })
+            R.string.__report_column_site_id -> ({ item0, item1 -> compareValues(item0.SI, item1.SI) })
+            R.string.__report_column_site -> ({ item0, item1 -> compareValues(item0.NS, item1.NS) })
             // This sorts by the displayed merchant name, not the raw mi. While currencies are not
             // loaded every name is "", so all rows compare equal.
             R.string.__report_column_merchant ->
-                ({ item0, item1 -> getItemName(item0.mi).compareTo(getItemName(item1.mi)) })
-            R.string.__report_column_shows -> ({ item0, item1 -> compareValues(item0.v, item1.v) })
-            R.string.__report_column_clicks -> ({ item0, item1 -> compareValues(item0.c, item1.c) })
-            R.string.__report_column_clicks_and_shows -> ({ item0, item1 -> compareValues(item0.ctr, item1.ctr) })
-            R.string.__report_column_direct_link -> ({ item0, item1 -> compareValues(item0.dl, item1.dl) })
-            R.string.__report_column_regs -> ({ item0, item1 -> compareValues(item0.r, item1.r) })
-            R.string.__report_column_regs_with_deposit -> ({ item0, item1 -> compareValues(item0.hd, item1.hd) })
-            R.string.__report_column_accounts_with_deposits -> ({ item0, item1 -> compareValues(item0.awd, item1.awd) })
-            R.string.__total_new_deposit_amount -> ({ item0, item1 -> compareValues(item0.nds, item1.nds) })
-            R.string.__report_column_deposits_sum -> ({ item0, item1 -> compareValues(item0.sd, item1.sd) })
-            R.string.__report_column_deposits_counts -> ({ item0, item1 -> compareValues(item0.dc, item1.dc) })
-            R.string.__report_column_amounts_of_bets -> ({ item0, item1 -> compareValues(item0.i, item1.i) })
-            R.string.__report_column_active_gamers_count -> ({ item0, item1 -> compareValues(item0.ap, item1.ap) })
-            R.string.__report_column_bonuses -> ({ item0, item1 -> compareValues(item0.b, item1.b) })
-            R.string.__report_column_profit -> ({ item0, item1 -> compareValues(item0.p, item1.p) })
-            R.string.__report_column_cpa -> ({ item0, item1 -> compareValues(item0.cpa, item1.cpa) })
-            R.string.__report_column_commission -> ({ item0, item1 -> compareValues(item0.cs, item1.cs) })
-            R.string.__report_column_cpa_and_comission -> ({ item0, item1 -> compareValues(item0.ic, item1.ic) })
+                ({ item0, item1 -> getItemName(item0.MI).compareTo(getItemName(item1.MI)) })
+            R.string.__report_column_shows -> ({ item0, item1 -> compareValues(item0.V, item1.V) })
+            R.string.__report_column_clicks -> ({ item0, item1 -> compareValues(item0.C, item1.C) })
+            R.string.__report_column_clicks_and_shows -> ({ item0, item1 -> compareValues(item0.CTR, item1.CTR) })
+            R.string.__report_column_direct_link -> ({ item0, item1 -> compareValues(item0.DL, item1.DL) })
+            R.string.__report_column_regs -> ({ item0, item1 -> compareValues(item0.R, item1.R) })
+            R.string.__report_column_regs_with_deposit -> ({ item0, item1 -> compareValues(item0.HD, item1.HD) })
+            R.string.__report_column_accounts_with_deposits -> ({ item0, item1 -> compareValues(item0.AWD, item1.AWD) })
+            R.string.__total_new_deposit_amount -> ({ item0, item1 -> compareValues(item0.NDS, item1.NDS) })
+            R.string.__report_column_deposits_sum -> ({ item0, item1 -> compareValues(item0.SD, item1.SD) })
+            R.string.__report_column_deposits_counts -> ({ item0, item1 -> compareValues(item0.DC, item1.DC) })
+            R.string.__report_column_amounts_of_bets -> ({ item0, item1 -> compareValues(item0.I, item1.I) })
+            R.string.__report_column_active_gamers_count -> ({ item0, item1 -> compareValues(item0.AP, item1.AP) })
+            R.string.__report_column_bonuses -> ({ item0, item1 -> compareValues(item0.B, item1.B) })
+            R.string.__report_column_profit -> ({ item0, item1 -> compareValues(item0.P, item1.P) })
+            R.string.__report_column_cpa -> ({ item0, item1 -> compareValues(item0.CPA, item1.CPA) })
+            R.string.__report_column_commission -> ({ item0, item1 -> compareValues(item0.CS, item1.CS) })
+            R.string.__report_column_cpa_and_comission -> ({ item0, item1 -> compareValues(item0.IC, item1.IC) })
             else -> ({ _, _ -> 0 })
         }
 
@@ -343,7 +338,7 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         // uses. Settings saved in the dialog are therefore what this table reads. context!! throws
         // if the fragment is detached.
         val columnSettings: ColumnSettingsManager = run {
-            ReportColumnSettings(TableSettingsStore(context!!, CommonReportColumn.Companion::fromString,
+            ReportColumnSettings(TableSettingsStore(context!!, CommonReportColumn.Companion::fromName,
                 CommonReportColumn::class.java.simpleName))
         }
         // Saved choices must be merged before getColumns so the table starts with the saved
@@ -362,41 +357,22 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
                 { getComparator(it) })
         }
 
-        reportAdapterReport = ReportTableAdapter<FullProfitReport>(
+        reportAdapter = ReportTableAdapter<FullProfitReport>(
             cb,
-            onUpdateClick = viewModel::loadPage
+            onUpdateClick = viewModel::launchInitialLoad
         )
 
-        reportTable.setAdapter(reportAdapterReport)
+        reportTable.setAdapter(reportAdapter)
 
         // The settings dialog receives the same binders and comparators, so its preview matches
         // this table.
-        reportTable.setSettingsBtnClick {
-            val columnSettingsWrapperFragment = ReportWrapperFragment.newInstance()
-
-            val adapter = object : BaseTableSettingsFragment.Adapter {
-                // The dialog builds its columns through buildColumns, so the missing-entry rule
-                // above applies there too.
-                override fun getColumnsForSettings(allColumns: List<Pair<ReportColumn, Boolean>>)=buildColumns(allColumns)
-                override fun isColumnItemsPoolEmpty() = viewModel.isColumnItemsPoolEmpty
-                override fun isColumnAvailable(columnId: Int?): Boolean {
-                    return false
-                }
-            }
-
-            ReportResultFragment.newInstance(
-                ColumnSettingsFragment(),
-                getCellBinder = { getCellBinder(it) },
-                getComparator = { getComparator(it) },
-                columnSettingsWrapperFragment,
-                adapter
-            ).show(requireFragmentManager(), ReportResultFragment::class.java.simpleName)
-        }
+        reportTable.setSettingsBtnClick(ReportSettingsOpener(this, { getCellBinder(it) }, { getComparator(it) }))
     }
 
-    override fun getViewModelFactoryProvider() = factoryOfViewModelFactory
+    override val viewModelFactoryProvider: ViewModelFactoryProvider
+        get() = factoryOfViewModelFactory
 
-    override fun getViewModelClass() = FullReportViewModel::class
+    override val viewModelClass = FullReportViewModel::class
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -409,7 +385,7 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
 
         setHasOptionsMenu(true)
 
-        // The reportResult observer uses reportAdapterReport, which is only set in setupTable. No
+        // The reportResult observer uses reportAdapter, which is only set in setupTable. No
         // result may be delivered before setupTable has run.
         observeViewModel()
 
@@ -432,13 +408,13 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         setupSpinners()
         setupMediaIdWatcher()
 
-        observe(viewModel.reportParamsLive) { params ->
+        observe(viewModel.getReportParamsLive()) { params ->
             onReportParamsLoaded(params)
         }
 
-        observe(viewModel.reportResult) { reportModel ->
-            reportAdapterReport.submitItems(reportModel.items.toList())
-            reportAdapterReport.setFooterItem(reportModel.fallback)
+        observe(viewModel.getReportResult()) { reportModel ->
+            reportAdapter.submitItems(reportModel.items.toMutableList())
+            reportAdapter.footerItem = reportModel.fallback
         }
     }
 
@@ -449,10 +425,10 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         // current period.
         requireView().findViewById<Chip>(AppR.id.report_date_filter)
             .setOnClickListener {
-                DateRangePicker
+                DateRangePickerDialog
                     .newInstance(params.startPeriod, params.endPeriod)
                     .also { d ->
-                        d.setDateRangeListener { fromDate, toDate ->
+                        d.dateRangeListener = { fromDate, toDate ->
                             periodPickListener(fromDate, toDate)
                         }
                     }
@@ -473,6 +449,8 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         super.onDestroyView()
     }
 
+    override fun releaseBindings() {}
+
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
@@ -480,7 +458,7 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         // Removes and re-shows the open picker so it is laid out again for the new configuration.
         // The same instance is re-shown, so its listener stays set.
         fm.findFragmentByTag(DATE_RANGE_PICKER_DIALOG_TAG)?.also { fragment ->
-            val dialog = fragment as DateRangePicker
+            val dialog = fragment as DateRangePickerDialog
             fm.beginTransaction().also { t ->
                 t.remove(dialog)
                 t.commit()
@@ -497,41 +475,41 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         // merchant spinner
         bindSpinnerWithLiveList(
             requireView().findViewById<AppCompatSpinner>(AppR.id.merchant_spinner),
-            viewModel.currencies,
+            viewModel.getCurrencies(),
             { item: ItemEntity? -> item?.name.orEmpty() },
-            viewModel::handleChangeCurrency,
-            viewModel.reportParamsLive,
-            { it.currencyId }
+            viewModel::selectCurrency,
+            viewModel.getReportParamsLive(),
+            { it.currency }
         )
 
         // site spinner
         bindSpinnerWithLiveList(
             requireView().findViewById<AppCompatSpinner>(AppR.id.site_spinner),
-            viewModel.sites,
+            viewModel.getSites(),
             { item: ItemEntity? -> item?.name.orEmpty() },
-            viewModel::handleChangeSite,
-            viewModel.reportParamsLive,
-            { it.siteId }
+            viewModel::selectSite,
+            viewModel.getReportParamsLive(),
+            { it.site }
         )
 
         // period spinner
         bindSpinner(
             requireView().findViewById<AppCompatSpinner>(AppR.id.report_fast_period_spinner),
-            viewModel.reportPeriods,
+            viewModel.getReportPeriods(),
             { period: ReportPeriod? -> period?.let { getString(it.stringId) } ?: "" },
-            viewModel::handleChangePeriod,
-            viewModel.reportParamsLive,
+            viewModel::selectPeriod,
+            viewModel.getReportParamsLive(),
             { it.period }
         )
     }
 
     private fun observeFlags() {
-        observe(viewModel.loading) { isLoading ->
+        observe(viewModel.getLoading()) { isLoading ->
             setProgressVisible(isLoading)
         }
 
         // consume() gives the message only once. Later deliveries of the same box show nothing.
-        observe(viewModel.errorMessage) { messageBox ->
+        observe(viewModel.getErrorMessage()) { messageBox ->
             messageBox.consume()
                 ?.let { showMessage(it) }
         }
@@ -559,8 +537,8 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
             )
     }
 
-    private fun periodPickListener(fromDate: Date, toDate: Date) {
-        viewModel.selectDates(fromDate, toDate)
+    internal fun periodPickListener(fromDate: Date, toDate: Date) {
+        viewModel.selectCustomPeriod(fromDate, toDate)
     }
 
     @SuppressLint("SetTextI18n")
@@ -578,7 +556,7 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
      * A null value is shown as zero. The currency symbol comes from the merchant's name, so an
      * unknown merchant gets whatever getCurrencySymbol returns for "".
      */
-    private fun formatAmount(id: Int?, value: Double?): String {
+    internal fun formatAmount(id: Int?, value: Double?): String {
         val text = getItemName(id)
         val symbol = CurrencyFormatter.getCurrencySymbol(text)
         val formattedAmount = currencyFormatter.format(value ?: 0.0)
@@ -592,7 +570,7 @@ class FullReportFragment : BaseFragment<FullReportViewModel>(R.layout.fragment_f
         override fun createViewModel(): ColumnSettingsManager =
             run {
                 ReportColumnSettings(
-                    TableSettingsStore(requireContext(), CommonReportColumn.Companion::fromString,
+                    TableSettingsStore(requireContext(), CommonReportColumn.Companion::fromName,
                         CommonReportColumn::class.java.simpleName)
                 )
             }

@@ -59,17 +59,17 @@ class FullReportViewModel @Inject constructor(
     /**
      * Assigning this property updates the saved-state holder that also backs currencies.
      */
-    private var _availableCurrencies: List<ItemEntity> by availableCurrenciesState
+    internal var _availableCurrencies: List<ItemEntity> by availableCurrenciesState
 
     private val availableSitesState =
         createSavedStateLiveData(this::_availableSites, emptyList<ItemEntity>())
     private val sites = availableSitesState.liveData
-    private var _availableSites: List<ItemEntity> by availableSitesState
+    internal var _availableSites: List<ItemEntity> by availableSitesState
 
     private val availableCountriesState =
         createSavedStateLiveData(this::_availableCountries, emptyList<ItemEntity>())
     private val countries = availableCountriesState.liveData
-    private var _availableCountries: List<ItemEntity> by availableCountriesState
+    internal var _availableCountries: List<ItemEntity> by availableCountriesState
 
     private val reportParametersState = createSavedStateLiveData(
         this::_reportParameters,
@@ -79,7 +79,7 @@ class FullReportViewModel @Inject constructor(
         }
     )
     private val reportParamsLive = reportParametersState.liveData
-    private var _reportParameters: ReportParams by reportParametersState
+    internal var _reportParameters: ReportParams by reportParametersState
 
     private val reportResult = MutableLiveData<ListWithFallback<FullProfitReport>>()
     private val errorMessage = MutableLiveData<OneShotValue<String>>()
@@ -138,29 +138,29 @@ class FullReportViewModel @Inject constructor(
         when (val result = repository.fetchSummary()) {
             is Result2.Success -> {
                 // Null item arrays become empty lists, so observers never receive null.
-                _availableCurrencies = result.value.mainItems?.toList().orEmpty()
-                _availableCountries = result.value.casinoItems?.toList().orEmpty()
-                _availableSites = result.value.liveItems?.toList().orEmpty()
+                _availableCurrencies = result.value.M?.toList().orEmpty()
+                _availableCountries = result.value.C?.toList().orEmpty()
+                _availableSites = result.value.SL?.toList().orEmpty()
 
                 // Keep the current selection while the new items still contain it
                 val selectedCurrency = _reportParameters.currency
                 // Membership relies on ItemEntity equality. If the new list lacks the old choice,
                 // its first item is chosen, or null when the list is null or empty.
                 val currency = if (selectedCurrency != null &&
-                    result.value.mainItems?.contains(selectedCurrency) == true
+                    result.value.M?.contains(selectedCurrency) == true
                 ) {
                     selectedCurrency
                 } else {
-                    result.value.mainItems?.firstOrNull()
+                    result.value.M?.firstOrNull()
                 }
 
                 val selectedSite = _reportParameters.site
                 val site = if (selectedSite != null &&
-                    result.value.liveItems?.contains(selectedSite) == true
+                    result.value.SL?.contains(selectedSite) == true
                 ) {
                     selectedSite
                 } else {
-                    result.value.liveItems?.firstOrNull()
+                    result.value.SL?.firstOrNull()
                 }
 
                 // Both fields are set in one copy, so saved state and observers get a single
@@ -175,7 +175,7 @@ class FullReportViewModel @Inject constructor(
             }
 
             is Result2.Empty -> {
-                getEventLiveData().postValue(OneShotValue(Unit))
+                eventLiveData.postValue(OneShotValue(Unit))
             }
         }
         return loaded
@@ -186,12 +186,12 @@ class FullReportViewModel @Inject constructor(
     }
 
     override suspend fun readNetworkSettingsFlag(): Boolean {
-        val period = sessionStore.reportsPeriod
+        val period = sessionStore.getReportsPeriod()
         val now = Date()
         // A period without dates collapses to a zero-length range at the current instant.
         val (periodStart, periodEnd) = period.dates() ?: Pair(now, now)
-        val currency = sessionStore.merchantItem
-        val site = sessionStore.siteItem
+        val currency = sessionStore.getMerchantItem()
+        val site = sessionStore.getSiteItem()
         // True only when both a currency and a site were stored. A single stored value still
         // updates the parameters.
         val sessionChanged = site != null && currency != null
@@ -215,7 +215,7 @@ class FullReportViewModel @Inject constructor(
                 errorMessage.postValue(OneShotValue(result.description))
             }
 
-            is Result2.Empty -> getEventLiveData().postValue(OneShotValue(Unit))
+            is Result2.Empty -> eventLiveData.postValue(OneShotValue(Unit))
         }
     }
 

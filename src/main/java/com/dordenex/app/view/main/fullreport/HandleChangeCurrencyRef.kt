@@ -9,6 +9,6 @@ internal class HandleChangeCurrencyRef(
     private val receiver: FullReportViewModel
 ) : (ItemEntity) -> Unit {
     override fun invoke(itemEntity: ItemEntity) {
-        receiver.handleChangeCurrency(itemEntity)
+        receiver.selectCurrency(itemEntity)
     }
 }

@@ -9,6 +9,6 @@ internal class HandleChangePeriodRef(
     private val receiver: FullReportViewModel
 ) : (ReportPeriod) -> Unit {
     override fun invoke(reportPeriod: ReportPeriod) {
-        receiver.handleChangePeriod(reportPeriod)
+        receiver.selectPeriod(reportPeriod)
     }
 }

@@ -9,6 +9,6 @@ internal class HandleChangeSiteRef(
     private val receiver: FullReportViewModel
 ) : (ItemEntity) -> Unit {
     override fun invoke(itemEntity: ItemEntity) {
-        receiver.handleChangeSite(itemEntity)
+        receiver.selectSite(itemEntity)
     }
 }

@@ -8,6 +8,6 @@ internal class HandleRefreshFunction(
      * Used as the table adapter's onRefresh, so refresh requests reach the view model.
      */
     override fun invoke() {
-        viewModel.handleRefresh()
+        viewModel.launchInitialLoad()
     }
 }

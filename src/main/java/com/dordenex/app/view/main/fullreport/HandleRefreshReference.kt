@@ -8,6 +8,6 @@ internal class HandleRefreshReference(
      * Behaves the same as HandleRefreshFunction: it only calls the view model's handleRefresh.
      */
     override fun invoke() {
-        viewModel.handleRefresh()
+        viewModel.launchInitialLoad()
     }
 }

@@ -9,10 +9,9 @@ internal object RegsWithDepositCellBinder : (View, FullProfitReport) -> Unit {
 
     override fun invoke(view: View, report: FullProfitReport) {
         // A null hd is shown as "0"; the raw value goes along to choose the text colour.
-        setTextWithErrorColor(
-            (view as TextView),
-            report.hd?.toString() ?: "0",
-            report.hd
+        (view as TextView).setTextWithErrorColor(
+            report.HD?.toString() ?: "0",
+            report.HD
         )
     }
 }

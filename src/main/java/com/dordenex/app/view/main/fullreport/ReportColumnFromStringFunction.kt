@@ -12,9 +12,9 @@ internal class ReportColumnFromStringFunction(
 
     /**
      * Mapping rules, including what happens for unknown names, are those of
-     * CommonReportColumn.fromString.
+     * CommonReportColumn.fromName.
      */
     override fun invoke(columnName: String): ReportColumn {
-        return commonColumn.fromString(columnName)
+        return commonColumn.fromName(columnName)
     }
 }

@@ -29,34 +29,34 @@ internal suspend fun FullReportFragment.reportExportCoroutine() {
         @Suppress("UNCHECKED_CAST")
         for (report in (reportAdapter.items as List<FullProfitReport>)) {
             val items = ArrayList<ItemEntity>()
-            items.add(ItemEntity(getString(R.string.__report_column_site), report.ns))
-            items.add(ItemEntity(getString(R.string.__report_column_partner_id), report.ai.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_active_gamers_count), report.ap.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_site), report.NS))
+            items.add(ItemEntity(getString(R.string.__report_column_partner_id), report.AI.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_active_gamers_count), report.AP.toString()))
             // These labels are fixed strings, not resources, so they stay the same in every
             // language.
-            items.add(ItemEntity("APBP", report.apbp.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_accounts_with_deposits), report.awd.toString()))
+            items.add(ItemEntity("APBP", report.APBP.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_accounts_with_deposits), report.AWD.toString()))
             // Money fields go through formatAmountFor with the row's mi; count fields are written
             // with toString.
-            items.add(ItemEntity(getString(R.string.__report_column_bonuses), formatAmountFor(report.mi, report.b)))
-            items.add(ItemEntity(getString(R.string.__report_column_clicks), report.c.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_commission), formatAmountFor(report.mi, report.cs)))
-            items.add(ItemEntity(getString(R.string.__report_column_cpa), report.cpa.toString()))
-            items.add(ItemEntity("CPFDIP", report.cpfdip.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_clicks_and_shows), report.ctr.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_deposits_counts), report.dc.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_direct_link), report.dl.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_regs_with_deposit), report.hd.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_amounts_of_bets), formatAmountFor(report.mi, report.i)))
-            items.add(ItemEntity(getString(R.string.__report_column_cpa_and_comission), formatAmountFor(report.mi, report.ic)))
-            items.add(ItemEntity(getString(R.string.__report_column_merchant), getItemNameFor(report.mi)))
-            items.add(ItemEntity(getString(R.string.__total_new_deposit_amount), formatAmountFor(report.mi, report.nds)))
-            items.add(ItemEntity(getString(R.string.__report_column_profit), formatAmountFor(report.mi, report.p)))
-            items.add(ItemEntity(getString(R.string.__report_column_regs), report.r.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_deposits_sum), formatAmountFor(report.mi, report.sd)))
-            items.add(ItemEntity("SDRE", report.sdre.toString()))
-            items.add(ItemEntity("SI", report.si.toString()))
-            items.add(ItemEntity(getString(R.string.__report_column_shows), report.v.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_bonuses), formatAmount(report.MI, report.B)))
+            items.add(ItemEntity(getString(R.string.__report_column_clicks), report.C.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_commission), formatAmount(report.MI, report.CS)))
+            items.add(ItemEntity(getString(R.string.__report_column_cpa), report.CPA.toString()))
+            items.add(ItemEntity("CPFDIP", report.CPFDIP.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_clicks_and_shows), report.CTR.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_deposits_counts), report.DC.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_direct_link), report.DL.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_regs_with_deposit), report.HD.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_amounts_of_bets), formatAmount(report.MI, report.I)))
+            items.add(ItemEntity(getString(R.string.__report_column_cpa_and_comission), formatAmount(report.MI, report.IC)))
+            items.add(ItemEntity(getString(R.string.__report_column_merchant), getItemName(report.MI)))
+            items.add(ItemEntity(getString(R.string.__total_new_deposit_amount), formatAmount(report.MI, report.NDS)))
+            items.add(ItemEntity(getString(R.string.__report_column_profit), formatAmount(report.MI, report.P)))
+            items.add(ItemEntity(getString(R.string.__report_column_regs), report.R.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_deposits_sum), formatAmount(report.MI, report.SD)))
+            items.add(ItemEntity("SDRE", report.SDRE.toString()))
+            items.add(ItemEntity("SI", report.SI.toString()))
+            items.add(ItemEntity(getString(R.string.__report_column_shows), report.V.toString()))
             groups.add(items)
         }
         // An empty adapter gives a slip with no groups.
@@ -68,10 +68,10 @@ internal suspend fun FullReportFragment.reportExportCoroutine() {
     val formattedTimeString = SimpleDateFormat("yyyy_M_d").format(System.currentTimeMillis())
     val fileName = "report_$formattedTimeString.pdf"
     // The file name also serves as the document title.
-    val result = getPresenterFor().exportPdf(
+    val result = presenter.exportPdf(
         fileName = fileName,
         title = fileName,
-        flags = 257,
+        mode = 257,
         betSlips = arrayOf(betSlip)
     )
 

@@ -1,7 +1,8 @@
 package com.dordenex.app.view.main.fullreport
 
 import android.view.View
-import com.dordenex.app.common.ext.getBaseActivity
+import com.dordenex.app.common.ext.baseActivity
+import com.dordenex.app.net.report.FullProfitReport
 import com.dordenex.app.view.main.tablesettings.BaseTableSettingsFragment
 
 /**
@@ -9,8 +10,8 @@ import com.dordenex.app.view.main.tablesettings.BaseTableSettingsFragment
  */
 internal class ReportSettingsOpener(
     internal val fragment: FullReportFragment,
-    internal val cellAttachFun: (View) -> Unit,
-    internal val headerView: (View) -> Unit
+    internal val cellAttachFun: (Int) -> ((View, FullProfitReport) -> Unit),
+    internal val headerView: (Int) -> ((FullProfitReport, FullProfitReport) -> Int)
 ) : () -> Unit {
 
     /**
@@ -19,7 +20,7 @@ internal class ReportSettingsOpener(
      */
     override fun invoke() {
         val columnSettingsFragment: BaseTableSettingsFragment = FullReportFragment.ColumnSettingsFragment()
-        columnSettingsFragment.getListeners().add(ReportTableUpdater(this))
-        fragment.getBaseActivity().showFragment(columnSettingsFragment)
+        columnSettingsFragment.listeners.add(ReportTableUpdater(this))
+        fragment.baseActivity.showTableSettings(columnSettingsFragment)
     }
 }

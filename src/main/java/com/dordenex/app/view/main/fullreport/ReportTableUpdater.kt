@@ -3,6 +3,7 @@ package com.dordenex.app.view.main.fullreport
 import com.dordenex.app.R
 import com.dordenex.app.common.adapter.ReportTableAdapter
 import com.dordenex.app.common.view.ReportTable
+import com.dordenex.app.net.report.FullProfitReport
 import com.dordenex.app.view.main.tablesettings.ReportColumn
 
 /**
@@ -17,17 +18,17 @@ internal class ReportTableUpdater(
         // Throws if the fragment has no view when the column choice comes back.
         val reportTable = fragment.getView()!!.findViewById<ReportTable>(R.id.report_table)
 
-        val commonColumns = fragment.buildColumnsFor(columns)
+        val commonColumns = fragment.buildColumns(columns)
         val buildTable = reportTable.buildTable(commonColumns)
 
-        val newColumns = ArrayList<ReportTableAdapter.Column>(buildTable.size)
+        val newColumns = ArrayList<ReportTableAdapter.Column<FullProfitReport>>(buildTable.size)
         for (common in buildTable) {
             newColumns.add(ReportTableAdapter.Column(common, opener.cellAttachFun, opener.headerView))
         }
 
         val tableAdapter = ReportTableAdapter(
             newColumns,
-            onRefresh = HandleRefreshFunction(fragment.viewModel)
+            onUpdateClick = HandleRefreshFunction(fragment.viewModel)
         )
         // Rows and footer are copied from the old adapter so the data survives the column change.
         tableAdapter.submitItems(fragment.reportAdapter.items)

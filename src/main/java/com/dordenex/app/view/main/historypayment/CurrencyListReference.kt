@@ -1,11 +1,12 @@
 package com.dordenex.app.view.main.historypayment
 
+import com.dordenex.app.net.entities.MerchantEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Bound property reference to the view model's _currencyList. get reads that field on the
- * receiver, and set casts the value to List<Currency> before writing it.
+ * receiver, and set casts the value to List<MerchantEntity> before writing it.
  */
 @Suppress("KotlinInternalInJava")
 internal class CurrencyListReference(receiver: HistoryPaymentViewModel) : MutablePropertyReference0(receiver) {
@@ -14,12 +15,11 @@ internal class CurrencyListReference(receiver: HistoryPaymentViewModel) : Mutabl
     }
 
     override fun set(value: Any?) {
-        (receiver as HistoryPaymentViewModel)._currencyList = value as List<Currency>
+        (receiver as HistoryPaymentViewModel)._currencyList = value as List<MerchantEntity>
     }
 
-    override fun getName(): String {
-        return "_currencyList"
-    }
+    override val name: String
+        get() = "_currencyList"
 
     override fun getOwner(): KDeclarationContainer {
         return HistoryPaymentViewModel::class

@@ -114,6 +114,8 @@ class HistoryPaymentFragment : BaseFragment<HistoryPaymentViewModel>(R.layout.fr
         super.onDestroyView()
     }
 
+    override fun releaseBindings() {}
+
     private fun setupDateFilter() {
         // A picker that is still in the fragment manager, for example after recreation, gets the
         // listener attached again so its picks still reach this view model.
@@ -122,8 +124,8 @@ class HistoryPaymentFragment : BaseFragment<HistoryPaymentViewModel>(R.layout.fr
         hist_payment_date_filter.setOnClickListener {
             val editDateRangePickerFragment =
                 DateRangePicker.newInstance(
-                    viewModel.reportParameters.value!!.startDate,
-                    viewModel.reportParameters.value!!.endDate
+                    viewModel.reportParameters.value!!.startPeriod,
+                    viewModel.reportParameters.value!!.endPeriod
                 )
             editDateRangePickerFragment.setDateRangeListener(::periodPickListener)
             editDateRangePickerFragment.show(parentFragmentManager, "DATE_RANGE_PICKER_DIALOG")
@@ -131,12 +133,12 @@ class HistoryPaymentFragment : BaseFragment<HistoryPaymentViewModel>(R.layout.fr
     }
 
     private fun observeViewModel() {
-        observe(viewModel.loading) { showProgress(it) }
+        observe(viewModel.loading) { setProgressVisible(it) }
         observe(viewModel.errors) { it.consume()?.let { showMessage(it) } }
 
         setupSpinners()
 
-        observe(viewModel.reportParameters) { updateDateFilterText(it.startDate, it.endDate) }
+        observe(viewModel.reportParameters) { updateDateFilterText(it.startPeriod, it.endPeriod) }
     }
 
     private fun setupViewPager() {
@@ -174,7 +176,7 @@ class HistoryPaymentFragment : BaseFragment<HistoryPaymentViewModel>(R.layout.fr
             merchant_spinner,
             viewModel.merchants,
             MerchantNameMapper,
-            viewModel::handleChangeCurrency,
+            viewModel::selectMerchant,
             viewModel.reportParameters,
             MerchantParamsGetter
         )
@@ -184,7 +186,7 @@ class HistoryPaymentFragment : BaseFragment<HistoryPaymentViewModel>(R.layout.fr
             hist_payment_spinner,
             viewModel.periods,
             { getString(it!!.stringId) },
-            viewModel::handleChangePeriod,
+            viewModel::selectPeriod,
             viewModel.reportParameters,
             PeriodParamsGetter
         )
@@ -259,8 +261,8 @@ class HistoryPaymentFragment : BaseFragment<HistoryPaymentViewModel>(R.layout.fr
             val result = pdfExporter.exportPdf(
                 fileName = fileName,
                 title = fileName,
-                intentRequestCode = 258,
-                data = *arrayOf(paymentStatuses, payments)
+                mode = 258,
+                betSlips = *arrayOf(paymentStatuses, payments)
             )
             withContext(Dispatchers.Main) {
                 when (result) {

@@ -13,7 +13,7 @@ import com.dordenex.app.common.base.BaseViewModel
 import com.dordenex.app.common.utils.LiveDataDelegate
 import com.dordenex.app.data.PaymentRepository
 import com.dordenex.app.data.ReportsSettingsRepository
-import com.dordenex.app.net.Result
+import com.dordenex.app.net.Result2 as Result
 import com.dordenex.app.net.entities.MerchantEntity
 import com.dordenex.app.net.entities.PaymentHistoryEntity
 import com.dordenex.app.net.entities.PaymentStatusEntity
@@ -47,13 +47,13 @@ class HistoryPaymentViewModel @Inject constructor(
             HistoryPaymentsParams(period, startDate, endDate, null)
         }
     )
-    private var _reportParameters: HistoryPaymentsParams by reportParamsDelegate
+    internal var _reportParameters: HistoryPaymentsParams by reportParamsDelegate
 
     val reportParameters: LiveData<HistoryPaymentsParams> = reportParamsDelegate.liveData
 
     private val currencyListDelegate: LiveDataDelegate<List<MerchantEntity>> =
         createSavedStateLiveData(this::_currencyList, emptyList())
-    private var _currencyList: List<MerchantEntity> by currencyListDelegate
+    internal var _currencyList: List<MerchantEntity> by currencyListDelegate
 
     val merchants: LiveData<List<MerchantEntity>> = currencyListDelegate.liveData
 
@@ -95,7 +95,8 @@ class HistoryPaymentViewModel @Inject constructor(
     }
 
     fun startLoading() {
-        launch(Dispatchers.Default) {
+        // The loader's callbacks set LiveData values, which is allowed only on the main thread.
+        launch(Dispatchers.Main) {
             paymentsLoader.awaitSettingsLoaded()
         }
     }
@@ -136,13 +137,13 @@ class HistoryPaymentViewModel @Inject constructor(
     }
 
     override suspend fun readNetworkSettingsFlag(): Boolean {
-        val period = userPreferences.paymentsPeriod
+        val period = userPreferences.getPaymentsPeriod()
 
         // A period without dates falls back to a zero-length range at the current instant.
         val (startDate, endDate) = period.dates()
             ?: (Date().let { Pair(it, it) })
 
-        val currency = userPreferences.merchant
+        val currency = userPreferences.getMerchant()
         if (currency != null) {
             // A stored merchant becomes the only entry in the merchant list until a fetch replaces
             // it.

@@ -12,10 +12,10 @@ import com.dordenex.app.common.utils.CurrencyFormatter
 import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.net.entities.PaymentStatusEntity
 import com.dordenex.app.view.main.tablesettings.BaseTableSettingsFragment
+import com.dordenex.app.view.main.tablesettings.ColumnSettingsManager
 import com.dordenex.app.view.main.tablesettings.PaymentsStatusesColumn
 import com.dordenex.app.view.main.tablesettings.ReportColumn
 import com.dordenex.app.view.main.tablesettings.TableSettingsStore
-import com.dordenex.app.view.main.tablesettings.TableSettingsViewModel
 import com.dordenex.application_1xbet.R
 import java.text.DateFormat
 
@@ -90,16 +90,16 @@ class PaymentStatusesFragment : Fragment(R.layout.fragment_payments_statuses) {
         val table = PaymentsStatusesTableSettings(
             TableSettingsStore(
                 context!!,
-                PaymentsStatusesColumn.Companion::fromString,
+                PaymentsStatusesColumn.Companion::fromName,
                 PaymentsStatusesColumn::class.java.simpleName
             )
         ).apply { mergeWithSaved() }
         val columns = requireView()
             .findViewById<ReportTable>(com.dordenex.app.R.id.hist_payment_statuses)
-            .buildTable(buildReportColumns(table.columns))
+            .buildTable(buildReportColumns(table.getColumns()))
             .map { ReportTableAdapter.Column(it, ::createCellBinder, createComparator) }
 
-        statusesAdapterReport = ReportTableAdapter(columns, refresh = parent.viewModel::handleRefresh)
+        statusesAdapterReport = ReportTableAdapter(columns, onUpdateClick = parent.viewModel::startLoading)
         requireView().findViewById<ReportTable>(com.dordenex.app.R.id.hist_payment_statuses)
             .setAdapter(statusesAdapterReport)
 
@@ -113,7 +113,7 @@ class PaymentStatusesFragment : Fragment(R.layout.fragment_payments_statuses) {
                     .buildTable(buildReportColumns(it))
                     .map { ReportTableAdapter.Column(it, ::createCellBinder, createComparator) }
                 val adapter =
-                    ReportTableAdapter(columns, refresh = parent.viewModel::handleRefresh).apply {
+                    ReportTableAdapter(columns, onUpdateClick = parent.viewModel::startLoading).apply {
                         // This must read the old adapter's items before statusesAdapterReport is
                         // reassigned below.
                         submitItems(statusesAdapterReport.items)
@@ -127,11 +127,11 @@ class PaymentStatusesFragment : Fragment(R.layout.fragment_payments_statuses) {
     }
 
     class PaymentStatusesSettingsFragment : BaseTableSettingsFragment() {
-        override fun createViewModel(): TableSettingsViewModel =
+        override fun createViewModel(): ColumnSettingsManager =
             PaymentsStatusesTableSettings(
                 TableSettingsStore(
                     context!!,
-                    PaymentsStatusesColumn.Companion::fromString,
+                    PaymentsStatusesColumn.Companion::fromName,
                     PaymentsStatusesColumn::class.java.simpleName
                 )
             )
@@ -147,14 +147,14 @@ class PaymentStatusesFragment : Fragment(R.layout.fragment_payments_statuses) {
         // These observers use the parent's view lifecycle, so they stay active as long as the
         // parent's view, not this fragment's.
         parent.viewModel.statuses.observe(parent.viewLifecycleOwner) {
-            // toList() gives the adapter its own copy of the received collection.
-            statusesAdapterReport.submitItems(it.toList())
+            // toMutableList() gives the adapter its own copy of the received collection.
+            statusesAdapterReport.submitItems(it.toMutableList())
         }
         parent.viewModel.reportChanged.observe(parent.viewLifecycleOwner) {
             // A null from consume() means the event was already handled, so each report change
             // flags the table only once.
             it.consume() ?: return@observe
-            statusesAdapterReport.setUpdateRequired(true)
+            statusesAdapterReport.updateRequired = true
 
         }
     }

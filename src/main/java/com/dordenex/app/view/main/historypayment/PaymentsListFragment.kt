@@ -36,7 +36,7 @@ class PaymentsListFragment : Fragment(R.layout.fragment_payments_list) {
 				R.string.__report_column_merchant to ReportTable.Column(
 						R.string.__report_column_merchant,
 						getString(R.string.__report_column_merchant),
-						marginSwitch = 60
+						minWidthDp = 60
 				),
 				R.string.__report_column_period to ReportTable.Column(
 						R.string.__report_column_period,
@@ -92,11 +92,11 @@ class PaymentsListFragment : Fragment(R.layout.fragment_payments_list) {
 		val columns = PaymentsListTableSettings(
                 TableSettingsStore(
                     context!!,
-                    fromName = PaymentsListColumn.Companion::fromString,
-                    prefs = PaymentsListColumn::class.java.simpleName
+                    nameToColumn = PaymentsListColumn.Companion::fromName,
+                    storageKey = PaymentsListColumn::class.java.simpleName
                 )
             ).also { it.mergeWithSaved() }
-				.columns
+				.getColumns()
 				.let { buildReportColumns(it) }
 				.let { requireView().findViewById<ReportTable>(R.id.hist_payment_list).buildTable(it) }
 				.map { ReportTableAdapter.Column(
@@ -106,7 +106,7 @@ class PaymentsListFragment : Fragment(R.layout.fragment_payments_list) {
                 )}
 
 		// Pull-to-refresh on the table is forwarded to the parent's view model.
-		ReportTableAdapter(columns, onRefresh = parent.viewModel::handleRefresh).also { adapter ->
+		ReportTableAdapter(columns, onUpdateClick = parent.viewModel::startLoading).also { adapter ->
 			requireView().findViewById<ReportTable>(R.id.hist_payment_list).adapter = adapter
 			paymentsAdapterReport = adapter
 		}
@@ -128,9 +128,9 @@ class PaymentsListFragment : Fragment(R.layout.fragment_payments_list) {
                                 // this whole expression returns.
                                 ReportTableAdapter(
                                         this,
-                                        onRefresh = parent.viewModel::handleRefresh
+                                        onUpdateClick = parent.viewModel::startLoading
                                 ).also { adapter ->
-                                    adapter.submitItems(paymentsAdapterReport.getItems())
+                                    adapter.submitItems(paymentsAdapterReport.items)
                                     // Attaching the new adapter replaces the old one, and the
                                     // field then makes later payment updates reach the rebuilt
                                     // table.
@@ -148,8 +148,8 @@ class PaymentsListFragment : Fragment(R.layout.fragment_payments_list) {
 			return PaymentsListTableSettings(
                 TableSettingsStore(
                     context!!,
-                    fromName = PaymentsListColumn.Companion::fromString,
-                    prefs = PaymentsListColumn::class.java.simpleName
+                    nameToColumn = PaymentsListColumn.Companion::fromName,
+                    storageKey = PaymentsListColumn::class.java.simpleName
                 )
             )
 		}
@@ -367,14 +367,14 @@ class PaymentsListFragment : Fragment(R.layout.fragment_payments_list) {
 
 		(parent.viewModel as HistoryPaymentViewModel).payments.observe(parent.viewLifecycleOwner) {
 			// Hands the adapter a separate list built from the payments.
-			paymentsAdapterReport.submitItems(it.toList())
+			paymentsAdapterReport.submitItems(it.toMutableList())
 		}
 
 		(parent.viewModel as HistoryPaymentViewModel).reportChanged.observe(parent.viewLifecycleOwner) { event ->
 			event.consume()?.let {
 				// Only a non-null result from consume() marks the table for an update, so an event
 				// that is delivered again does nothing.
-				paymentsAdapterReport.setUpdateRequired(true)
+				paymentsAdapterReport.updateRequired = true
 			}
 		}
 	}

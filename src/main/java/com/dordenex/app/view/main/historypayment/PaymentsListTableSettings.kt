@@ -4,7 +4,7 @@ import com.dordenex.app.view.main.tablesettings.ColumnSettingsManager
 import com.dordenex.app.view.main.tablesettings.PaymentsListColumn
 import com.dordenex.app.view.main.tablesettings.ReportColumn
 
-class PaymentsListTableSettings(callback: ColumnSettingsManager.Callback) : ColumnSettingsManager(callback) {
+class PaymentsListTableSettings(callback: ColumnSettingsManager.Callback2) : ColumnSettingsManager(callback) {
     /**
      * Each pair is a column and its initial visibility. All nine payment-list columns start
      * visible.

@@ -4,7 +4,7 @@ import com.dordenex.app.view.main.tablesettings.ColumnSettingsManager
 import com.dordenex.app.view.main.tablesettings.PaymentsStatusesColumn
 import com.dordenex.app.view.main.tablesettings.ReportColumn
 
-class PaymentsStatusesTableSettings(callback: ColumnSettingsManager.Callback) : ColumnSettingsManager(callback) {
+class PaymentsStatusesTableSettings(callback: ColumnSettingsManager.Callback2) : ColumnSettingsManager(callback) {
     /**
      * The four status-table columns, each paired with true, so none is hidden by default.
      */

@@ -17,9 +17,8 @@ internal class ReportParametersReference(receiver: HistoryPaymentViewModel) : Mu
         (receiver as HistoryPaymentViewModel)._reportParameters = value as HistoryPaymentViewModel.HistoryPaymentsParams
     }
 
-    override fun getName(): String {
-        return "_reportParameters"
-    }
+    override val name: String
+        get() = "_reportParameters"
 
     override fun getOwner(): KDeclarationContainer {
         return HistoryPaymentViewModel::class

@@ -39,6 +39,8 @@ class AffiliateLinksFragment : BaseFragment<AffiliateLinksViewModel>(com.dordene
     override val viewModelClass: KClass<AffiliateLinksViewModel>
         get() = AffiliateLinksViewModel::class
 
+    override fun releaseBindings() {}
+
     /**
      * Each input sends edits to its view model handler, and its text is restored from settings
      * through selector.
@@ -47,16 +49,16 @@ class AffiliateLinksFragment : BaseFragment<AffiliateLinksViewModel>(com.dordene
         bindEditTextFragment(
             fragment = this@AffiliateLinksFragment,
             editText = findViewById<TextInputEditText>(R.id.aim_page_et),
-            value = viewModel::handlePageChange,
-            savedState = viewModel.settings,
-            selector = { it.page }
+            onTextChange = viewModel::setPage,
+            data = viewModel.settings,
+            toText = { it.page }
         )
         bindEditTextFragment(
             fragment = this@AffiliateLinksFragment,
             editText = findViewById<TextInputEditText>(R.id.sub_id_et),
-            value = viewModel::handleSubIdChange,
-            savedState = viewModel.settings,
-            selector = { it.subId }
+            onTextChange = viewModel::setSubId,
+            data = viewModel.settings,
+            toText = { it.subId }
         )
     }
 
@@ -67,13 +69,13 @@ class AffiliateLinksFragment : BaseFragment<AffiliateLinksViewModel>(com.dordene
     }
 
     private fun observeLinkEvents() = viewModel.run {
-        isLoading.observe { setProgressVisible(it) }
+        observe(isLoading) { setProgressVisible(it) }
         // consume() yields null for an event that was already handled, and null is skipped, so
         // each error or link is shown at most once.
-        errorsLiveData.observe {
+        observe(errorsLiveData) {
             it.consume()?.let { showMessage(it) }
         }
-        linkResult.observe {
+        observe(linkResultLiveData) {
             it.consume()?.let { res ->
                 ShowLinkFragment().run {
                     // The link is passed under the "LINK" key. The arguments are attached before
@@ -131,30 +133,30 @@ class AffiliateLinksFragment : BaseFragment<AffiliateLinksViewModel>(com.dordene
         bindSpinnerWithLiveList(
             fragment = this@AffiliateLinksFragment,
             spinner = findViewById<AppCompatSpinner>(R.id.site_spinner),
-            liveList = viewModel.sites,
-            textExtractor = { it?.siteName ?: "" },
-            procChange = viewModel::handleSiteChange,
-            savedState = viewModel.settings,
-            selector = { it.site }
+            items = viewModel.sites,
+            labelFunction = { it?.siteName ?: "" },
+            onSelected = viewModel::selectSite,
+            data = viewModel.settings,
+            toValue = { it.site }
         )
         // Null items show as an empty label in each spinner.
         bindSpinnerWithLiveList(
             fragment = this@AffiliateLinksFragment,
             spinner = findViewById<AppCompatSpinner>(R.id.merchant_spinner),
-            liveList = viewModel.merchants,
-            textExtractor = { it?.n ?: "" },
-            procChange = viewModel::handleCurrencyChange,
-            savedState = viewModel.settings,
-            selector = { it.merchant }
+            items = viewModel.currencies,
+            labelFunction = { it?.n ?: "" },
+            onSelected = viewModel::handleMerchantChange,
+            data = viewModel.settings,
+            toValue = { it.currency }
         )
         bindSpinnerWithLiveList(
             fragment = this@AffiliateLinksFragment,
             spinner = findViewById<AppCompatSpinner>(R.id.campaign_spinner),
-            liveList = viewModel.campaigns,
-            textExtractor = { it?.n ?: "" },
-            procChange = viewModel::handleCampaignChange,
-            savedState = viewModel.settings,
-            selector = { it.campaign }
+            items = viewModel.campaigns,
+            labelFunction = { it?.N ?: "" },
+            onSelected = viewModel::handleCampaignChange,
+            data = viewModel.settings,
+            toValue = { it.campaign }
         )
     }
 
@@ -195,12 +197,12 @@ class AffiliateLinksFragment : BaseFragment<AffiliateLinksViewModel>(com.dordene
         override fun getCount() = 2
 
         override fun getItem(position: Int): LinksTableFragment = if (position == 0) {
-            LinksTableFragment.FACTORY.newInstance(
-                isCampaigns = false
+            LinksTableFragment.newInstance(
+                hidden = false
             )
         } else {
-            LinksTableFragment.FACTORY.newInstance(
-                isCampaigns = true
+            LinksTableFragment.newInstance(
+                hidden = true
             )
         }
     }

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.OneShotValue
 import com.dordenex.app.common.base.BaseViewModel
@@ -27,7 +27,7 @@ class AffiliateLinksViewModel @Inject constructor(
     private val repository: RemoteRepository,
     private val selectionStore: ReportsSettingsRepository,
     errorLogger: ErrorLogger,
-    savedStateHandle: u
+    savedStateHandle: SavedStateHandle
 ) : BaseViewModel(savedStateHandle, errorLogger), SettingsLoadTracker.SettingsSource {
 
     data class Params(
@@ -86,41 +86,41 @@ class AffiliateLinksViewModel @Inject constructor(
     }
 
     private val linkSync = SettingsLoadTracker(this, false, savedStateHandle)
-    private val isLoadingLiveData = q<Boolean>(false)
+    private val isLoadingLiveData = MutableLiveData<Boolean>(false)
     private val campaignsForCurrenciesIdState = createSavedStateLiveData(
         this::campaignsForCurrenciesId,
         emptyMap<Int, List<CampaignEntity>>()
     )
 
-    private var campaignsForCurrenciesId: Map<Int, List<CampaignEntity>> by campaignsForCurrenciesIdState
+    internal var campaignsForCurrenciesId: Map<Int, List<CampaignEntity>> by campaignsForCurrenciesIdState
     private val campaignsState = createSavedStateLiveData(
         this::_campaigns,
         emptyList<CampaignEntity>()
     )
 
-    private var _campaigns: List<CampaignEntity> by campaignsState
+    internal var _campaigns: List<CampaignEntity> by campaignsState
     private val currenciesState = createSavedStateLiveData(
         this::_currencies,
         emptyList<MerchantEntity>()
     )
 
-    private var _currencies: List<MerchantEntity> by currenciesState
+    internal var _currencies: List<MerchantEntity> by currenciesState
     private val sitesState = createSavedStateLiveData(
         this::_sites,
         emptyList<AffiliateSiteEntity>()
     )
 
-    private var _sites: List<AffiliateSiteEntity> by sitesState
+    internal var _sites: List<AffiliateSiteEntity> by sitesState
     private val currentSettingsState = createSavedStateLiveData(
         this::_currentSettings,
         Params(null, null, null, "", "")
     )
-    private var _currentSettings: Params by currentSettingsState
+    internal var _currentSettings: Params by currentSettingsState
 
-    private val mutableCampaignList = q<List<ListLinkEntity>>()
-    private val mutableSecondaryCampaignList = q<List<ListLinkEntity>>()
-    private val errors = q<OneShotValue<String>>()
-    private val linkResult = q<OneShotValue<String>>()
+    private val mutableCampaignList = MutableLiveData<List<ListLinkEntity>>()
+    private val mutableSecondaryCampaignList = MutableLiveData<List<ListLinkEntity>>()
+    private val errors = MutableLiveData<OneShotValue<String>>()
+    private val linkResult = MutableLiveData<OneShotValue<String>>()
 
     val campaignList: LiveData<List<ListLinkEntity>>
         get() = mutableCampaignList
@@ -158,13 +158,13 @@ class AffiliateLinksViewModel @Inject constructor(
      */
     fun generateLink() {
         // Loading is set before the coroutine starts and cleared after each of the three outcomes.
-        isLoadingLiveData.n(true)
+        isLoadingLiveData.value = true
         launch(Dispatchers.IO) {
             val result = repository.fetchDetails(
                 PartnerLinkModelCreateParams(
-                    partnerId = _currentSettings.site?.agentId,
-                    valnovikId = _currentSettings.currency?.v,
-                    campainId = _currentSettings.campaign?.i,
+                    siteID = _currentSettings.site?.agentId,
+                    currencyId = _currentSettings.currency?.v,
+                    campaignId = _currentSettings.campaign?.I,
                     subId = _currentSettings.subId,
                     page = _currentSettings.page
                 )
@@ -173,18 +173,18 @@ class AffiliateLinksViewModel @Inject constructor(
                 is Result2.Success -> {
                     // On success the link lists are reloaded before the new link is published.
                     loadNetworkSettings()
-                    linkResult.k(OneShotValue(result.value.link))
+                    result.value?.let { linkResult.postValue(OneShotValue(it.link)) }
                 }
 
                 is Result2.Failure -> {
-                    errors.k(OneShotValue(result.description))
+                    errors.postValue(OneShotValue(result.description))
                 }
 
                 is Result2.Empty -> {
-                    eventLiveData.k(OneShotValue(Unit))
+                    eventLiveData.postValue(OneShotValue(Unit))
                 }
             }
-            isLoadingLiveData.k(false)
+            isLoadingLiveData.postValue(false)
         }
     }
 
@@ -196,34 +196,35 @@ class AffiliateLinksViewModel @Inject constructor(
         var didLoad = false
         when (val result = repository.fetchProfile()) {
             is Result2.Success -> withContext(Dispatchers.Main) {
+                val value = result.value ?: return@withContext
                 // Campaigns are keyed by their mi, which is matched against a currency's v.
-                val campaignsByCurrencyId = result.value.campaigns
-                    .groupBy { it.mi }
+                val campaignsByCurrencyId = value.campaigns
+                    .groupBy { it.MI }
 
                 campaignsForCurrenciesId = campaignsByCurrencyId
 
                 // An already chosen currency wins. Otherwise the first fetched one is used, or
                 // none when the list is empty.
                 val selectableCurrencyId = _currentSettings.currency?.v
-                    ?: result.value.currencies.firstOrNull()?.v
+                    ?: value.currencies.firstOrNull()?.v
                 _campaigns = selectableCurrencyId
                     ?.let { campaignsForCurrenciesId[it] }
                     ?: emptyList()
-                _sites = result.value.sites
-                _currencies = result.value.currencies
+                _sites = value.sites
+                _currencies = value.currencies
 
                 // Only empty selections are filled, each with the first entry of its list. The
                 // campaign default depends on _campaigns being assigned above.
                 _currentSettings = _currentSettings.copy(
-                    currency = _currentSettings.currency ?: result.value.currencies.firstOrNull(),
-                    site = _currentSettings.site ?: result.value.sites.firstOrNull(),
+                    currency = _currentSettings.currency ?: value.currencies.firstOrNull(),
+                    site = _currentSettings.site ?: value.sites.firstOrNull(),
                     campaign = _currentSettings.campaign ?: _campaigns.firstOrNull()
                 )
                 didLoad = true
             }
 
-            is Result2.Failure -> errors.k(OneShotValue(result.description))
-            is Result2.Empty -> eventLiveData.k(OneShotValue(Unit))
+            is Result2.Failure -> errors.postValue(OneShotValue(result.description))
+            is Result2.Empty -> eventLiveData.postValue(OneShotValue(Unit))
         }
         return didLoad
     }
@@ -258,11 +259,12 @@ class AffiliateLinksViewModel @Inject constructor(
     }
 
     override suspend fun loadLocalSettings() {
-        isLoadingLiveData.k(false)
+        isLoadingLiveData.postValue(false)
     }
 
     fun prefetchSync() {
-        launch(Dispatchers.IO) {
+        // The tracker stores its load flags in LiveData, which may be set only on the main thread.
+        launch(Dispatchers.Main) {
             linkSync.awaitSettingsLoaded()
         }
     }
@@ -285,7 +287,7 @@ class AffiliateLinksViewModel @Inject constructor(
             // persisted currency.
             persistedCampaign?.let { campaign ->
                 val currencyId = persistedMerchant?.v
-                if (currencyId != null && campaign.mi == currencyId) {
+                if (currencyId != null && campaign.MI == currencyId) {
                     _campaigns = listOf(campaign)
                 }
             }
@@ -294,7 +296,7 @@ class AffiliateLinksViewModel @Inject constructor(
                 currency = persistedMerchant,
                 site = persistedSite,
                 campaign = persistedCampaign?.takeIf { campaign ->
-                    persistedMerchant?.v == campaign.mi
+                    persistedMerchant?.v == campaign.MI
                 },
                 page = "",
                 subId = ""
@@ -311,34 +313,34 @@ class AffiliateLinksViewModel @Inject constructor(
         // can emit its own error or empty event.
         when (val campaignsResult = repository.fetchItems()) {
             is Result2.Success -> {
-                mutableCampaignList.k(campaignsResult.value)
+                mutableCampaignList.postValue(campaignsResult.value)
             }
 
             is Result2.Failure -> {
-                errors.k(OneShotValue(campaignsResult.description))
+                errors.postValue(OneShotValue(campaignsResult.description))
             }
 
             is Result2.Empty -> {
-                eventLiveData.k(OneShotValue(Unit))
+                eventLiveData.postValue(OneShotValue(Unit))
             }
         }
 
         when (val campaignsResult = repository.fetchFavoriteItems()) {
             is Result2.Success -> {
-                mutableSecondaryCampaignList.k(campaignsResult.value)
+                mutableSecondaryCampaignList.postValue(campaignsResult.value)
             }
 
             is Result2.Failure -> {
-                errors.k(OneShotValue(campaignsResult.description))
+                errors.postValue(OneShotValue(campaignsResult.description))
             }
 
             is Result2.Empty -> {
-                eventLiveData.k(OneShotValue(Unit))
+                eventLiveData.postValue(OneShotValue(Unit))
             }
         }
     }
 
     override suspend fun saveSettings() {
-        isLoadingLiveData.k(true)
+        isLoadingLiveData.postValue(true)
     }
 }

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.links
 
+import com.dordenex.app.net.entities.CampaignEntity
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /** Reflective reference to the `campaignsForCurrenciesId` property of [AffiliateLinksViewModel]. */
@@ -12,16 +13,13 @@ internal class CampaignsForCurrenciesIdProperty(p: AffiliateLinksViewModel) :
         0
     ) {
     override fun get(): Any? =
-        AffiliateLinksViewModel.getCampaignsForCurrenciesId(receiver as AffiliateLinksViewModel)
+        (receiver as AffiliateLinksViewModel).campaignsForCurrenciesId
 
     /**
      * Only the Map type is checked at runtime; keys and list elements are erased, so mismatched
      * entries surface only when the map is read.
      */
     override fun set(value: Any?) {
-        AffiliateLinksViewModel.setCampaignsForCurrenciesId(
-            receiver as AffiliateLinksViewModel,
-            value as MutableMap<String, MutableList<CampaignsDto>>?
-        )
+        (receiver as AffiliateLinksViewModel).campaignsForCurrenciesId = value as Map<Int, List<CampaignEntity>>
     }
 }

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.links
 
+import com.dordenex.app.net.entities.CampaignEntity
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /** Reflective reference to the `_campaigns` property of [AffiliateLinksViewModel]. */
@@ -11,16 +12,13 @@ internal class CampaignsProperty(p: AffiliateLinksViewModel) : MutablePropertyRe
     0
 ) {
     override fun get(): Any? =
-        AffiliateLinksViewModel.`get_campaigns$p`(receiver as AffiliateLinksViewModel)
+        (receiver as AffiliateLinksViewModel)._campaigns
 
     /**
-     * The receiver must be an AffiliateLinksViewModel and the value a MutableList<CampaignsDto> or
-     * null, or the cast throws ClassCastException.
+     * The receiver must be an AffiliateLinksViewModel and the value a List<CampaignEntity>, or
+     * the cast throws.
      */
     override fun set(value: Any?) {
-        AffiliateLinksViewModel.`set_campaigns$p`(
-            receiver as AffiliateLinksViewModel,
-            value as MutableList<CampaignsDto>?
-        )
+        (receiver as AffiliateLinksViewModel)._campaigns = value as List<CampaignEntity>
     }
 }

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.links
 
+import com.dordenex.app.net.entities.MerchantEntity
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /** Reflective reference to the `_currencies` property of [AffiliateLinksViewModel]. */
@@ -11,16 +12,13 @@ internal class CurrenciesProperty(p: AffiliateLinksViewModel) : MutablePropertyR
     0
 ) {
     override fun get(): Any? =
-        AffiliateLinksViewModel.`get_currencies$p`(receiver as AffiliateLinksViewModel)
+        (receiver as AffiliateLinksViewModel)._currencies
 
     /**
-     * The cast checks only that the value is a list or null; element types are erased, so wrong
+     * The cast checks only that the value is a list; element types are erased, so wrong
      * elements fail later, on use.
      */
     override fun set(value: Any?) {
-        AffiliateLinksViewModel.`set_currencies$p`(
-            receiver as AffiliateLinksViewModel,
-            value as MutableList<MerchantsDto>?
-        )
+        (receiver as AffiliateLinksViewModel)._currencies = value as List<MerchantEntity>
     }
 }

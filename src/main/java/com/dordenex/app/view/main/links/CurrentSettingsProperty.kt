@@ -11,16 +11,12 @@ internal class CurrentSettingsProperty(p: AffiliateLinksViewModel) : MutableProp
     0
 ) {
     override fun get(): Any? =
-        AffiliateLinksViewModel.`get_currentSettings$p`(receiver as AffiliateLinksViewModel)
+        (receiver as AffiliateLinksViewModel)._currentSettings
 
     /**
-     * Null passes the cast and reaches the setter; any non-null value that is not a Params throws
-     * ClassCastException here.
+     * Any value that is not a Params, null included, throws here.
      */
     override fun set(value: Any?) {
-        AffiliateLinksViewModel.`set_currentSettings$p`(
-            receiver as AffiliateLinksViewModel,
-            value as AffiliateLinksViewModel.Params?
-        )
+        (receiver as AffiliateLinksViewModel)._currentSettings = value as AffiliateLinksViewModel.Params
     }
 }

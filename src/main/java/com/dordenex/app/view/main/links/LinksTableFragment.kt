@@ -57,7 +57,7 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
                 R.string.__report_column_link,
                 getString(R.string.__report_column_link),
                 minWidthDp = 250,
-                personalizedCellLayoutId = R.layout.item_partner_link_cell,
+                cellLayoutId = R.layout.item_partner_link_cell,
             )
         )
 
@@ -73,11 +73,11 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
         // arguments before this runs.
         if (hidden) {
             viewModel.secondaryCampaignList.observe(viewLifecycleOwner) {
-                adapterReport.submitItems(it.toList())
+                adapterReport.submitItems(it.toMutableList())
             }
         } else {
             viewModel.campaignList.observe(viewLifecycleOwner) {
-                adapterReport.submitItems(it.toList())
+                adapterReport.submitItems(it.toMutableList())
             }
         }
     }
@@ -174,7 +174,7 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
         val tableSettings = LinksTableSettings(
             TableSettingsStore(
                 context!!,
-                { LinksReportColumn.fromString(it) },
+                { LinksReportColumn.fromName(it) },
                 LinksReportColumn::class.java.simpleName,
             )
         )
@@ -184,9 +184,9 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
         tableSettings.mergeWithSaved()
 
         with(requireView().findViewById<ReportTable>(R.id.partner_link_list)) {
-            // The bound reference viewModel::handleRefresh captures viewModel now, so
+            // The bound reference viewModel::prefetchSync captures viewModel now, so
             // onViewCreated has to assign it before setupTable.
-            buildTable(buildReportColumns(tableSettings.columns)).map {
+            buildTable(buildReportColumns(tableSettings.getColumns())).map {
                 ReportTableAdapter.Column(
                     it,
                     cellRenderer,
@@ -195,7 +195,7 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
             }.let {
                 ReportTableAdapter(
                     it,
-                    onLoadMore = viewModel::handleRefresh
+                    onUpdateClick = viewModel::prefetchSync
                 )
             }.let { listAdapter ->
                 setAdapter(listAdapter)
@@ -221,7 +221,7 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
                             }.let {
                                 ReportTableAdapter(
                                     it,
-                                    onLoadMore = viewModel::handleRefresh
+                                    onUpdateClick = viewModel::prefetchSync
                                 )
                             }.let { listAdapter ->
                                 listAdapter.submitItems(
@@ -276,12 +276,12 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
     class HiddenLinksTableFragment: BaseTableSettingsFragment() {
         private var _hidden: Boolean = false
         /**
-         * Every access builds a fresh store and settings object.
+         * Builds the store and settings object, once, on first use.
          */
-        override val viewModel: ColumnSettingsManager
-            get() = TableSettingsStore(
+        override fun createViewModel(): ColumnSettingsManager =
+            TableSettingsStore(
                 context!!,
-                { LinksReportColumn.fromString(it) },
+                { LinksReportColumn.fromName(it) },
                 LinksReportColumn::class.java.simpleName + if (_hidden) {
                     _HIDDEN_KEY
                 } else {

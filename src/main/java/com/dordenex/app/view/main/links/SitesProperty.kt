@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.links
 
+import com.dordenex.app.net.entities.AffiliateSiteEntity
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /** Reflective reference to the `_sites` property of [AffiliateLinksViewModel]. */
@@ -15,12 +16,9 @@ internal class SitesProperty(p: AffiliateLinksViewModel) : MutablePropertyRefere
      * always reflects the latest assignment.
      */
     public override fun get(): Any? =
-        AffiliateLinksViewModel.`get_sites$p`(receiver as AffiliateLinksViewModel)
+        (receiver as AffiliateLinksViewModel)._sites
 
     public override fun set(value: Any?) {
-        AffiliateLinksViewModel.`set_sites$p`(
-            receiver as AffiliateLinksViewModel,
-            value as MutableList<SitesDto>?
-        )
+        (receiver as AffiliateLinksViewModel)._sites = value as List<AffiliateSiteEntity>
     }
 }

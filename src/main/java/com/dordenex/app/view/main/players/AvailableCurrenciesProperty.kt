@@ -1,22 +1,23 @@
 package com.dordenex.app.view.main.players
 
+import com.dordenex.app.net.entities.ItemEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * A mutable property reference bound to one PlayersViewModel. Reads and writes go through that
- * model's static accessors.
+ * model's property.
  */
 internal class AvailableCurrenciesProperty(model: PlayersViewModel) :
     MutablePropertyReference0(model) {
-    override fun get(): Any? = PlayersViewModel.currenciesOf(receiver as PlayersViewModel)
+    override fun get(): Any? = (receiver as PlayersViewModel)._availableCurrencies
 
     override fun set(value: Any?) {
-        // A null value passes the cast, but any non-list value throws ClassCastException.
-        PlayersViewModel.storeCurrencies(receiver as PlayersViewModel, value as List<*>?)
+        // A null or any non-list value fails the cast.
+        (receiver as PlayersViewModel)._availableCurrencies = value as List<ItemEntity>
     }
 
-    override fun getName(): String = "_availableCurrencies"
+    override val name: String get() = "_availableCurrencies"
 
     override fun getSignature(): String = "get_availableCurrencies()Ljava/util/List;"
 

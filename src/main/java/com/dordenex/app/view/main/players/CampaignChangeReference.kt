@@ -7,6 +7,6 @@ import com.dordenex.app.net.entities.ItemEntity
  */
 internal class CampaignChangeReference(private val model: PlayersViewModel) : (ItemEntity) -> Unit {
     operator override fun invoke(campaign: ItemEntity) {
-        model.handleChangeCampaign(campaign)
+        model.selectCampaign(campaign)
     }
 }

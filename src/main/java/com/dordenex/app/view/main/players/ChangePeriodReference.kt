@@ -7,6 +7,6 @@ import com.dordenex.app.common.ReportPeriod
  */
 internal class ChangePeriodReference(private val model: PlayersViewModel) : (ReportPeriod) -> Unit {
     operator override fun invoke(period: ReportPeriod) {
-        model.handleChangePeriod(period)
+        model.setPeriod(period)
     }
 }

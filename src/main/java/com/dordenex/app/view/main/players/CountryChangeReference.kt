@@ -7,6 +7,6 @@ import com.dordenex.app.net.entities.ItemEntity
  */
 internal class CountryChangeReference(private val model: PlayersViewModel) : (ItemEntity) -> Unit {
     operator override fun invoke(country: ItemEntity) {
-        model.handleChangeCountry(country)
+        model.selectCountry(country)
     }
 }

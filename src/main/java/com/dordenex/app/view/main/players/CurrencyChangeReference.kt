@@ -7,6 +7,6 @@ import com.dordenex.app.net.entities.ItemEntity
  */
 internal class CurrencyChangeReference(private val model: PlayersViewModel) : (ItemEntity) -> Unit {
     operator override fun invoke(currency: ItemEntity) {
-        model.handleChangeCurrency(currency)
+        model.selectCurrency(currency)
     }
 }

@@ -1,8 +1,8 @@
 package com.dordenex.app.view.main.players
 
 /**
- * Same behaviour as HandleRefreshRef; both only call PlayersViewModel.handleRefresh.
+ * Same behaviour as HandleRefreshRef; both only call PlayersViewModel.loadInitialData.
  */
 internal class HandleRefreshAltRef(private val model: PlayersViewModel) : Function0<Unit> {
-  public override fun invoke(): Unit = model.handleRefresh()
+  public override fun invoke(): Unit = model.loadInitialData()
 }

@@ -1,8 +1,8 @@
 package com.dordenex.app.view.main.players
 
 /**
- * Function value that calls handleRefresh on the given PlayersViewModel each time it is invoked.
+ * Function value that calls loadInitialData on the given PlayersViewModel each time it is invoked.
  */
 internal class HandleRefreshRef(private val model: PlayersViewModel) : Function0<Unit> {
-  public override fun invoke(): Unit = model.handleRefresh()
+  public override fun invoke(): Unit = model.loadInitialData()
 }

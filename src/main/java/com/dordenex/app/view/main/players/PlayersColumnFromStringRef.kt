@@ -4,8 +4,8 @@ import com.dordenex.app.view.main.tablesettings.PlayersColumns
 import com.dordenex.app.view.main.tablesettings.ReportColumn
 
 /**
- * Exposes PlayersColumns.fromString as a plain String-to-ReportColumn function value.
+ * Exposes PlayersColumns.fromName as a plain String-to-ReportColumn function value.
  */
 internal class PlayersColumnFromStringRef(private val receiver: PlayersColumns.Companion) : Function1<String, ReportColumn> {
-  public override fun invoke(p1: String): ReportColumn = receiver.fromString(p1)
+  public override fun invoke(p1: String): ReportColumn = receiver.fromName(p1)
 }

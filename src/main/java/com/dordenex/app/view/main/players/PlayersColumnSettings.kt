@@ -9,8 +9,7 @@ class PlayersColumnSettings(listener: ColumnSettingsManager.Callback2) : ColumnS
      * The list order sets the default column order, and each column is paired with its default
      * flag.
      */
-    override val defaultColumns: List<Pair<ReportColumn, Boolean>>
-        get() = listOf(
+    override fun getDefaultColumns(): List<Pair<ReportColumn, Boolean>> = listOf(
             PlayersColumns.SITE_ID to true,
             PlayersColumns.SITE to true,
             PlayersColumns.MEDIA_ID to false,

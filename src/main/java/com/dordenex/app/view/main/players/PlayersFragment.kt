@@ -41,13 +41,14 @@ import kotlinx.coroutines.launch
 class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players) {
 
     @Inject @ViewModelKey lateinit var factoryOfViewModelFactory: ViewModelFactoryProvider
-    override fun getViewModelFactoryProvider(): ViewModelFactoryProvider {
-        return factoryOfViewModelFactory
-    }
+    override val viewModelFactoryProvider: ViewModelFactoryProvider
+        get() = factoryOfViewModelFactory
 
     override val viewModelClass = PlayersViewModel::class
 
-    private lateinit var adapter: ReportTableAdapter<PlayersReport>
+    override fun releaseBindings() {}
+
+    internal lateinit var adapter: ReportTableAdapter<PlayersReport>
 
     @Inject
     lateinit var currencyFormatter: NumberFormat
@@ -56,7 +57,7 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
     /**
      * Lazy, so getBaseActivity and getString run on first export, after the fragment is attached.
      */
-    private val presenter by lazy {
+    internal val presenter by lazy {
         PdfFileExporter(
                 PermissionChecker(getBaseActivity()),
                 ScopedStorageTarget(getBaseActivity(), logger),
@@ -68,7 +69,7 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
         super.onActivityCreated(savedInstanceState)
 
         addTitleBar(R.string.__players_report, R.drawable.ic_address_card_o, View.OnClickListener { exportReport() })
-        // setupReportTable must run before observeViewModel, because the rowsLive observer writes
+        // setupReportTable must run before observeViewModel, because the reportResult observer writes
         // to the lateinit adapter field.
         setupReportTable()
         observeViewModel()
@@ -83,28 +84,27 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
 
     @SuppressLint("SetTextI18n")
     private fun setupReportTable() {
-        val onCellClick: (PlayersReport) -> Unit = {}
         val context = context!!
 
         val columnsManager = PlayersColumnSettings(
-                TableSettingsStore(context, PlayersColumns::fromStringRef, PlayersColumns::class.java.simpleName)
+                TableSettingsStore(context, PlayersColumns.Companion::fromName, PlayersColumns::class.java.simpleName)
         )
         // Saved column order and visibility are merged in before the columns are built, so the
         // first table already reflects them.
         columnsManager.mergeWithSaved()
 
-        val tableColumns = buildReportColumns(columnsManager.columns)
+        val tableColumns = buildReportColumns(columnsManager.getColumns())
 
         with(report_table) {
             val commonColumns = buildTable(tableColumns)
             val adapterColumns = commonColumns.map {
-                ReportTableAdapter.Column(it, ::attachFunFactory, onCellClick)
+                ReportTableAdapter.Column(it, ::attachFunFactory, ComparatorFactory)
             }
 
-            val adapter = ReportTableAdapter(adapterColumns, onRefresh = viewModel::handleRefresh)
+            val adapter = ReportTableAdapter(adapterColumns, onUpdateClick = viewModel::loadInitialData)
             setAdapter(adapter)
 
-            // The field always holds the adapter currently set on the table; the rowsLive observer
+            // The field always holds the adapter currently set on the table; the reportResult observer
             // and the settings listener both go through it.
             this@PlayersFragment.adapter = adapter
 
@@ -116,15 +116,15 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
                         this@PlayersFragment.report_table.apply {
                             val commonColumns = buildTable(buildReportColumns(columns))
                             val adapterColumns = commonColumns.map {
-                                ReportTableAdapter.Column(it, ::attachFunFactory, onCellClick)
+                                ReportTableAdapter.Column(it, ::attachFunFactory, ComparatorFactory)
                             }
 
-                            val newAdapter = ReportTableAdapter(adapterColumns, onRefresh = this@PlayersFragment.viewModel::handleRefresh)
+                            val newAdapter = ReportTableAdapter(adapterColumns, onUpdateClick = this@PlayersFragment.viewModel::loadInitialData)
                             // Rows and footer are copied from the old adapter before the field is
                             // reassigned, so the rebuilt table shows current data without a
                             // reload.
-                            newAdapter.submitItems(this@PlayersFragment.adapter.items)
-                            newAdapter.setFooterItem(this@PlayersFragment.adapter.footerItem)
+                            newAdapter.submitItems(this@PlayersFragment.adapter.items.toMutableList())
+                            newAdapter.footerItem = this@PlayersFragment.adapter.footerItem
 
                             setAdapter(newAdapter)
                             this@PlayersFragment.adapter = newAdapter
@@ -141,8 +141,8 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
         bindSpinnerWithLiveList(
                 campaign_spinner,
                 viewModel.campaignsLive,
-                { it.name },
-                viewModel::setCampaign,
+                ItemNameMapper,
+                viewModel::selectCampaign,
                 viewModel.reportParamsLive,
                 { it.campaign }
         )
@@ -150,8 +150,8 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
         bindSpinnerWithLiveList(
                 currency_spinner,
                 viewModel.currenciesLive,
-                { it.name },
-                viewModel::setCurrency,
+                EntityNameMapper,
+                viewModel::selectCurrency,
                 viewModel.reportParamsLive,
                 { it.currency }
         )
@@ -159,8 +159,8 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
         bindSpinnerWithLiveList(
                 countries_spinner,
                 viewModel.countriesLive,
-                { it.name },
-                viewModel::setCountry,
+                ItemNameFormatter,
+                viewModel::selectCountry,
                 viewModel.reportParamsLive,
                 { it.country }
         )
@@ -252,10 +252,10 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
             }
         }
 
-        observe(viewModel.rowsLive) {
+        observe(viewModel.reportResult) {
             // A copy of the list is handed to the adapter.
-            adapter.submitItems(it.items.toList())
-            adapter.setFooterItem(it.fallback)
+            adapter.submitItems(it.items.toMutableList())
+            adapter.footerItem = it.fallback
         }
     }
 
@@ -289,15 +289,15 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
      * Money columns go through setTextWithErrorColor with the raw value; every other column just
      * gets its formatted text.
      */
-    private fun attachFunFactory(cellStrId: Int): (View, PlayersReport) -> Unit {
+    internal fun attachFunFactory(cellStrId: Int): (View, PlayersReport) -> Unit {
         return when (cellStrId) {
-            R.string.__report_column_deposits_sum -> { view, item -> setTextWithErrorColor(view as TextView, createCellFormatter(cellStrId)(item), item.depositAmount) }
-            R.string.__report_column_amounts_of_bets -> { view, item -> setTextWithErrorColor(view as TextView, createCellFormatter(cellStrId)(item), item.betsAmount) }
-            R.string.__report_column_bonus_amount -> { view, item -> setTextWithErrorColor(view as TextView, createCellFormatter(cellStrId)(item), item.bonusAmount) }
-            R.string.__report_column_cpa -> { view, item -> setTextWithErrorColor(view as TextView, createCellFormatter(cellStrId)(item), item.cpa) }
-            R.string.__commission_amount -> { view, item -> setTextWithErrorColor(view as TextView, createCellFormatter(cellStrId)(item), item.commissionAmount) }
-            R.string.__report_column_company_profit_total -> { view, item -> setTextWithErrorColor(view as TextView, createCellFormatter(cellStrId)(item), item.companyProfit) }
-            R.string.report_column_RS -> { view, item -> setTextWithErrorColor(view as TextView, createCellFormatter(cellStrId)(item), item.rs) }
+            R.string.__report_column_deposits_sum -> { view, item -> (view as TextView).setTextWithErrorColor(createCellFormatter(cellStrId)(item), item.depositAmount) }
+            R.string.__report_column_amounts_of_bets -> { view, item -> (view as TextView).setTextWithErrorColor(createCellFormatter(cellStrId)(item), item.betsAmount) }
+            R.string.__report_column_bonus_amount -> { view, item -> (view as TextView).setTextWithErrorColor(createCellFormatter(cellStrId)(item), item.bonusAmount) }
+            R.string.__report_column_cpa -> { view, item -> (view as TextView).setTextWithErrorColor(createCellFormatter(cellStrId)(item), item.cpa) }
+            R.string.__commission_amount -> { view, item -> (view as TextView).setTextWithErrorColor(createCellFormatter(cellStrId)(item), item.commissionAmount) }
+            R.string.__report_column_company_profit_total -> { view, item -> (view as TextView).setTextWithErrorColor(createCellFormatter(cellStrId)(item), item.companyProfit) }
+            R.string.report_column_RS -> { view, item -> (view as TextView).setTextWithErrorColor(createCellFormatter(cellStrId)(item), item.rs) }
             else -> { view, item -> (view as TextView).text = createCellFormatter(cellStrId)(item) }
         }
     }
@@ -307,22 +307,20 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
      * the formatter is created. With no currency selected, an empty name is passed. Unknown ids
      * format to an empty string.
      */
-    private fun createCellFormatter(id: Int): (PlayersReport) -> String {
+    internal fun createCellFormatter(id: Int): (PlayersReport) -> String {
         val dateFormat = android.text.format.DateFormat.getDateFormat(context)
         val timeFormat = android.text.format.DateFormat.getTimeFormat(context)
 
         return when (id) {
-            R.string.__report_column_site_id -> { report -> report.siteId.toString() }
-            R.string.__report_column_site -> { report -> report.siteName.toString() }
-            R.string.__id_media -> { report -> report.mediaId.toString() }
-            R.string.__sub_id -> { report -> report.subId.toString() }
-            R.string.__player_id -> { report -> report.playerId.toString() }
+            R.string.__report_column_site_id -> SiteIdMapper
+            R.string.__report_column_site -> SiteNameMapper
+            R.string.__id_media -> MediaIdMapper
+            R.string.__sub_id -> SubIdMapper
+            R.string.__player_id -> PlayerIdFormatter
             // Date and time follow the device locale and its 12/24-hour setting, joined by one
             // space.
-            R.string.__report_column_registration_date -> { report ->
-                "${dateFormat.format(report.registrationDate)} ${timeFormat.format(report.registrationDate)}"
-            }
-            R.string.__report_column_country -> { report -> report.countryName.toString() }
+            R.string.__report_column_registration_date -> RegistrationDateFormatter(dateFormat, timeFormat)
+            R.string.__report_column_country -> CountryNameExtractor
             R.string.__report_column_deposits_sum -> {
                 {
                     "${currencyFormatter.format(it.depositAmount)} ${CurrencyFormatter.getCurrencySymbol(viewModel.reportParamsLive.value?.currency?.name
@@ -365,17 +363,16 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
                             ?: "")}"
                 }
             }
-            else -> { _ -> "" }
+            else -> EmptyStringMapper
         }
     }
 
     @SuppressLint("SimpleDateFormat")
     private fun exportReport() {
-        launch(Dispatchers.IO) {
-        }
+        launch(Dispatchers.IO, block = ReportExportLambda(this))
     }
 
-    private fun setDateRange(startDate: Date, endDate: Date) {
+    internal fun setDateRange(startDate: Date, endDate: Date) {
         viewModel.setCustomDates(startDate, endDate)
     }
 
@@ -416,7 +413,7 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
     class ColumnSettingsDialog : BaseTableSettingsFragment() {
         override fun createViewModel() =
                 PlayersColumnSettings(
-                        TableSettingsStore(context!!, PlayersColumns::fromStringRef, PlayersColumns::class.java.simpleName)
+                        TableSettingsStore(context!!, PlayersColumns.Companion::fromName, PlayersColumns::class.java.simpleName)
                 )
     }
 }

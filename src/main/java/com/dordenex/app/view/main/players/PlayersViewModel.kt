@@ -51,22 +51,22 @@ class PlayersViewModel @Inject constructor(
     )
 
     private val currenciesProperty = createSavedStateLiveData(this::_availableCurrencies, emptyList<ItemEntity>())
-    private var _availableCurrencies: List<ItemEntity> by currenciesProperty
+    internal var _availableCurrencies: List<ItemEntity> by currenciesProperty
     val currenciesLive = currenciesProperty.liveData
 
     private val sitesProperty = createSavedStateLiveData(this::_availableSites, emptyList<ItemEntity>())
-    private var _availableSites: List<ItemEntity> by sitesProperty
+    internal var _availableSites: List<ItemEntity> by sitesProperty
     @Suppress("unused")
     private val sitesLive = sitesProperty.liveData
 
     private val campaignsProperty =
         createSavedStateLiveData(this::_availableCampaigns, emptyList<ItemEntity>())
-    private var _availableCampaigns: List<ItemEntity> by campaignsProperty
+    internal var _availableCampaigns: List<ItemEntity> by campaignsProperty
     val campaignsLive = campaignsProperty.liveData
 
     private val countriesProperty =
         createSavedStateLiveData(this::_availableCountries, emptyList<ItemEntity>())
-    private var _availableCountries: List<ItemEntity> by countriesProperty
+    internal var _availableCountries: List<ItemEntity> by countriesProperty
     val countriesLive = countriesProperty.liveData
 
     private val reportParamsProperty = createSavedStateLiveData(
@@ -78,7 +78,7 @@ class PlayersViewModel @Inject constructor(
             PlayersReportParams(period, startDate, endDate, null, null, "", null, null, false, false)
         })
 
-    private var _reportParameters: PlayersReportParams by reportParamsProperty
+    internal var _reportParameters: PlayersReportParams by reportParamsProperty
     val reportParamsLive = reportParamsProperty.liveData
 
     private val reportResultState = MutableLiveData<ListWithFallback<PlayersReport>>()
@@ -139,17 +139,17 @@ class PlayersViewModel @Inject constructor(
     }
 
     override suspend fun readNetworkSettingsFlag(): Boolean {
-        val periodValue = filterState.playersReportsPeriod
+        val periodValue = filterState.getPlayersReportsPeriod()
         val now = Date()
         // A period without dates of its own gets a zero-length range at the current instant, start
         // and end equal.
         val dates = periodValue.dates() ?: (now to now)
         val startDate = dates.first
         val endDate = dates.second
-        val currentCampaign = filterState.playersCampaign
-        val currentCountry = filterState.playersCountry
-        val currentCurrency = filterState.merchantItem
-        val currentSite = filterState.siteItem
+        val currentCampaign = filterState.getPlayersCampaign()
+        val currentCountry = filterState.getPlayersCountry()
+        val currentCurrency = filterState.getMerchantItem()
+        val currentSite = filterState.getSiteItem()
         // True only when stored campaign, country and currency all exist; a stored site is copied
         // into its list but is not required.
         val isExist = currentCampaign != null && currentCountry != null && currentCurrency != null
@@ -192,7 +192,7 @@ class PlayersViewModel @Inject constructor(
                 }
             }
             is Result2.Failure -> {
-                val throwable = result.cause
+                val throwable = result.reason
                 // postValue, not value, because this branch stays on the calling background
                 // thread.
                 errorMessageState.postValue(OneShotValue(result.description))
@@ -235,7 +235,7 @@ class PlayersViewModel @Inject constructor(
                 }
             }
             is Result2.Failure -> {
-                val throwable = result.cause
+                val throwable = result.reason
                 val description = result.description
                 errorMessageState.postValue(OneShotValue(description))
             }
@@ -250,7 +250,7 @@ class PlayersViewModel @Inject constructor(
         loadingState.postValue(true)
     }
 
-    private fun loadInitialData() {
+    fun loadInitialData() {
         // Loading runs on IO so the repository calls stay off the main thread.
         launch(Dispatchers.IO) {
             listLoader.awaitSettingsLoaded()

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
  * Builds the players report table, exports it as a PDF and reports the outcome to the user on the
  * main thread.
  */
-internal class ReportExportLambda(private val fragment: PlayersFragment) : suspend CoroutineScope.() -> Unit {
+internal class ReportExportLambda(private val fragment: PlayersFragment) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         val betSlip = BetSlip()
         val playerReport2: String = fragment.getString(R.string.__players_report)
@@ -43,9 +43,9 @@ internal class ReportExportLambda(private val fragment: PlayersFragment) : suspe
         )
         // Formatters are looked up once per column, so every report row reuses them rather than
         // resolving them again per cell.
-        val formatters = tableColumns.map { columnId -> columnId to fragment.formatterFor(columnId) }.toMap()
+        val formatters = tableColumns.map { columnId -> columnId to fragment.createCellFormatter(columnId) }.toMap()
         // One row per report: every column's title paired with its formatted value
-        val reportRows = fragment.adapterOf().currentList.map { report ->
+        val reportRows = fragment.adapter.items.map { report ->
             val row = ArrayList<ItemEntity>()
             for (columnId in tableColumns) {
                 // Cell order follows tableColumns, and each cell carries its column title, so
@@ -62,7 +62,7 @@ internal class ReportExportLambda(private val fragment: PlayersFragment) : suspe
         val exportFileName = "report_" + SimpleDateFormat("yyyy_M_d").format(System.currentTimeMillis()) + ".pdf"
         // The export runs on the caller's dispatcher. Only the handling of the result below
         // switches to the main thread.
-        val result: ExportResult = fragment.presenterOf().exportPdf(exportFileName, exportFileName, 259, arrayOf(betSlip))
+        val result: ExportResult = fragment.presenter.exportPdf(exportFileName, exportFileName, 259, betSlip)
         // Toasts and starting an activity must happen on the main thread.
         withContext(Dispatchers.Main) {
             when (result) {
@@ -81,9 +81,9 @@ internal class ReportExportLambda(private val fragment: PlayersFragment) : suspe
                         fragment.showToast(fragment.getString(R.string.__pdf_save_to, result.uri))
                     }
                 }
-                is ExportResult.EmptyTable -> fragment.showShortToastByResId(R.string.__pdf_export_error_table_empty)
-                is ExportResult.PermissionRequired -> fragment.showShortToastByResId(R.string.__pdf_export_permission_rationale)
-                is ExportResult.Error -> {
+                is ExportResult.Empty -> fragment.showShortToastByResId(R.string.__pdf_export_error_table_empty)
+                is ExportResult.Rejected -> fragment.showShortToastByResId(R.string.__pdf_export_permission_rationale)
+                is ExportResult.Failure -> {
                     fragment.showShortToastByResId(R.string.__common_error_text)
                     Log.e("PlayersFragment", "error on report export", result.error)
                 }

@@ -5,17 +5,17 @@ import kotlin.reflect.KDeclarationContainer
 
 /**
  * A mutable property reference bound to one PlayersViewModel, reading and writing its report
- * parameters through static accessors.
+ * parameters through the property.
  */
 internal class ReportParametersProperty(model: PlayersViewModel) :
     MutablePropertyReference0(model) {
-    override fun get(): Any? = PlayersViewModel.reportParamsOf(receiver as PlayersViewModel)
+    override fun get(): Any? = (receiver as PlayersViewModel)._reportParameters
 
     override fun set(value: Any?) {
-        PlayersViewModel.storeReportParams(receiver as PlayersViewModel, value as PlayersViewModel.PlayersReportParams?)
+        (receiver as PlayersViewModel)._reportParameters = value as PlayersViewModel.PlayersReportParams
     }
 
-    override fun getName(): String = "_reportParameters"
+    override val name: String get() = "_reportParameters"
 
     /**
      * The JVM getter descriptor, which must match the name and the return type above.

@@ -21,9 +21,8 @@ internal class EmailPropertyReference(model: ProfileViewModel) : MutableProperty
         return "getEmail()Ljava/lang/String;"
     }
 
-    override fun getName(): String {
-        return "email"
-    }
+    override val name: String
+        get() = "email"
 
     /**
      * A value that is not a String fails the cast.

@@ -23,9 +23,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(R.layout.fragment_profile
      * Accessing the lateinit field before injection throws, so injection must happen before the
      * base class asks for the factory.
      */
-    override fun getViewModelFactoryProvider() = factoryOfViewModelFactory
+    override val viewModelFactoryProvider get() = factoryOfViewModelFactory
 
-    override fun getViewModelClass(): KClass<ProfileViewModel> = ProfileViewModel::class
+    override val viewModelClass: KClass<ProfileViewModel> get() = ProfileViewModel::class
+
+    override fun releaseBindings() {}
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -79,7 +81,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(R.layout.fragment_profile
         observe(viewModel.viewState) { state ->
             txt_affid.setText((state.affiliateId ?: "").toString())
             txt_username.setText(state.login)
-            txt_type_wallet.setText((state.wallet?.n ?: ""))
+            txt_type_wallet.setText((state.wallet?.N ?: ""))
             txt_wallet.setText(state.nameWallet)
         }
         // Each field is bound both ways: typing goes to its handler, and the field's text follows
@@ -87,28 +89,28 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(R.layout.fragment_profile
         bindEditTextFragment(
             this,
             et_name,
-            viewModel::handleNameChange,
+            viewModel::setName,
             viewModel.viewState,
             { it.name }
         )
         bindEditTextFragment(
             this,
             et_surname,
-            viewModel::handleSurnameChange,
+            viewModel::setSurname,
             viewModel.viewState,
             { it.surname }
         )
         bindEditTextFragment(
             this,
             et_phone,
-            viewModel::handlePhoneChange,
+            viewModel::setPhone,
             viewModel.viewState,
             { it.phone }
         )
         bindEditTextFragment(
             this,
             et_skype,
-            viewModel::handleSkypeChange,
+            viewModel::setSkype,
             viewModel.viewState,
             { it.skype }
         )
@@ -119,8 +121,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(R.layout.fragment_profile
             this,
             sp_langs,
             viewModel.availableLanguages,
-            { it?.n ?: "" },
-            viewModel::handleLanguageChange,
+            { it?.N ?: "" },
+            viewModel::selectLanguage,
             viewModel.viewState,
             { it.language }
         )
@@ -128,8 +130,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(R.layout.fragment_profile
             this,
             sp_country,
             viewModel.availableCountries,
-            { it?.n ?: "" },
-            viewModel::handleCountryChange,
+            { it?.N ?: "" },
+            viewModel::selectCountry,
             viewModel.viewState,
             { it.country }
         )

@@ -9,12 +9,13 @@ import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.OneShotValue
 import com.dordenex.app.common.base.BaseViewModel
 import com.dordenex.app.data.AccountRepository
-import com.dordenex.app.net.Result
+import com.dordenex.app.net.Result2 as Result
 import com.dordenex.app.net.dto.EditAccountModelPost
 import com.dordenex.app.net.entities.CountryEntity
 import com.dordenex.app.net.entities.HandbkEntity
 import com.dordenex.app.net.report.AccountDataToFill
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ProfileViewModel @Inject constructor(
@@ -26,14 +27,14 @@ class ProfileViewModel @Inject constructor(
      * These have no setters. Only a successful showProfile changes them, and they still go out
      * unchanged on save.
      */
-    private var email: String by createSavedStateLiveData(::email, "")
-    private var site: String by createSavedStateLiveData(::site, "")
+    internal var email: String by createSavedStateLiveData(::email, "")
+    internal var site: String by createSavedStateLiveData(::site, "")
 
     private val _loading: MutableLiveData<Boolean> = MutableLiveData(false)
     val loading: LiveData<Boolean>
         get() = _loading
 
-    private var wasUpdated: Boolean by createSavedStateLiveData(::wasUpdated, false)
+    internal var wasUpdated: Boolean by createSavedStateLiveData(::wasUpdated, false)
 
     private val _errorMessage: MutableLiveData<OneShotValue<String>> = MutableLiveData()
     val errorMessage: LiveData<OneShotValue<String>>
@@ -103,13 +104,14 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun saveProfile() {
-        launch {
+        // The view callbacks set LiveData values, which is allowed only on the main thread.
+        launch(Dispatchers.Main) {
             // email and site come from their own saved fields rather than ViewState. A missing
             // affiliateId is sent as 0.
             with(viewState.value!!) {
                 interactor.loadProfile(
                     EditAccountModelPost(
-                        affiliateId ?: 0, country?.i, language?.i, wallet?.i, login, email, name, surname, phone, skype, site, nameWallet
+                        affiliateId ?: 0, country?.I, language?.I, wallet?.I, login, email, name, surname, phone, skype, site, nameWallet
                     )
                 )
             }
@@ -130,7 +132,7 @@ class ProfileViewModel @Inject constructor(
                 _successMessage.value = OneShotValue(result.value)
             }
             is Result.Failure -> {
-                result.cause
+                result.reason
                 _errorMessage.value = OneShotValue(result.description)
             }
             is Result.Empty -> {
@@ -154,12 +156,12 @@ class ProfileViewModel @Inject constructor(
                     _viewState = ViewState(
                         affiliateId = accountModel.id,
                         login = accountModel.login,
-                        country = paramsVariants.countries?.firstOrNull { it.i == accountModel.idCountry },
-                        language = paramsVariants.languages?.first { it.i == accountModel.idLang },
+                        country = paramsVariants.countries?.firstOrNull { it.I == accountModel.idCountry },
+                        language = paramsVariants.languages?.first { it.I == accountModel.idLang },
                         name = accountModel.name, nameWallet = accountModel.nameWallet, phone = accountModel.phone,
                         skype = accountModel.typeAddCommunication,
                         surname = accountModel.surname,
-                        wallet = paramsVariants.wallets?.firstOrNull { it.i == accountModel.typeWallet }
+                        wallet = paramsVariants.wallets?.firstOrNull { it.I == accountModel.typeWallet }
                     )
                     // The interface becomes available only after a successful load. A failure or
                     // an empty result leaves it false.
@@ -167,7 +169,7 @@ class ProfileViewModel @Inject constructor(
                 }
             }
             is Result.Failure -> {
-                result.cause
+                result.reason
                 _errorMessage.value = OneShotValue(result.description)
             }
             is Result.Empty -> {
@@ -248,7 +250,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun loadProfile() {
-        launch {
+        launch(Dispatchers.Main) {
             interactor.reloadProfile()
         }
     }

@@ -23,9 +23,8 @@ internal class SitePropertyReference(model: ProfileViewModel) : MutablePropertyR
         return "getSite()Ljava/lang/String;"
     }
 
-    override fun getName(): String {
-        return "site"
-    }
+    override val name: String
+        get() = "site"
 
     override fun set(value: Any?) {
         (this.receiver as ProfileViewModel).site = (value as String)

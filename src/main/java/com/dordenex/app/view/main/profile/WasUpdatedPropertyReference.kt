@@ -23,9 +23,8 @@ internal class WasUpdatedPropertyReference(model: ProfileViewModel) : MutablePro
         return "getWasUpdated()Z"
     }
 
-    override fun getName(): String {
-        return "wasUpdated"
-    }
+    override val name: String
+        get() = "wasUpdated"
 
     override fun set(value: Any?) {
         (this.receiver as ProfileViewModel).wasUpdated = (value as Boolean)

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.promocodes
 
+import com.dordenex.app.net.entities.CampaignEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -20,9 +21,8 @@ internal class CampaignsForCurrenciesIdPropertyReference(model: PromoCodesViewMo
         return "getCampaignsForCurrenciesId()Ljava/util/Map;";
     }
 
-    public override fun getName(): String {
-        return "campaignsForCurrenciesId";
-    }
+    override val name: String
+        get() = "campaignsForCurrenciesId"
 
     /**
      * Only Map is checked here. Key and list types are erased and fail only when entries are read.

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.promocodes
 
+import com.dordenex.app.net.entities.CampaignEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -20,9 +21,8 @@ internal class CampaignsPropertyReference(model: PromoCodesViewModel) : MutableP
         return "get_campaigns()Ljava/util/List;";
     }
 
-    public override fun getName(): String {
-        return "_campaigns";
-    }
+    override val name: String
+        get() = "_campaigns"
 
     /**
      * Because of erasure, the cast checks only that the value is a List. Wrong element types fail

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.promocodes
 
+import com.dordenex.app.net.entities.MerchantEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -20,9 +21,8 @@ internal class CurrenciesPropertyReference(model: PromoCodesViewModel) : Mutable
         return "get_currencies()Ljava/util/List;";
     }
 
-    public override fun getName(): String {
-        return "_currencies";
-    }
+    override val name: String
+        get() = "_currencies"
 
     /**
      * Only List is checked at runtime. Wrong element types pass here and fail when they are read.

@@ -24,9 +24,8 @@ internal class CurrentSettingsPropertyReference(model: PromoCodesViewModel) : Mu
         return "get_currentSettings()Lcom/dordenex/app/view/main/promocodes/PromoCodesViewModel\$Params;";
     }
 
-    public override fun getName(): String {
-        return "_currentSettings";
-    }
+    override val name: String
+        get() = "_currentSettings"
 
     public override fun set(value: Any?) {
         (this.receiver as PromoCodesViewModel)._currentSettings = value as PromoCodesViewModel.Params;

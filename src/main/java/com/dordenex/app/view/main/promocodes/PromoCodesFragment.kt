@@ -62,21 +62,21 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
         val ctx = context!!
         val tableSettings =
             PromoCodeTableSettings(
-                TableSettingsStore(ctx, PromoCodeColumn::fromString, PromoCodeColumn::class.java.simpleName)
+                TableSettingsStore(ctx, PromoCodeColumn.Companion::fromName, PromoCodeColumn::class.java.simpleName)
             )
         tableSettings.mergeWithSaved()
 
-        val enabledColumns = buildReportColumns(tableSettings.columns)
+        val enabledColumns = buildReportColumns(tableSettings.getColumns())
 
         promoCodesAdapterReport = ReportTableAdapter(
             columns = promocode_list.buildTable(enabledColumns).map {
                 ReportTableAdapter.Column(
-                    column = it,
-                    cellBinderSelector = ::cellBinderSelector,
-                    comparatorSelector = ComparatorSelector::selectComparator
+                    columnView = it,
+                    cellAttachFunFor = ::cellBinderSelector,
+                    compareFunFor = ComparatorSelector::selectComparator
                 )
             },
-            onEndReached = viewModel::handleRefresh
+            onUpdateClick = viewModel::initData
         )
 
         promocode_list
@@ -104,7 +104,7 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
             return PromoCodeTableSettings(
                 TableSettingsStore(
                     context,
-                    PromoCodeColumn::fromString,
+                    PromoCodeColumn.Companion::fromName,
                     PromoCodeColumn::class.java.simpleName
                 )
             )
@@ -117,21 +117,21 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
         // reorders.
         val mapColumns = mapOf(
             R.string.__report_column_site to ReportTable.Column(
-                nameResId = R.string.__report_column_site,
-                name = getString(R.string.__report_column_site),
+                id = R.string.__report_column_site,
+                title = getString(R.string.__report_column_site),
                 width = 160
             ),
             R.string.__report_column_merchant to ReportTable.Column(
-                nameResId = R.string.__report_column_merchant,
-                name = getString(R.string.__report_column_merchant),
+                id = R.string.__report_column_merchant,
+                title = getString(R.string.__report_column_merchant),
                 width = 60,
-                maxWidth = 90
+                minWidthDp = 90
             ),
             R.string.__report_column_promo_code to ReportTable.Column(
-                nameResId = R.string.__report_column_promo_code,
-                name = getString(R.string.__report_column_promo_code),
+                id = R.string.__report_column_promo_code,
+                title = getString(R.string.__report_column_promo_code),
                 width = 160,
-                cellViewResId = R.layout.item_promo_code_cell
+                cellLayoutId = R.layout.item_promo_code_cell
             )
         )
 
@@ -144,29 +144,29 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(viewLifecycleOwner, Observer {
+        viewModel.getLoading().observe(viewLifecycleOwner, Observer {
             setProgressVisible(it)
         })
 
-        viewModel.promoCodeItems.observe(viewLifecycleOwner, Observer {
-            promoCodesAdapterReport.submitItems(it.toList())
+        viewModel.getPromoCodeItems().observe(viewLifecycleOwner, Observer {
+            promoCodesAdapterReport.submitItems(it.toMutableList())
         })
 
-        bindSpinnerWithLiveList(this, site_spinner, viewModel.sites, SiteNameMapper, viewModel::handleSiteChange, viewModel.currentSettings, SiteSelector)
-        bindSpinnerWithLiveList(this, campaign_spinner, viewModel.campaigns, CampaignNameMapper, viewModel::handleCampaignChange, viewModel.currentSettings, CampaignSelector)
-        bindSpinnerWithLiveList(this, merchant_spinner, viewModel.merchants, MerchantNameMapper, viewModel::handleCurrencyChange, viewModel.currentSettings, MerchantSelector)
+        bindSpinnerWithLiveList(this, site_spinner, viewModel.affiliateSites, SiteNameMapper, viewModel::selectAffiliateSite, viewModel.currentSettings, SiteSelector)
+        bindSpinnerWithLiveList(this, campaign_spinner, viewModel.campaignsLiveData, CampaignNameMapper, viewModel::selectCampaign, viewModel.currentSettings, CampaignSelector)
+        bindSpinnerWithLiveList(this, merchant_spinner, viewModel.currencies, MerchantNameMapper, viewModel::selectMerchant, viewModel.currentSettings, MerchantSelector)
 
-        observe(viewModel.promoCodeEvent){
+        observe(viewModel.getPromoCodeLiveData()){
             // A null result from consume() is skipped, so an event already handled shows nothing.
             it.consume()?.let {
                 ShowPromoCodeFragment().apply {
-                    setPromoCode(it)
+                    promoCode = it
                     show(this@PromoCodesFragment.childFragmentManager, "ShowPromoCodeFragment")
                 }
             }
         }
 
-        observe(viewModel.errorEvent){
+        observe(viewModel.getErrorEvent()){
             it.consume()?.let {
                 showMessage(it)
             }
@@ -179,12 +179,12 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
         val pa = ReportTableAdapter(
             columns = promocode_list.buildTable(table).map {
                 ReportTableAdapter.Column(
-                    column = it,
-                    cellBinderSelector = ::cellBinderSelector,
-                    comparatorSelector = ComparatorSelector::selectComparator
+                    columnView = it,
+                    cellAttachFunFor = ::cellBinderSelector,
+                    compareFunFor = ComparatorSelector::selectComparator
                 )
             },
-            onEndReached = viewModel::handleRefresh
+            onUpdateClick = viewModel::initData
         )
 
         // The new adapter is filled with the current adapter's items before it is attached, and
@@ -198,7 +198,7 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
         // The swipe indicator is cleared right away. Progress is then driven by the
         // viewModel.loading observer.
         swipe_container.isRefreshing = false
-        viewModel.handleRefresh()
+        viewModel.initData()
     }
 
     /**
@@ -319,7 +319,7 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
     }
 
     private object MerchantSelector : (PromoCodesViewModel.Params) -> MerchantEntity? {
-        override fun invoke(p1: PromoCodesViewModel.Params) = p1.merchant
+        override fun invoke(p1: PromoCodesViewModel.Params) = p1.currency
     }
 
     private object CampaignSelector : (PromoCodesViewModel.Params) -> CampaignEntity? {
@@ -347,7 +347,7 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
 
     private object CampaignNameMapper : (CampaignEntity?) -> String {
         override fun invoke(p1: CampaignEntity?): String {
-            return p1?.n ?: ""
+            return p1?.N ?: ""
         }
     }
 
@@ -357,15 +357,15 @@ class PromoCodesFragment : BaseFragment<PromoCodesViewModel>(R.layout.fragment_p
         }
     }
 
-    override fun getViewModelFactoryProvider(): ViewModelFactoryProvider {
-        return factoryOfViewModelFactory
-    }
+    override val viewModelFactoryProvider: ViewModelFactoryProvider
+        get() = factoryOfViewModelFactory
 
-    override fun getViewModelClass(): KClass<PromoCodesViewModel> {
-        return PromoCodesViewModel::class
-    }
+    override val viewModelClass: KClass<PromoCodesViewModel>
+        get() = PromoCodesViewModel::class
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun releaseBindings() {}
 }

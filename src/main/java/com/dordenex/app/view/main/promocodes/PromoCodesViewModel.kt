@@ -10,7 +10,7 @@ import com.dordenex.app.common.OneShotValue
 import com.dordenex.app.common.base.BaseViewModel
 import com.dordenex.app.data.ApiRepository
 import com.dordenex.app.data.ReportsSettingsRepository
-import com.dordenex.app.net.Result
+import com.dordenex.app.net.Result2 as Result
 import com.dordenex.app.net.dto.PromoCodeRequest
 import com.dordenex.app.net.entities.AffiliateSiteEntity
 import com.dordenex.app.net.entities.CampaignEntity
@@ -36,22 +36,22 @@ class PromoCodesViewModel @Inject constructor(
      * Kept in saved state so selectMerchant can still look up campaigns after the process is
      * restored.
      */
-    private var campaignsForCurrenciesId: Map<Int, List<CampaignEntity>> by savedState(
+    internal var campaignsForCurrenciesId: Map<Int, List<CampaignEntity>> by createSavedStateLiveData(
         this::campaignsForCurrenciesId,
         emptyMap()
     )
-    private val campaignsState = savedState(this::_campaigns, emptyList())
+    private val campaignsState = createSavedStateLiveData(this::_campaigns, emptyList())
     val campaignsLiveData: LiveData<List<CampaignEntity>> = campaignsState.liveData
-    private var _campaigns: List<CampaignEntity> by campaignsState
-    private val currenciesState = savedState(this::_currencies, emptyList())
+    internal var _campaigns: List<CampaignEntity> by campaignsState
+    private val currenciesState = createSavedStateLiveData(this::_currencies, emptyList())
     val currencies: LiveData<List<MerchantEntity>> = currenciesState.liveData
-    private var _currencies: List<MerchantEntity> by currenciesState
-    private val sitesState = savedState(this::_sites, emptyList())
+    internal var _currencies: List<MerchantEntity> by currenciesState
+    private val sitesState = createSavedStateLiveData(this::_sites, emptyList())
     val affiliateSites: LiveData<List<AffiliateSiteEntity>> = sitesState.liveData
-    private var _sites: List<AffiliateSiteEntity> by sitesState
-    private val currentSettingsState = savedState(this::_currentSettings, Params(null, null, null))
+    internal var _sites: List<AffiliateSiteEntity> by sitesState
+    private val currentSettingsState = createSavedStateLiveData(this::_currentSettings, Params(null, null, null))
     val currentSettings: LiveData<Params> = currentSettingsState.liveData
-    private var _currentSettings: Params by currentSettingsState
+    internal var _currentSettings: Params by currentSettingsState
     private val promoCodeItems = MutableLiveData<List<PromoCodeEntity>>()
     private val serverExceptions = MutableLiveData<OneShotValue<String>>()
     private val promoCodeLiveData = MutableLiveData<OneShotValue<String>>()
@@ -101,8 +101,8 @@ class PromoCodesViewModel @Inject constructor(
             val result = repository.fetchProfile(
                 PromoCodeRequest(
                     siteId = _currentSettings.site?.agentId,
-                    currencyId = _currentSettings.currency?.v,
-                    campaignId = _currentSettings.campaign?.i
+                    merchantId = _currentSettings.currency?.v,
+                    campaignId = _currentSettings.campaign?.I
                 )
             )
             when (result) {
@@ -114,7 +114,7 @@ class PromoCodesViewModel @Inject constructor(
                     loadingLiveData.postValue(false)
                 }
                 is Result.Failure -> {
-                    result.cause
+                    result.reason
                     serverExceptions.postValue(OneShotValue(result.description))
                     loadingLiveData.postValue(false)
                 }
@@ -127,8 +127,8 @@ class PromoCodesViewModel @Inject constructor(
     }
 
     fun initData() {
-        // The tracker's callbacks switch to the main thread themselves before touching state.
-        launch(Dispatchers.Default) {
+        // The tracker stores its load flags in LiveData, which may be set only on the main thread.
+        launch(Dispatchers.Main) {
             settingsLoadTracker.awaitSettingsLoaded()
         }
     }
@@ -149,7 +149,7 @@ class PromoCodesViewModel @Inject constructor(
                 withContext(Dispatchers.Main) {
                     // Campaigns are keyed by their mi, which has to equal the currency's v;
                     // selectMerchant and the lookup below both depend on that match.
-                    campaignsForCurrenciesId = result.value.campaigns.groupBy { it.mi }
+                    campaignsForCurrenciesId = result.value.campaigns.groupBy { it.MI }
                     // A currency the user already picked takes priority; otherwise the first
                     // returned currency is used, and an empty list leaves no campaigns.
                     val idCurrent = _currentSettings.currency?.v
@@ -172,7 +172,7 @@ class PromoCodesViewModel @Inject constructor(
                 return true
             }
             is Result.Failure -> {
-                result.cause
+                result.reason
                 serverExceptions.postValue(OneShotValue(result.description))
                 return false
             }
@@ -185,9 +185,9 @@ class PromoCodesViewModel @Inject constructor(
     }
 
     override suspend fun readNetworkSettingsFlag(): Boolean {
-        val cachedSite = userSession.affiliateSite
-        val cachedCampaign = userSession.campaign
-        val cachedCurrency = userSession.merchant
+        val cachedSite = userSession.getAffiliateSite()
+        val cachedCampaign = userSession.getCampaign()
+        val cachedCurrency = userSession.getMerchant()
         withContext(Dispatchers.Main) {
             if (cachedSite != null) {
                 _sites = listOf(cachedSite)
@@ -198,7 +198,7 @@ class PromoCodesViewModel @Inject constructor(
             // A cached campaign is kept only if it belongs to the cached currency; with no cached
             // currency it is always dropped.
             val selectedCampaign = cachedCampaign.takeIf {
-                cachedCurrency?.v != null && it?.mi == cachedCurrency.v
+                cachedCurrency?.v != null && it?.MI == cachedCurrency.v
             }
             selectedCampaign?.let {
                 _campaigns = listOf(it)
@@ -221,7 +221,7 @@ class PromoCodesViewModel @Inject constructor(
         when (result) {
             is Result.Success -> promoCodeItems.postValue(result.value)
             is Result.Failure -> {
-                result.cause
+                result.reason
                 serverExceptions.postValue(OneShotValue(result.description))
             }
             is Result.Empty -> {

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.promocodes
 
+import com.dordenex.app.net.entities.AffiliateSiteEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -20,9 +21,8 @@ internal class SitesPropertyReference(model: PromoCodesViewModel) : MutablePrope
         return "get_sites()Ljava/util/List;";
     }
 
-    public override fun getName(): String {
-        return "_sites";
-    }
+    override val name: String
+        get() = "_sites"
 
     /**
      * The cast checks only for List, because element types are erased.

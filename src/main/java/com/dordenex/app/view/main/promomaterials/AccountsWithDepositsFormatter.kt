@@ -2,7 +2,7 @@ package com.dordenex.app.view.main.promomaterials
 
 import com.dordenex.app.net.report.PromoReport
 
-private object AccountsWithDepositsFormatter : (PromoReport) -> String {
+internal object AccountsWithDepositsFormatter : (PromoReport) -> String {
     /**
      * A null count becomes an empty cell rather than "0".
      */

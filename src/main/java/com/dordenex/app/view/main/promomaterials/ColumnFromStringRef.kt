@@ -6,7 +6,7 @@ import com.dordenex.app.view.main.tablesettings.ReportColumn
 internal class ColumnFromStringRef(val receiver: PromoMaterialsColumns.Companion) :
     (String) -> ReportColumn {
     /**
-     * Delegates to fromString, so unknown names behave however fromString handles them.
+     * Delegates to fromName, so unknown names behave however fromName handles them.
      */
-    override fun invoke(name: String): ReportColumn = receiver.fromString(name)
+    override fun invoke(name: String): ReportColumn = receiver.fromName(name)
 }

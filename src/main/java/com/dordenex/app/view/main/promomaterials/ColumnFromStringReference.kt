@@ -4,10 +4,10 @@ import com.dordenex.app.view.main.tablesettings.PromoMaterialsColumns
 import com.dordenex.app.view.main.tablesettings.ReportColumn
 
 /**
- * Wraps the companion's fromString so it can be passed wherever a (String) -> ReportColumn is
+ * Wraps the companion's fromName so it can be passed wherever a (String) -> ReportColumn is
  * expected.
  */
 internal class ColumnFromStringReference(private val receiver: PromoMaterialsColumns.Companion)
     : (String) -> ReportColumn {
-    override fun invoke(name: String): ReportColumn = receiver.fromString(name)
+    override fun invoke(name: String): ReportColumn = receiver.fromName(name)
 }

@@ -113,15 +113,15 @@ internal object ComparatorProvider {
     }
 
     /**
-     * Same null-first rule, keyed on ctr.
+     * Same null-first rule, keyed on CTR.
      */
     private object CtrComparator : (PromoReport, PromoReport) -> Int {
         override fun invoke(o1: PromoReport, o2: PromoReport): Int {
             return when {
-                o1.ctr == o2.ctr -> 0
-                o1.ctr == null -> -1
-                o2.ctr == null -> 1
-                else -> o1.ctr!!.compareTo(o2.ctr!!)
+                o1.CTR == o2.CTR -> 0
+                o1.CTR == null -> -1
+                o2.CTR == null -> 1
+                else -> o1.CTR!!.compareTo(o2.CTR!!)
             }
         }
     }
@@ -155,15 +155,15 @@ internal object ComparatorProvider {
     }
 
     /**
-     * Same null-first rule, keyed on rs.
+     * Same null-first rule, keyed on RS.
      */
     private object RsComparator : (PromoReport, PromoReport) -> Int {
         override fun invoke(o1: PromoReport, o2: PromoReport): Int {
             return when {
-                o1.rs == o2.rs -> 0
-                o1.rs == null -> -1
-                o2.rs == null -> 1
-                else -> o1.rs!!.compareTo(o2.rs!!)
+                o1.RS == o2.RS -> 0
+                o1.RS == null -> -1
+                o2.RS == null -> 1
+                else -> o1.RS!!.compareTo(o2.RS!!)
             }
         }
     }
@@ -309,15 +309,15 @@ internal object ComparatorProvider {
     }
 
     /**
-     * Same null-first rule, keyed on cpa.
+     * Same null-first rule, keyed on CPA.
      */
     private object CpaComparator : (PromoReport, PromoReport) -> Int {
         override fun invoke(o1: PromoReport, o2: PromoReport): Int {
             return when {
-                o1.cpa == o2.cpa -> 0
-                o1.cpa == null -> -1
-                o2.cpa == null -> 1
-                else -> o1.cpa!!.compareTo(o2.cpa!!)
+                o1.CPA == o2.CPA -> 0
+                o1.CPA == null -> -1
+                o2.CPA == null -> 1
+                else -> o1.CPA!!.compareTo(o2.CPA!!)
             }
         }
     }
@@ -337,15 +337,15 @@ internal object ComparatorProvider {
     }
 
     /**
-     * Same null-first rule, keyed on regsAndClicksRatio.
+     * Same null-first rule, keyed on regsClicksRatio.
      */
     private object RegsClicksRatioComparator : (PromoReport, PromoReport) -> Int {
         override fun invoke(o1: PromoReport, o2: PromoReport): Int {
             return when {
-                o1.regsAndClicksRatio == o2.regsAndClicksRatio -> 0
-                o1.regsAndClicksRatio == null -> -1
-                o2.regsAndClicksRatio == null -> 1
-                else -> o1.regsAndClicksRatio!!.compareTo(o2.regsAndClicksRatio!!)
+                o1.regsClicksRatio == o2.regsClicksRatio -> 0
+                o1.regsClicksRatio == null -> -1
+                o2.regsClicksRatio == null -> 1
+                else -> o1.regsClicksRatio!!.compareTo(o2.regsClicksRatio!!)
             }
         }
     }

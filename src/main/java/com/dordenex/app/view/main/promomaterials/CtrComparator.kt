@@ -10,7 +10,7 @@ private object CtrComparator : (PromoReport, PromoReport) -> Int {
         a.CTR == b.CTR -> 0
         a.CTR == null -> -1
         b.CTR == null -> 1
-        else -> a.CTR.compareTo(b.CTR)
+        else -> a.CTR!!.compareTo(b.CTR!!)
     }
 
     override fun invoke(a: PromoReport, b: PromoReport): Int = compareCtr(a, b)

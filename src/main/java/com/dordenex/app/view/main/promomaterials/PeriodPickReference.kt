@@ -10,7 +10,7 @@ private class PeriodPickReference(
 ) : (Date, Date) -> Unit {
 
     fun onPeriodPicked(dateFrom: Date, dateTo: Date) {
-        fragment.periodPickListener(dateFrom, dateTo)
+        fragment.setDateRange(dateFrom, dateTo)
     }
 
     override fun invoke(dateFrom: Date, dateTo: Date) = onPeriodPicked(dateFrom, dateTo)

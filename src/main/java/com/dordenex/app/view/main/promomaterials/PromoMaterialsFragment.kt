@@ -39,7 +39,7 @@ import java.util.Date
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_promo_materials.*
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.Dispatchers
 import kotlin.reflect.KClass
 
 /**
@@ -56,23 +56,25 @@ class PromoMaterialsFragment :
     @Inject
     lateinit var logger: ErrorLogger
 
-    override fun getViewModelFactoryProvider(): ViewModelFactoryProvider =
-        factoryOfViewModelFactory
+    override val viewModelFactoryProvider: ViewModelFactoryProvider
+        get() = factoryOfViewModelFactory
 
-    override fun getViewModelClass(): KClass<PromoMaterialsViewModel> = PromoMaterialsViewModel::class
+    override val viewModelClass: KClass<PromoMaterialsViewModel> = PromoMaterialsViewModel::class
+
+    override fun releaseBindings() {}
 
     /**
      * One formatter is shared by every currency column.
      */
     private val numberFormat: NumberFormat = CurrencyFormatter.createCurrencyFormat()
 
-    private lateinit var adapter: ReportTableAdapter<PromoReport>
+    internal lateinit var adapter: ReportTableAdapter<PromoReport>
 
     /**
      * Lazy, so the activity and the rationale string are only read on the first export, while the
      * fragment is attached.
      */
-    private val exportHelper by lazy {
+    internal val exportHelper by lazy {
         PdfFileExporter(
             PermissionChecker(getBaseActivity()),
             ScopedStorageTarget(getBaseActivity(), logger),
@@ -114,14 +116,8 @@ class PromoMaterialsFragment :
 
     @SuppressLint("SimpleDateFormat")
     private fun exportReport() {
-        launch(t0.b()) {
-            // With no params yet, both ends of the exported period fall back to the current date.
-            val params = viewModel.reportParams.value
-            exportHelper.exportPromoPdf(
-                viewModel.getFullReport(),
-                params?.startPeriod ?: Date(),
-                params?.endPeriod ?: Date()
-            )
+        launch(Dispatchers.IO) {
+            reportLoad(this@PromoMaterialsFragment)
         }
     }
 
@@ -129,36 +125,18 @@ class PromoMaterialsFragment :
      * Maps a column's string id to its cell text. Unknown ids give an empty string, and null text
      * fields show as empty.
      */
-    private fun createFormatter(id: Int): (PromoReport) -> String {
+    internal fun createFormatter(id: Int): (PromoReport) -> String {
 
         return when (id) {
-            R.string.__id_media -> {
-                { it.mediaId ?: "" }
-            }
-            R.string.__report_column_promo_name -> {
-                { it.mediaName ?: "" }
-            }
-            R.string.__sub_id -> {
-                { it.subId ?: "" }
-            }
-            R.string.__report_column_promo_type -> {
-                { it.mediaTypeName ?: "" }
-            }
-            R.string.__report_column_site_id -> {
-                { it.siteId.toString() }
-            }
-            R.string.__report_column_site -> {
-                { it.siteName ?: "" }
-            }
-            R.string.__report_column_shows -> {
-                { it.views.toString() }
-            }
-            R.string.__report_column_clicks -> {
-                { it.clicks.toString() }
-            }
-            R.string.__report_column_direct_link -> {
-                { it.directLinks.toString() }
-            }
+            R.string.__id_media -> MediaIdText
+            R.string.__report_column_promo_name -> MediaNameText
+            R.string.__sub_id -> SubIdText
+            R.string.__report_column_promo_type -> MediaTypeNameText
+            R.string.__report_column_site_id -> SiteIdText
+            R.string.__report_column_site -> SiteNameText
+            R.string.__report_column_shows -> ViewsText
+            R.string.__report_column_clicks -> ClicksText
+            R.string.__report_column_direct_link -> DirectLinksText
             R.string.report_column_CTR -> {
                 {
                     // A null or NaN CTR shows as 0. The ratio is scaled to percent and "#.##"
@@ -168,21 +146,13 @@ class PromoMaterialsFragment :
                     "$percentage %"
                 }
             }
-            R.string.__report_column_regs -> {
-                { it.regs.toString() }
-            }
+            R.string.__report_column_regs -> RegsFormatter
             R.string.__report_column_regs_clicks_ratio -> {
                 { DecimalFormat("0.00").format(it.regsClicksRatio ?: 0.0) }
             }
-            R.string.__report_column_accounts_with_deposits -> {
-                { it.accountsWithDeposits.toString() }
-            }
-            R.string.__report_column_regs_with_deposit -> {
-                { it.regsWithDeposits.toString() }
-            }
-            R.string.__new_depositors -> {
-                { it.newDepositors.toString() }
-            }
+            R.string.__report_column_accounts_with_deposits -> AccountsWithDepositsFormatter
+            R.string.__report_column_regs_with_deposit -> RegsWithDepositsFormatter
+            R.string.__new_depositors -> NewDepositorsFormatter
             R.string.__report_column_reg_with_depo_regs_ratio -> {
                 {
                     // Uses the default locale's decimal separator, and "%%" prints a literal
@@ -250,9 +220,7 @@ class PromoMaterialsFragment :
                     } ${CurrencyFormatter.getCurrencySymbol(viewModel.reportParams.value?.currency?.name ?: "")}"
                 }
             }
-            else -> {
-                { "" }
-            }
+            else -> EmptyStatText
         }
     }
 
@@ -261,71 +229,71 @@ class PromoMaterialsFragment :
      * Other columns, including the site id, get plain text only. The formatter is rebuilt on every
      * bind, and the cell must be a TextView or the cast fails.
      */
-    private fun attachFunFactory(id: Int): (View, PromoReport) -> Unit {
+    internal fun attachFunFactory(id: Int): (View, PromoReport) -> Unit {
         when (id) {
             R.string.__commission_amount -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.commissionAmount)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.commissionAmount)
             }
             R.string.__new_depositors -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.newDepositors)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.newDepositors)
             }
             R.string.__report_column_accounts_with_deposits -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.accountsWithDeposits)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.accountsWithDeposits)
             }
             R.string.__report_column_bonus_amount -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.bonusAmount)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.bonusAmount)
             }
             R.string.__report_column_clicks -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.clicks)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.clicks)
             }
             R.string.__report_column_company_profit_total -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.companyProfitTotal)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.companyProfitTotal)
             }
             R.string.__report_column_cpa -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.CPA)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.CPA)
             }
             R.string.__report_column_deposits_sum -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.depositsAmount)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.depositsAmount)
             }
             R.string.__report_column_direct_link -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.directLinks)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.directLinks)
             }
             R.string.__report_column_reg_with_depo_regs_ratio -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.regsWithDepositsAndRegsRatio)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.regsWithDepositsAndRegsRatio)
             }
             R.string.__report_column_regs -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.regs)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.regs)
             }
             R.string.__report_column_regs_clicks_ratio -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.regsClicksRatio)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.regsClicksRatio)
             }
             R.string.__report_column_regs_with_deposit -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.regsWithDeposits)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.regsWithDeposits)
             }
             R.string.__report_column_shows -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.views)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.views)
             }
             R.string.report_column_CTR -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.CTR)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.CTR)
             }
             R.string.report_column_RS -> return {
                     view, model ->
-                setTextWithErrorColor((view as TextView), createFormatter(id)(model), model.RS)
+                (view as TextView).setTextWithErrorColor(createFormatter(id)(model), model.RS)
             }
             else -> return {
                     view, model ->
@@ -400,12 +368,9 @@ class PromoMaterialsFragment :
     }
 
     private fun setupReportTable() {
-        // Creates the cell view for each table column
-        val cellFactory: (Context) -> View = { TextView(it) }
-
         // This store uses the same class name key as ColumnSettingsFragment, so both screens read
         // and write the same saved column settings.
-        val columnSettings: ColumnSettingsManager = PromoMaterialsColumnsManager(
+        val columnSettings: ColumnSettingsManager = PromoMaterialsColumnSettings(
             TableSettingsStore(
                 context!!,
                 PromoMaterialsColumns.Companion::fromName,
@@ -413,18 +378,18 @@ class PromoMaterialsFragment :
             )
         )
         // Merge runs before the columns are read, so the table is built from the merged list.
-        columnSettings.merge()
+        columnSettings.mergeWithSaved()
 
         val columns =
-            report_table.buildTable(buildReportColumns(columnSettings.columns))
+            report_table.buildTable(buildReportColumns(columnSettings.getColumns()))
                 .map {
                     ReportTableAdapter.Column(
                         it,
                         ::attachFunFactory,
-                        cellFactory
+                        ComparatorProvider::comparatorFor
                     )
                 }
-                .run { ReportTableAdapter(this, onUpdateClick = viewModel::refresh) }
+                .run { ReportTableAdapter(this, onUpdateClick = viewModel::loadInitialData) }
 
         report_table.setAdapter(columns)
         adapter = columns
@@ -437,10 +402,10 @@ class PromoMaterialsFragment :
                         ReportTableAdapter.Column(
                             it,
                             ::attachFunFactory,
-                            cellFactory
+                            ComparatorProvider::comparatorFor
                         )
                     }
-                    .run { ReportTableAdapter(this, onUpdateClick = viewModel::refresh) }
+                    .run { ReportTableAdapter(this, onUpdateClick = viewModel::loadInitialData) }
                 // Rows and the footer are copied from the adapter still held in the field before
                 // it is replaced, so changing columns keeps the loaded data without another
                 // request.
@@ -464,7 +429,7 @@ class PromoMaterialsFragment :
             { it?.name ?: "" },
             viewModel::setPromoType,
             viewModel.reportParams,
-            PromoMaterialsViewModel.PromoMaterialsReportParams::siteType
+            PromoMaterialsViewModel.PromoMaterialsReportParams::promoType
         )
 
         bindSpinnerWithLiveList(
@@ -505,7 +470,7 @@ class PromoMaterialsFragment :
         }
     }
 
-    private fun setDateRange(start: Date, end: Date) {
+    internal fun setDateRange(start: Date, end: Date) {
         viewModel.setCustomPeriod(start, end)
     }
 
@@ -558,11 +523,10 @@ class PromoMaterialsFragment :
 
     class ColumnSettingsFragment : BaseTableSettingsFragment() {
         /**
-         * Every access builds a new manager over the shared store, so no column state is kept in
-         * this fragment between reads.
+         * Builds the manager over the store shared with the report table.
          */
-        override val viewModel: ColumnSettingsManager
-            get() = PromoMaterialsColumnsManager(
+        override fun createViewModel(): ColumnSettingsManager =
+            PromoMaterialsColumnSettings(
                 TableSettingsStore(
                     context!!,
                     PromoMaterialsColumns.Companion::fromName,

@@ -12,7 +12,7 @@ import com.dordenex.app.common.base.BaseViewModel
 import com.dordenex.app.data.PromoReportRepository
 import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.pair.ListWithFallback
-import com.dordenex.app.net.Result
+import com.dordenex.app.net.Result2 as Result
 import com.dordenex.app.net.entities.ItemEntity
 import com.dordenex.app.net.report.PromoReport
 import com.dordenex.app.settings.SettingsLoadTracker
@@ -29,7 +29,7 @@ class PromoMaterialsViewModel @Inject constructor(
 	savedStateHandle: SavedStateHandle,
 ) : BaseViewModel(savedStateHandle,errorLogger), SettingsLoadTracker.SettingsSource {
 
-	private val loader = SettingsLoadTracker(settingsSource = this, savedStateHandle = savedStateHandle)
+	private val loader = SettingsLoadTracker(source = this, savedStateHandle = savedStateHandle)
 	
 	private val loadingData = MutableLiveData<Boolean>(false)
 
@@ -48,37 +48,28 @@ class PromoMaterialsViewModel @Inject constructor(
 	)
 
 	/** User currencies available on server */
-	private val availableCurrencies = liveDataDelegate(
-		handler = CurrenciesHandler(viewModel = this),
-		initial = emptyList<ItemEntity>()
-	)
+	private val availableCurrencies = createSavedStateLiveData(this::_availableCurrencies, emptyList<ItemEntity>())
 
 	/** User currencies available on server */
-	private var _availableCurrencies by availableCurrencies
+	private var _availableCurrencies: List<ItemEntity> by availableCurrencies
 
 	/** List of currencies on the server to choose from */
 	val currencies = availableCurrencies.liveData
 
 	/** User sites available on server */
-	private val availableSites = liveDataDelegate(
-		handler = SitesHandler(viewModel = this),
-		initial = emptyList<ItemEntity>()
-	)
+	private val availableSites = createSavedStateLiveData(this::_availableSites, emptyList<ItemEntity>())
 
 	/** User sites available on server */
-	private var _availableSites by availableSites
+	private var _availableSites: List<ItemEntity> by availableSites
 
 	/** List of sites on the server to choose from */
 	val sites = availableSites.liveData
 
 	/** User promo types available on server */
-	private val availablePromoTypes = liveDataDelegate(
-		handler = PromoTypesHandler(viewModel = this),
-		initial = emptyList<ItemEntity>()
-	)
+	private val availablePromoTypes = createSavedStateLiveData(this::_availablePromoTypes, emptyList<ItemEntity>())
 
 	/** User promo types available on server */
-	private var _availablePromoTypes by availablePromoTypes
+	private var _availablePromoTypes: List<ItemEntity> by availablePromoTypes
 
 	/** List of promo types on the server to choose from */
 	val promoTypes = availablePromoTypes.liveData
@@ -145,9 +136,9 @@ class PromoMaterialsViewModel @Inject constructor(
 	}
 
 	/** Parameters to build promo materials report */
-	private val reportParameters = liveDataDelegate(
-		handler = ReportParamsHandler(viewModel = this),
-		initial = ReportPeriod.CURRENT_MONTH.let { period ->
+	private val reportParameters = createSavedStateLiveData(
+		this::_reportParameters,
+		ReportPeriod.CURRENT_MONTH.let { period ->
 			val (startPeriod, endPeriod) = period.dates()!!
 			// dates() is force-unwrapped here, so CURRENT_MONTH must always yield a start and end
 			// pair, or construction throws.
@@ -164,7 +155,7 @@ class PromoMaterialsViewModel @Inject constructor(
 	)
 
 	/** Parameters to build promo materials report */
-	private var _reportParameters by reportParameters
+	private var _reportParameters: PromoMaterialsReportParams by reportParameters
 
 	/** Report parameters exposed for UI */
 	val reportParams = reportParameters.liveData
@@ -349,13 +340,13 @@ class PromoMaterialsViewModel @Inject constructor(
 	 */
 	override suspend fun readNetworkSettingsFlag(): Boolean {
 		val today = Date()
-		val period = filterStore.promoMaterialsPeriod
+		val period = filterStore.getPromoMaterialsPeriod()
 		// A period without dates falls back to a single-day range of today.
 		val dates = period.dates() ?: Pair(today, today)
 		
-		val merchant = filterStore.merchantItem
-		val site = filterStore.promoSite
-		val promoType = filterStore.promoType
+		val merchant = filterStore.getMerchantItem()
+		val site = filterStore.getPromoSite()
+		val promoType = filterStore.getPromoType()
 		val success = (merchant != null && promoType != null)
 		
 		withContext(Dispatchers.Main) {

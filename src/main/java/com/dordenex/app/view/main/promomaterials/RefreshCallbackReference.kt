@@ -4,5 +4,5 @@ package com.dordenex.app.view.main.promomaterials
  * Same forwarding as RefreshActionReference, without the named method.
  */
 private class RefreshCallbackReference(private val model: PromoMaterialsViewModel) : () -> Unit {
-    override fun invoke() = model.handleRefresh()
+    override fun invoke() = model.loadInitialData()
 }

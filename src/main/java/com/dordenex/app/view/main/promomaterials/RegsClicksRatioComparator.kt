@@ -11,7 +11,7 @@ private object RegsClicksRatioComparator : (PromoReport, PromoReport) -> Int {
         a.regsClicksRatio == b.regsClicksRatio -> 0
         a.regsClicksRatio == null -> -1
         b.regsClicksRatio == null -> 1
-        else -> a.regsClicksRatio.compareTo(b.regsClicksRatio)
+        else -> a.regsClicksRatio!!.compareTo(b.regsClicksRatio!!)
     }
 
     override fun invoke(a: PromoReport, b: PromoReport): Int = compareRegsClicksRatio(a, b)

@@ -10,7 +10,7 @@ private object RegsComparator : (PromoReport, PromoReport) -> Int {
         a.regs == b.regs -> 0
         a.regs == null -> -1
         b.regs == null -> 1
-        else -> a.regs.compareTo(b.regs)
+        else -> a.regs!!.compareTo(b.regs!!)
     }
 
     override fun invoke(a: PromoReport, b: PromoReport): Int = compareRegs(a, b)

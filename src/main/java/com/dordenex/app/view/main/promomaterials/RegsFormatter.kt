@@ -2,7 +2,7 @@ package com.dordenex.app.view.main.promomaterials
 
 import com.dordenex.app.net.report.PromoReport
 
-private object RegsFormatter : (PromoReport) -> String {
+internal object RegsFormatter : (PromoReport) -> String {
     /**
      * A null count becomes an empty cell rather than "0".
      */

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 
 @Suppress("SpellCheckingInspection")
-private suspend fun CoroutineScope.reportLoad(fragment: PromoMaterialsFragment) {
+internal suspend fun CoroutineScope.reportLoad(fragment: PromoMaterialsFragment) {
     val exportTable = BetSlip()
     exportTable.title = fragment.getString(R.string.__promo_materials)
 
@@ -52,11 +52,11 @@ private suspend fun CoroutineScope.reportLoad(fragment: PromoMaterialsFragment) 
     // Formatters are built once per column here, not once per row.
     val fieldFuncs = HashMap<Int, (PromoReport) -> String>()
     fields.forEach {
-        fieldFuncs[it] = createFormatterOf(fragment, it)
+        fieldFuncs[it] = fragment.createFormatter(it)
     }
 
     // One row per report, one cell per column
-    getAdapter(fragment).getItems().forEach { report ->
+    fragment.adapter.items.forEach { report ->
         groups.add(ArrayList<ItemEntity>().apply {
             // A cell holds a null value if no formatter exists for that column.
             fields.forEach { fieldRes ->
@@ -68,11 +68,11 @@ private suspend fun CoroutineScope.reportLoad(fragment: PromoMaterialsFragment) 
     @Suppress("SpellCheckingInspection")
     val date: String = SimpleDateFormat("yyyy_M_d").format(System.currentTimeMillis())
     val filename = "report_$date.pdf"
-    val exportHelper = exportHelperOf(fragment)
+    val exportHelper = fragment.exportHelper
     val reportUri = exportHelper.exportPdf(
         filename,
         filename,
-        pageWidth = 260,
+        260,
         exportTable
     )
 

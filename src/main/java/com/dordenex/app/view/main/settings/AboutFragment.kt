@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dordenex.app.common.CrashlyticsLogger
-import com.dordenex.app.common.base.Partners1xbetActivity
+import com.dordenex.app.common.base.BaseActivity
 import com.dordenex.app.common.ext.getAppVersion
-import com.dordenex.app.common.ext.getBaseActivity
+import com.dordenex.app.common.ext.baseActivity
 import com.dordenex.app.common.utils.ContextStringProvider
 import com.dordenex.app.net.dto.AmazonApplicationAbout
 import com.dordenex.app.updateCheckEnabled
@@ -38,12 +38,12 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
                 .visibility = View.GONE
         }
 
-        (activity as MainActivity?)?.setExitPending(true)
+        (activity as MainActivity?)?.exitPending = true
 
         val versionView = requireView().findViewById<TextView>(R.id.text_version_code)
         // The pair's first value is the shown version text and its second value is the build
         // number compared below. A null pair leaves the text empty.
-        versionView.text = getAppVersion(requireContext())?.first
+        versionView.text = requireContext().getAppVersion()?.first
 
         // Without an activity, setup stops with NullPointerException instead of being skipped.
         activity?.run {
@@ -54,7 +54,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
             // Every result hides the progress dialog first, so it closes whichever dialog follows.
             applicationViewModel.responseLiveData.observe(this@AboutFragment, Observer<AmazonApplicationAbout> { output ->
-                getBaseActivity().hideProgressDialog()
+                baseActivity.hideProgressDialog()
 
                 // Null here means the body could not be turned into an object, and it is reported
                 // as a network error.
@@ -68,7 +68,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
                 // An update is offered only for a strictly greater build; an equal build counts as
                 // latest. The !! throws if the installed version cannot be read.
-                if (output.version_build > getAppVersion(requireContext())!!.second) {
+                if (output.version_build > requireContext().getAppVersion()!!.second) {
                     MaterialAlertDialogBuilder(requireContext())
                         .setTitle(R.string.__update)
                         .setMessage(R.string.__application_update_is_available)
@@ -91,7 +91,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
                                     ), 101
                                 )
                             } else {
-                                getBaseActivity().startApkDownload(requireActivity() as Partners1xbetActivity)
+                                baseActivity.startApkDownload(requireActivity() as BaseActivity)
                             }
                         }
                         .setNegativeButton(android.R.string.cancel, UpdateCancelListener)
@@ -107,7 +107,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
             // Each tap starts a new fetch and shows the progress dialog that the observer hides.
             requireView().findViewById<MaterialButton>(R.id.btn_check_update).setOnClickListener {
                 applicationViewModel.fetchVersionInfo()
-                getBaseActivity().showProgressDialog()
+                baseActivity.showProgressDialog()
             }
         } ?: throw NullPointerException()
     }
@@ -117,7 +117,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
      */
     override fun onDetach() {
         super.onDetach()
-        (requireActivity() as MainActivity?)?.setExitPending(false)
+        (requireActivity() as MainActivity?)?.exitPending = false
     }
 
 

@@ -18,9 +18,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.dordenex.app.common.OneShotValue
-import com.dordenex.app.common.ext.getSharedPreferences
-import com.dordenex.app.common.ext.showShortToast
-import com.dordenex.app.common.ext.showToastByResId
+import com.dordenex.app.common.ext.sharedPreferences
+import com.dordenex.app.common.ext.showShortToastByResId
+import com.dordenex.app.common.ext.showToast
 import com.dordenex.app.net.dto.GoogleAuthenticatorParams
 import com.dordenex.application_1xbet.R
 
@@ -72,7 +72,7 @@ class GoogleAuthDialog : AppCompatDialogFragment() {
                 val clip = ClipData.newPlainText(context?.getString(R.string.__your_promo), authInfo.secretKey)
                 clipboard.setPrimaryClip(clip)
                 val message = R.string.__copied_to_clipboard
-                showToastByResId(this@GoogleAuthDialog, message)
+                this@GoogleAuthDialog.showShortToastByResId(message)
             }
         }
     }
@@ -104,7 +104,7 @@ class GoogleAuthDialog : AppCompatDialogFragment() {
         try {
             requireContext().startActivity(goToMarket)
         } catch (e: Exception) {
-            showToastByResId(this, R.string.__market_not_find)
+            showShortToastByResId(R.string.__market_not_find)
         }
     }
 
@@ -119,7 +119,7 @@ class GoogleAuthDialog : AppCompatDialogFragment() {
     }
 
     private fun initViewModel() {
-        val pr = getSharedPreferences(this)
+        val pr = sharedPreferences
         val authenticatorEnabled = pr.getBoolean(SettingsFragment.SP_AUTHENTICATOR, false)
         // A stored true means this dialog verifies DISABLE. A missing flag reads as false, which
         // gives ENABLE.
@@ -135,9 +135,9 @@ class GoogleAuthDialog : AppCompatDialogFragment() {
                 // dialog in place.
                 if (success) {
                     val fm: FragmentManager? = fragmentManager
-                    if (fm != null) fm.j()?.run {
-                        o(this@GoogleAuthDialog)
-                        h()
+                    if (fm != null) fm.beginTransaction().run {
+                        remove(this@GoogleAuthDialog)
+                        commit()
                     }
                 }
             }
@@ -148,7 +148,7 @@ class GoogleAuthDialog : AppCompatDialogFragment() {
         )
         // SettingsFragment also observes this errorMessage on the same activity-scoped view model.
         settingsViewModel.errorMessage.observe(this, Observer<OneShotValue<String>> { it ->
-            it.consume()?.let { text -> showShortToast(this, text) }
+            it.consume()?.let { text -> showToast(text) }
         })
     }
 }

@@ -15,9 +15,9 @@ import com.dordenex.app.common.Activity
 import com.dordenex.app.common.CrashlyticsLogger
 import com.dordenex.app.common.OneShotValue
 import com.dordenex.app.common.SessionState
-import com.dordenex.app.common.ext.getBaseActivity
-import com.dordenex.app.common.ext.getSharedPreferences
-import com.dordenex.app.common.ext.showShortToast
+import com.dordenex.app.common.ext.baseActivity
+import com.dordenex.app.common.ext.sharedPreferences
+import com.dordenex.app.common.ext.showToast
 import com.dordenex.app.common.utils.ContextStringProvider
 import com.dordenex.app.common.utils.theme.ThemeManager
 import com.dordenex.app.net.dto.NotificationsModel
@@ -93,18 +93,18 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private fun bindAboutPreference() {
         findPreference<Preference>("about")?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            getBaseActivity(this).navigateToScreen(Activity.Main.Fragment.ABOUT)
+            baseActivity.navigateToScreen(Activity.Main.Fragment.ABOUT)
             true
         }
     }
 
     private fun bindAppearancePreference() {
-        findPreference<SwitchPreferenceCompat>(PREFS_APPEARANCE)?.G0(
+        findPreference<SwitchPreferenceCompat>(PREFS_APPEARANCE)?.setChecked(
                 ThemeManager.currentTheme(requireActivity()) == R.style.AppTheme_Dark
                 )
         findPreference<SwitchPreferenceCompat>(PREFS_APPEARANCE)
             ?.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
-            if ((preference as SwitchPreferenceCompat).F0()) {
+            if ((preference as SwitchPreferenceCompat).isChecked) {
                 ThemeManager.applyTheme(requireActivity(), R.style.AppTheme_Dark)
             } else {
                 ThemeManager.applyTheme(requireActivity(), R.style.AppTheme_Light)
@@ -118,7 +118,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val activity = requireActivity() as MainActivity
             activity?.also {
                 it.navigateToScreen(Activity.Main.Fragment.REPORTS_SETTINGS)
-                it.isExitPending = true
+                it.exitPending = true
             }
             true
         }
@@ -129,21 +129,21 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Any verification-state update hides the progress dialog shown after the toggle. The
         // value itself is not read.
         settingsViewModel.verificationState.observe(viewLifecycleOwner, Observer<OneShotValue<Boolean>> {
-            getBaseActivity(this).hideProgressDialog()
+            baseActivity.hideProgressDialog()
         })
         val switchPreferenceCompat: SwitchPreferenceCompat? =
             findPreference<SwitchPreferenceCompat>("PUSH_NOTIFICATION")
 
-        val sharedPreferences = getSharedPreferences(this)
+        val sharedPreferences = this.sharedPreferences
         // Defaults to true, so notifications count as on until the user turns them off.
         val isNotificationsOn: Boolean =
             sharedPreferences.getBoolean("SP_NOTIFICATION", true)
 
-        switchPreferenceCompat?.let { it.G0(isNotificationsOn) }
+        switchPreferenceCompat?.let { it.setChecked(isNotificationsOn) }
         switchPreferenceCompat?.setOnPreferenceChangeListener(
             Preference.OnPreferenceChangeListener { preference, _ ->
                 // The switch still holds its old state here, so this is the requested one.
-                val code: Boolean = !(preference as SwitchPreferenceCompat).F0()
+                val code: Boolean = !(preference as SwitchPreferenceCompat).isChecked
                 // The listener returns true without waiting for this launched block.
                 GlobalScope.launch {
                     val notificationsModel = NotificationsModel()
@@ -159,11 +159,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
                         this@SettingsFragment.settingsViewModel.confirmVerificationCode(
                             notificationsModel
                         )
-                        getSharedPreferences(this@SettingsFragment).edit()
+                        this@SettingsFragment.sharedPreferences.edit()
                             .putBoolean("SP_NOTIFICATION", false).apply()
                     }
-                    getBaseActivity(this@SettingsFragment).showProgressDialog()
-                    getSharedPreferences(this@SettingsFragment).edit()
+                    this@SettingsFragment.baseActivity.showProgressDialog()
+                    this@SettingsFragment.sharedPreferences.edit()
                         .putBoolean("SP_NOTIFICATION", code).apply()
                 }
                 true
@@ -176,34 +176,34 @@ class SettingsFragment : PreferenceFragmentCompat() {
         val goldfinger = Goldfinger.Builder(context).build()
         // Both checks must pass. enableFingerprintPref keeps the result for the quick-pass click
         // listener below.
-        val fingerprintEnabled = goldfinger.b() && goldfinger.d()
+        val fingerprintEnabled = goldfinger.hasFingerprintHardware() && goldfinger.hasEnrolledFingerprint()
         var enableFingerprintPref = fingerprintEnabled
         if (!enableFingerprintPref) {
-            useFingerprintPref?.z0(false)
+            useFingerprintPref?.setVisible(false)
         }
         if (useFingerprintPref != null) {
-            useFingerprintPref.l0(quickLoginStatusPref!!.F0())
+            useFingerprintPref.setEnabled(quickLoginStatusPref!!.isChecked)
         }
         quickLoginStatusPref!!.onPreferenceClickListener = Preference.OnPreferenceClickListener { preference ->
             val switchPreferenceCompat: SwitchPreferenceCompat = preference as SwitchPreferenceCompat
             if (enableFingerprintPref) {
-                useFingerprintPref?.l0(switchPreferenceCompat.F0())
-                if (!switchPreferenceCompat.F0()) {
+                useFingerprintPref?.setEnabled(switchPreferenceCompat.isChecked)
+                if (!switchPreferenceCompat.isChecked) {
                     if (useFingerprintPref != null) {
-                        useFingerprintPref.G0(false)
+                        useFingerprintPref.setChecked(false)
                     }
                 }
             }
             // Enabling happens only after the quick pass is created on the auth screen.
-            if (switchPreferenceCompat.F0()) {
-                switchPreferenceCompat.G0(false)
+            if (switchPreferenceCompat.isChecked) {
+                switchPreferenceCompat.setChecked(false)
                 // The counter is reset to 3 before the Auth screen is opened with
                 // KEY_ACTION_ENABLE_SHORT_PASS.
-                getSharedPreferences(this).edit().putInt(
+                sharedPreferences.edit().putInt(
                     SP_QUICK_PASS_CREATE_REQUEST_REMAINS_COUNTER,
                     3
                 ).apply()
-                getBaseActivity(this).navigateToActivity(
+                baseActivity.navigateToActivity(
                     Activity.Auth,
                     Bundle(1).apply {
                         putBoolean(
@@ -215,7 +215,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             } else {
                 // Turning quick pass off also clears sp_auth_full, sp_auth and the fingerprint
                 // flag, since the fingerprint option depends on quick pass.
-                getSharedPreferences(this).edit()
+                sharedPreferences.edit()
                     .putBoolean("sp_auth_full", false)
                     .putBoolean("sp_auth", false)
                     .remove(SP_USE_FINGERPRINT)
@@ -229,9 +229,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
             // Same pattern as quick pass: enabling goes through the Auth screen with
             // KEY_ACTION_ENABLE_FINGERPRINT, and disabling only removes the stored flag.
-            if (switchPreferenceCompat.F0()) {
-                switchPreferenceCompat.G0(false)
-                getBaseActivity(this).navigateToActivity(
+            if (switchPreferenceCompat.isChecked) {
+                switchPreferenceCompat.setChecked(false)
+                baseActivity.navigateToActivity(
                     Activity.Auth,
                     Bundle(1).apply {
                         putBoolean(
@@ -240,7 +240,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     }
                 )
             } else {
-                getSharedPreferences(this).edit()
+                sharedPreferences.edit()
                     .remove(SP_USE_FINGERPRINT).apply()
             }
             true
@@ -257,20 +257,20 @@ class SettingsFragment : PreferenceFragmentCompat() {
     inner class AuthenticatorToggleListener(
         private val switchPreference: SwitchPreferenceCompat
     ) : Preference.OnPreferenceClickListener {
-        override fun onPreferenceClick(preference: Preference?): Boolean {
-            switchPreference.G0(!switchPreference.F0())
+        override fun onPreferenceClick(preference: Preference): Boolean {
+            switchPreference.setChecked(!switchPreference.isChecked)
 
             // The flag is saved before GoogleAuthDialog is shown, because the dialog reads it in
             // initViewModel.
-            saveAuthenticatorEnabled(switchPreference.F0())
-            if (switchPreference.F0()) {
-                // l0(false) here is paired with l0(true) when switchState or errorMessage delivers
+            saveAuthenticatorEnabled(switchPreference.isChecked)
+            if (switchPreference.isChecked) {
+                // setEnabled(false) here is paired with setEnabled(true) when switchState or errorMessage delivers
                 // a value.
-                switchPreference.l0(false)
+                switchPreference.setEnabled(false)
                 settingsViewModel.disableVerification()
             } else {
                 GoogleAuthDialog().show(parentFragmentManager, GoogleAuthDialog::class.java.simpleName)
-                if (!switchPreference.F0()) {
+                if (!switchPreference.isChecked) {
                     settingsViewModel.loadSecretKey()
                 }
             }
@@ -285,8 +285,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         settingsViewModel.switchState.observe(viewLifecycleOwner, Observer<OneShotValue<Boolean>> {
             it.consume()?.also { isEnabled ->
                 with(authenticatorPreference) {
-                    l0(true)
-                    G0(isEnabled)
+                    setEnabled(true)
+                    setChecked(isEnabled)
                     saveAuthenticatorEnabled(isEnabled)
                 }
             }
@@ -294,8 +294,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // GoogleAuthDialog observes the same errorMessage.
         settingsViewModel.errorMessage.observe(viewLifecycleOwner, Observer<OneShotValue<String>> {
             val message = it.consume() ?: return@Observer
-            authenticatorPreference.l0(true)
-            showShortToast(this, message)
+            authenticatorPreference.setEnabled(true)
+            showToast(message)
         })
         authenticatorPreference = findPreference<Preference>(SP_AUTHENTICATOR)!! as SwitchPreferenceCompat
         authenticatorPreference.onPreferenceClickListener = AuthenticatorToggleListener(authenticatorPreference)
@@ -305,7 +305,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         when (preference) {
             is PreferenceGroup -> {
                 // Groups are walked recursively, so icons inside nested categories are tinted too.
-                for (i in 0 until preference.L0()) {
+                for (i in 0 until preference.preferenceCount) {
                     tintPreferenceIcons(preference.getPreference(i), tintColour)
                 }
             }
@@ -321,7 +321,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      * made right after this call see the new flag.
      */
     private fun saveAuthenticatorEnabled(enable: Boolean) {
-        getSharedPreferences(this).edit()
+        sharedPreferences.edit()
             .putBoolean(SP_AUTHENTICATOR, enable)
             .apply()
     }

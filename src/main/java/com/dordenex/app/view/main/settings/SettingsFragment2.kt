@@ -8,13 +8,15 @@ import com.dordenex.application_1xbet.R
 
 class SettingsFragment2 : BaseFragment2<AccountViewModel>(R.layout.fragment_settings) {
 
+    override fun clearBindings() {}
+
     override fun onStart() {
         super.onStart()
         with(childFragmentManager.beginTransaction()) {
             // Runs on every onStart, so each start hands a fresh SettingsFragment to the
             // transaction for R.id.container.
-            p(R.id.container, SettingsFragment())
-            h()
+            replace(R.id.container, SettingsFragment())
+            commit()
         }
     }
 

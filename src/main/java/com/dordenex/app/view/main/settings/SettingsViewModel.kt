@@ -39,7 +39,7 @@ class SettingsViewModel(
     }
 
     // Runs a repository call; on SecurityException reports an auth error and returns null.
-    private suspend fun executeRequest(block: suspend ProfileRepository.() -> Pair<ResponseModel, String?>): ResponseModel? {
+    private suspend fun executeRequest(block: suspend ProfileRepository.() -> Pair<ResponseModel?, String?>): ResponseModel? {
         return try {
             // The second element of the pair is dropped; callers only need the response model.
             api.block().first

@@ -24,7 +24,7 @@ class SettingsViewModel2 (private val repository: ProfileRepository) : ViewModel
                     // A missing body hands Gson a null string, which yields null, so observers
                     // must accept a null value.
                     val output = Gson().fromJson(response.value.body()?.string(), AmazonApplicationAbout::class.java)
-                    responseLiveData.value = output
+                    responseLiveData.postValue(output)
                 }
             }
         }

@@ -21,7 +21,7 @@ class SettingsViewModelFactory(private val utils: StringProvider ,private val ap
      * UninitializedPropertyAccessException.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        AppInjector.instance.appComponent.init(this)
+        AppInjector.appComponent.inject(this)
         val gson = Gson()
         val repository: ProfileRepository =
             ProfileRepository(gson, this.utils,serviceIsBlockedInfoRepository ,this.appConfig)

@@ -25,7 +25,7 @@ class SettingsViewModelFactory2(
             ProfileRepository(
                 Gson(),
                 resourceManager,
-                AppInjector.appComponent.getApi(),
+                dependencies,
                 preferences
             )
         // Always builds SettingsViewModel with a new repository, whatever modelClass is requested.

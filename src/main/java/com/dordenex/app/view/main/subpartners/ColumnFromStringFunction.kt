@@ -11,9 +11,9 @@ class ColumnFromStringFunction(
 ) : (String) -> ReportColumn {
 
     /**
-     * Passes the name unchanged to the companion, so unknown names are handled however fromString
+     * Passes the name unchanged to the companion, so unknown names are handled however fromName
      * handles them.
      */
     override fun invoke(name: String): ReportColumn =
-        name.let { companion.fromString(it) }
+        name.let { companion.fromName(it) }
 }

@@ -13,5 +13,5 @@ class CurrencySelectionRef(
      * Forwards the pick unchanged; the ViewModel stays referenced while this listener lives.
      */
     override fun invoke(merchant: MerchantEntity) =
-        viewModel.onSelectCurrency(merchant)
+        viewModel.selectCurrency(merchant)
 }

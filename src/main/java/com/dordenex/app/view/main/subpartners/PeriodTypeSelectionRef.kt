@@ -13,5 +13,5 @@ class PeriodTypeSelectionRef(
      * Forwards the period unchanged; the ViewModel stays referenced while this listener lives.
      */
     override fun invoke(period: ReportPeriod) =
-        viewModel.onPeriodTypeSelected(period)
+        viewModel.selectPeriodType(period)
 }

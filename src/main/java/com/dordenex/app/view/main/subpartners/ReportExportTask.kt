@@ -5,8 +5,7 @@ import android.content.Intent
 import android.util.Log
 import com.dordenex.app.common.bet.BetSlip
 import com.dordenex.app.common.bet.ExportResult
-import com.dordenex.app.common.ext.showToastByResId
-import com.dordenex.app.common.ext.showToastByString
+import com.dordenex.app.common.ext.showToast
 import com.dordenex.app.net.entities.ItemEntity
 import com.dordenex.app.net.report.SubAffiliateData
 import com.dordenex.application_1xbet.R
@@ -40,15 +39,15 @@ class ReportExportTask(private val fragment: SubPartnersFragment) {
             R.string.__report_column_commission
         )
         val betSlip = BetSlip()
-        betSlip.setTitle(fragment.getString(R.string.__subpartners_report))
+        betSlip.title = fragment.getString(R.string.__subpartners_report)
         val groups = ArrayList<ArrayList<ItemEntity>>()
-        betSlip.setGroups(groups)
+        betSlip.groups = groups
 
         // Formatters are looked up once per column, not once per row; a missing one leaves that
         // cell's value null.
-        val formatters = columns.associateWith { fragment.columnFormatterFor(it) }
+        val formatters = columns.associateWith { fragment.columnFormatter(it) }
         // Each report row becomes one group with one cell per column, in the order above.
-        fragment.getReportAdapterFor().getItems().forEach { item: SubAffiliateData ->
+        fragment.reportAdapter.items.forEach { item: SubAffiliateData ->
             val group = ArrayList<ItemEntity>()
             columns.forEach { column ->
                 val formatter = formatters[column]
@@ -68,11 +67,11 @@ class ReportExportTask(private val fragment: SubPartnersFragment) {
             SimpleDateFormat("yyyy_M_d").format(Date(System.currentTimeMillis()))
         }.pdf"
 
-        val result: ExportResult = fragment.getPdfExporterFor().export(
+        val result: ExportResult = fragment.pdfExporter.exportPdf(
             fileName,
             fileName,
             261,
-            arrayOf(betSlip)
+            betSlip
         )
         // The export runs on the caller's dispatcher; the activity start and the toasts need the
         // main thread.
@@ -93,19 +92,19 @@ class ReportExportTask(private val fragment: SubPartnersFragment) {
                     } finally {
                         // Runs in finally, so the saved location is shown whether or not a viewer
                         // opened.
-                        fragment.showToastByString(
+                        fragment.showToast(
                             fragment.getString(R.string.__pdf_save_to, result.uri)
                         )
                     }
                 }
                 is ExportResult.Empty -> {
-                    fragment.showToastByResId(R.string.__pdf_export_error_table_empty)
+                    fragment.showToast(R.string.__pdf_export_error_table_empty)
                 }
                 is ExportResult.Rejected -> {
-                    fragment.showToastByResId(R.string.__pdf_export_permission_rationale)
+                    fragment.showToast(R.string.__pdf_export_permission_rationale)
                 }
                 is ExportResult.Failure -> {
-                    fragment.showToastByResId(R.string.__common_error_text)
+                    fragment.showToast(R.string.__common_error_text)
                     // The user gets a generic message; the cause goes only to the log.
                     Log.e("SubPartnersFragment", "error on report export", result.error)
                 }

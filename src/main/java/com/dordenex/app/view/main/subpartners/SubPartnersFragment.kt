@@ -46,12 +46,12 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
     @Inject
     lateinit var logger: ErrorLogger
 
-    private lateinit var reportAdapter: ReportTableAdapter<SubAffiliateData>
+    internal lateinit var reportAdapter: ReportTableAdapter<SubAffiliateData>
 
     private val amountFormat = CurrencyFormatter.createCurrencyFormat()
 
 
-    private fun buildVisibleColumns(
+    internal fun buildVisibleColumns(
         columns: List<Pair<ReportColumn, Boolean>>
     ): List<ReportTable.Column> {
         // Keyed by string resource id, the same ids that columnFormatter and columnBinder switch
@@ -60,7 +60,7 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
                 ReportTable.Column(
                     R.string.__report_column_site,
                     getString(R.string.__report_column_site),
-                    maxWidthInDp = 160
+                    minWidthDp = 160
                 ),
                 ReportTable.Column(
                     R.string.__report_column_sub_partner_id,
@@ -134,9 +134,9 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
     /**
      * Created on first use, because it needs the fragment's activity and the injected logger.
      */
-    private val pdfExporter: PdfFileExporter by lazy {
-        val permissionChecker = PermissionChecker(getBaseActivity(this@SubPartnersFragment))
-        val target = ScopedStorageTarget(getBaseActivity(this@SubPartnersFragment), this@SubPartnersFragment.logger)
+    internal val pdfExporter: PdfFileExporter by lazy {
+        val permissionChecker = PermissionChecker(getBaseActivity())
+        val target = ScopedStorageTarget(getBaseActivity(), this@SubPartnersFragment.logger)
         PdfFileExporter(
             permissionChecker,
             target,
@@ -147,13 +147,13 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
     @SuppressLint("SimpleDateFormat")
     private fun loadReport() {
         val exportTask = ReportExportTask(this@SubPartnersFragment)
-        launch(Dispatchers.Main, block = exportTask)
+        launch(Dispatchers.Main) { exportTask.execute() }
     }
 
     /**
      * Data mappers
      */
-    private val columnFormatter: (id: Int) -> (SubAffiliateData) -> String = { id ->
+    internal val columnFormatter: (id: Int) -> (SubAffiliateData) -> String = { id ->
         when (id) {
             R.string.__report_column_sub_partner_id -> AffiliateIdMapper
             R.string.__report_column_site -> SiteNameMapper
@@ -181,15 +181,15 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
 
     private val columnBinder: (id: Int) -> (View, SubAffiliateData) -> Unit = { id ->
         when (id) {
-            R.string.__report_column_sub_partner_id -> AffiliateIdBinder
-            R.string.__report_column_site -> SiteNameBinder
-            R.string.__report_column_sub_partner_level -> SubPartnerLevelBinder
-            R.string.__report_column_percent -> PercentBinder
-            R.string.__report_column_shows -> ViewsBinder
-            R.string.__report_column_clicks -> ClicksBinder
-            R.string.__report_column_direct_link -> DirectLinksBinder
-            R.string.__report_column_regs -> RegistrationsBinder
-            R.string.__report_column_regs_with_deposit -> RegsWithDepositBinder
+            R.string.__report_column_sub_partner_id -> AffiliateIdCellBinder
+            R.string.__report_column_site -> SiteNameCellBinder
+            R.string.__report_column_sub_partner_level -> SubPartnerLevelCellBinder
+            R.string.__report_column_percent -> PercentCellBinder
+            R.string.__report_column_shows -> ViewsCellBinder
+            R.string.__report_column_clicks -> ClicksCellBinder
+            R.string.__report_column_direct_link -> DirectLinksCellBinder
+            R.string.__report_column_regs -> RegistrationsCellBinder
+            R.string.__report_column_regs_with_deposit -> RegsWithDepositCellBinder
             // The raw amount is passed along with the formatted text, so the cell color can depend
             // on the value and not on the string.
             R.string.__total_new_deposit_amount -> { view, it -> (view as TextView).setTextWithErrorColor(formatAmountWithCurrency(it.depositsSumWhoRegister), it.depositsSumWhoRegister) }
@@ -202,12 +202,12 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
                 val commission = (it.cpaWithCommission ?: 0.0) - (it.cpa ?: 0.0)
                 (view as TextView).setTextWithErrorColor(formatAmountWithCurrency(commission), commission)
             }
-            else -> EmptyCellBinder
+            else -> NoOpCellBinder
         }
     }
 
-    private val columnComparatorSelector: (Int) -> ColumnComparator<SubAffiliateData?> =
-        ColumnComparatorSelector
+    private val columnComparatorSelector: (Int) -> (SubAffiliateData, SubAffiliateData) -> Int =
+        ColumnComparatorSelector::comparatorFor
 
     private fun setupPeriodPicker() {
         // A picker restored by the framework after recreation has lost its listener, so it is
@@ -232,9 +232,9 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
 
     private fun setupTable() {
         val columnSettings = DefaultSubPartnersColumnSettings(
-            TableSettingsStore<ReportColumn>(
+            TableSettingsStore(
                 context!!,
-                ColumnFromStringReference(SubPartnersColumns),
+                ColumnFromStringReference,
                 SubPartnersColumns::class.java.simpleName
             ))
         // Saved visibility and order must be merged in before getColumns is read, or the table is
@@ -250,10 +250,10 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
                 )
             }
         // The table's update button reloads the report through the view model.
-        reportAdapter = ReportTableAdapter(columns, onUpdateClick = { viewModel.loadReport() })
+        reportAdapter = ReportTableAdapter(columns, onUpdateClick = { viewModel.loadCurrencyList() })
         requireView().findViewById<ReportTable>(R.id.subpartners_list).run {
             setAdapter(reportAdapter)
-            setSettingsBtnClick(SettingsClickHandler(this@SubPartnersFragment, columnBinder, columnComparatorSelector))
+            setSettingsBtnClick(TableSettingsOpener(this@SubPartnersFragment, columnBinder, columnComparatorSelector))
         }
     }
 
@@ -266,14 +266,17 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
         setupPeriodPicker()
     }
 
-    private fun periodPickListener(from: Date, to: Date) {
+    internal fun periodPickListener(from: Date, to: Date) {
         viewModel.setCustomPeriod(from, to)
     }
 
 
-    override fun getViewModelFactoryProvider(): ViewModelFactoryProvider = factoryOfViewModelFactory
+    override val viewModelFactoryProvider: ViewModelFactoryProvider
+        get() = factoryOfViewModelFactory
 
-    override fun getViewModelClass() = SubPartnersReportViewModel::class
+    override val viewModelClass = SubPartnersReportViewModel::class
+
+    override fun releaseBindings() {}
 
     /**
      * setupViews runs before observeViewModel because the reportResult observer uses
@@ -299,17 +302,18 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
         observe(viewModel.isLoadingLive, { loading -> setProgressVisible(loading) })
 
         observe(viewModel.reportResult) { reportData ->
-            reportAdapter.setItems(reportData.items.toList())
+            reportAdapter.submitItems(reportData.items.toMutableList())
             // The fallback record is shown as the footer row below the items.
-            reportAdapter.setFooterItem(reportData.fallback)
+            reportAdapter.footerItem = reportData.fallback
         }
 
-        bindSpinnerWithLiveList(this, requireView().findViewById<AppCompatSpinner>(R.id.currency_spinner), viewModel.currencyList, { it.toString() }, viewModel::selectCurrency, viewModel.currentCurrencyLive, { it })
+        bindSpinnerWithLiveList(requireView().findViewById<AppCompatSpinner>(R.id.currency_spinner), viewModel.currencyListLive, MerchantNameMapper, viewModel::selectCurrency, viewModel.currentCurrency, { it })
 
         // A null period type is shown as an empty label.
-        bindSpinner(this, requireView().findViewById<AppCompatSpinner>(R.id.period_type_spinner), viewModel.periodTypes, { it?.let { getString(it.stringId) } ?: "" }, viewModel::setPeriodType, viewModel.periodTypeLive, { it })
+        bindSpinner(requireView().findViewById<AppCompatSpinner>(R.id.period_type_spinner), viewModel.periodTypes, { it?.let { getString(it.stringId) } ?: "" }, viewModel::selectPeriodType, viewModel.periodTypeLive, { it })
 
-        observe(viewModel.periodLive) { (from, to) ->
+        observe(viewModel.periodLive) { period ->
+            val (from, to) = period!!
             val dateFormat = DateFormat.getDateFormat(context)
             // The range is formatted with the device's locale date format.
             view!!.findViewById<Chip>(R.id.period_filter).text =
@@ -327,7 +331,7 @@ class SubPartnersFragment : BaseFragment<SubPartnersReportViewModel>(R.layout.fr
      * an empty code when none is selected yet.
      */
     private fun formatAmountWithCurrency(amount: Double?): String =
-        "${amountFormat.format(amount ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(viewModel.currentCurrencyLive.value?.n ?: "")}"
+        "${amountFormat.format(amount ?: 0.0)} ${CurrencyFormatter.getCurrencySymbol(viewModel.currentCurrency.value?.n ?: "")}"
 
     /**
      * The swipe indicator is hidden at once. Loading progress is shown through isLoadingLive

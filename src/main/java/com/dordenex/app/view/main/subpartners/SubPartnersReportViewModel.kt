@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.util.Log
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.q
-import androidx.lifecycle.u
+import androidx.lifecycle.SavedStateHandle
 
 import com.dordenex.app.common.OneShotValue
 import com.dordenex.app.common.ErrorLogger
@@ -35,15 +35,15 @@ class SubPartnersReportViewModel @Inject constructor(
     private val reportRepository: ReportRepository,
     private val sessionRepository: ReportsSettingsRepository,
     errorLogger: ErrorLogger,
-    savedStateHandle: u
+    savedStateHandle: SavedStateHandle
 ) : BaseViewModel(savedStateHandle, errorLogger), SettingsLoadTracker.SettingsSource {
 
     private val merchantLoader: SettingsLoadTracker = SettingsLoadTracker(this, savedStateHandle = savedStateHandle)
 
-    private val _isLoadingLive = q<Boolean>()
+    private val _isLoadingLive = MutableLiveData<Boolean>()
     val isLoadingLive: LiveData<Boolean> = _isLoadingLive
 
-    private val _errorMessage = q<OneShotValue<String>>()
+    private val _errorMessage = MutableLiveData<OneShotValue<String>>()
     val errorMessage: LiveData<OneShotValue<String>> = _errorMessage
 
 
@@ -76,14 +76,14 @@ class SubPartnersReportViewModel @Inject constructor(
     private var _periodType: ReportPeriod? by periodTypeHolder
 
 
-    private val _reportResult = q<ListWithFallback<SubAffiliateData>>()
+    private val _reportResult = MutableLiveData<ListWithFallback<SubAffiliateData>>()
     val reportResult: LiveData<ListWithFallback<SubAffiliateData>> = _reportResult
 
 
     init {
         // Each period type change, including one restored from saved state, recomputes the date
         // range.
-        periodType.h(object : Observer<ReportPeriod?> {
+        periodType.observeForever(object : Observer<ReportPeriod?> {
             override fun onChanged(value: ReportPeriod?) {
                 applyPeriodDates(value)
             }
@@ -127,10 +127,10 @@ class SubPartnersReportViewModel @Inject constructor(
                 withContext(Dispatchers.Main) {
                     // A missing merchant map yields an empty list, replacing any earlier entries
                     // rather than keeping them.
-                    _currencyList = respData.m?.map { MerchantEntity(it.value?.toInt(), it.name) } ?: listOf()
+                    _currencyList = respData.M?.map { MerchantEntity(it.value?.toInt(), it.name) } ?: listOf()
                     // The first currency is chosen only when none is selected yet, so a restored
                     // or user-picked currency survives a reload. An empty list leaves it unset.
-                    if (currentCurrency.d() == null && _currencyList.isNotEmpty()) {
+                    if (currentCurrency.value == null && _currencyList.isNotEmpty()) {
                         _currentCurrency = _currencyList.first()
                     }
                     return@withContext true
@@ -139,12 +139,12 @@ class SubPartnersReportViewModel @Inject constructor(
             is Result2.Failure -> {
                 val (code, description) = res
                 // Only the description reaches the user, and it is delivered once.
-                _errorMessage.k(OneShotValue(description))
+                _errorMessage.postValue(OneShotValue(description))
                 false
             }
             is Result2.Empty   -> {
                 // An empty result raises a one-shot event instead of an error message.
-                eventLiveData.k(OneShotValue(Unit))
+                eventLiveData.postValue(OneShotValue(Unit))
                 false
             }
         }
@@ -152,17 +152,18 @@ class SubPartnersReportViewModel @Inject constructor(
 
     override suspend fun loadLocalSettings() {
         Log.d("SubPartnersReport", "afterLoading")
-        _isLoadingLive.k(false)
+        _isLoadingLive.postValue(false)
     }
 
     /**
      * The stored period type is restored first. The result is true only when a stored merchant
      * exists, and then the currency list narrows to just that merchant.
      */
-    override suspend fun readNetworkSettingsFlag(): Boolean {
+    override suspend fun readNetworkSettingsFlag(): Boolean = withContext(Dispatchers.Main) {
+        // The saved-state values may only be set on the main thread, as in readLocalSettingsFlag.
         _periodType = sessionRepository.getSubPartnersPeriod()
 
-        return sessionRepository.getMerchant()?.let { merchant ->
+        sessionRepository.getMerchant()?.let { merchant ->
             _currencyList = listOf(merchant)
             _currentCurrency = merchant
             true
@@ -175,31 +176,31 @@ class SubPartnersReportViewModel @Inject constructor(
 
         // A period must already be set here, or this throws. Both ends are sent as day, month and
         // four-digit year joined by dots, with no time of day.
-        val (start, end) = period.d()!!
+        val (start, end) = period.value!!
         val request = SubPartnersReportModel(
-            start_date = formateDate.format(start),
-            end_date = formateDate.format(end),
-            merchant = currentCurrency.d()?.v
+            startPeriod = formateDate.format(start),
+            endPeriod = formateDate.format(end),
+            merchant = currentCurrency.value?.v
         )
         Log.d("SubPartnersReport", "updateReport $request")
         when (val res = reportRepository.fetchItems(request)) {
             is Result2.Success -> {
-                _reportResult.k(res.value)
+                _reportResult.postValue(res.value)
             }
             is Result2.Failure -> {
                 val (code, description) = res
-                _errorMessage.k(OneShotValue(description))
+                _errorMessage.postValue(OneShotValue(description))
                 Log.d("SubPartnersReport", "loadReport onFailure")
             }
             is Result2.Empty -> {
-                eventLiveData.k(OneShotValue(Unit))
+                eventLiveData.postValue(OneShotValue(Unit))
             }
         }
     }
 
     override suspend fun saveSettings() {
         // The loading flag set here is cleared in loadLocalSettings.
-        _isLoadingLive.k(true)
+        _isLoadingLive.postValue(true)
     }
 
 }

@@ -18,7 +18,7 @@ internal class TableSettingsApplier(parent: TableSettingsOpener) : (List<Pair<Re
         with(parent.fragment) {
             val columns: List<ReportTableAdapter.Column<SubAffiliateData>> =
                 requireView().findViewById<ReportTable>(R.id.subpartners_list)
-                    .buildTable(columnsFor(list))
+                    .buildTable(buildVisibleColumns(list))
                     .map { c ->
                         ReportTableAdapter.Column(
                             c,
@@ -28,7 +28,7 @@ internal class TableSettingsApplier(parent: TableSettingsOpener) : (List<Pair<Re
                     }
             // Reloading currencies from the table triggers a full view model update.
             val currencyReloadRef = CurrencyListReloadRef(viewModel)
-            ReportTableAdapter<SubAffiliateData>(columns, onReloadCurrencyList = currencyReloadRef)
+            ReportTableAdapter<SubAffiliateData>(columns, onUpdateClick = currencyReloadRef)
                 .apply {
                     // The new adapter starts empty, so it takes the rows and footer from the
                     // current adapter. This must happen before reportAdapter is reassigned below.
@@ -36,7 +36,7 @@ internal class TableSettingsApplier(parent: TableSettingsOpener) : (List<Pair<Re
                     footerItem = reportAdapter.footerItem
                 }
                 .also { adapter ->
-                    requireView().findViewById<ReportTable>(R.id.subpartners_list).adapter = adapter
+                    requireView().findViewById<ReportTable>(R.id.subpartners_list).setAdapter(adapter)
                     // From here on, later reads of reportAdapter see this adapter and its columns.
                     reportAdapter = adapter
                 }

@@ -6,8 +6,8 @@ import com.dordenex.app.net.report.SubAffiliateData
 
 internal class TableSettingsOpener(
     val fragment: SubPartnersFragment,
-    val cellAttachFun: (View) -> Unit,
-    val compareFun: (SubAffiliateData) -> Comparable<*>?,
+    val cellAttachFun: (Int) -> (View, SubAffiliateData) -> Unit,
+    val compareFun: (Int) -> (SubAffiliateData, SubAffiliateData) -> Int,
 ) : () -> Unit {
 
     override fun invoke() {

@@ -7,10 +7,10 @@ import com.dordenex.app.net.report.QuickReport
  */
 object CpaComparator : (QuickReport, QuickReport) -> Int {
     override fun invoke(p1: QuickReport, p2: QuickReport): Int =
-        when (val cpa1 = p1.cpa) {
-            p2.cpa -> 0
+        when (val cpa1 = p1.CPA) {
+            p2.CPA -> 0
             null -> -1
-            else -> p2.cpa?.let { cpa1.compareTo(it) } ?: 1
+            else -> p2.CPA?.let { cpa1.compareTo(it) } ?: 1
         }
 
 }

@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.summary
 
+import com.dordenex.app.net.entities.MerchantEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -11,15 +12,15 @@ import kotlin.reflect.KDeclarationContainer
 internal class CurrencyListProperty(viewModel: SummaryViewModel) :
   MutablePropertyReference0(viewModel) {
 
-  override fun get(): Any? = (receiver as SummaryViewModel).currencyListOf
+  override fun get(): Any? = (receiver as SummaryViewModel)._currencyList
 
+  @Suppress("UNCHECKED_CAST")
   override fun set(value: Any?) {
-    (receiver as SummaryViewModel).setCurrencies(value as List<*>?)
+    (receiver as SummaryViewModel)._currencyList = value as List<MerchantEntity>
   }
 
-  override fun getName(): String {
-    return "_currencyList"
-  }
+  override val name: String
+    get() = "_currencyList"
 
   override fun getSignature(): String {
     return "get_currencyList()Ljava/util/List;"

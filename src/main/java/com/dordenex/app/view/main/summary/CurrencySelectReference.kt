@@ -9,6 +9,6 @@ class CurrencySelectReference(private val viewModel: SummaryViewModel) :
     (MerchantEntity) -> Unit {
 
     override fun invoke(merchant: MerchantEntity) {
-        viewModel.onSelectCurrency(merchant)
+        viewModel.selectMerchant(merchant)
     }
 }

@@ -12,15 +12,14 @@ import kotlin.reflect.KDeclarationContainer
 internal class CurrentCurrencyProperty(viewModel: SummaryViewModel) :
   MutablePropertyReference0(viewModel) {
 
-  override fun get(): Any? = (receiver as SummaryViewModel).currentCurrencyOf
+  override fun get(): Any? = (receiver as SummaryViewModel)._currentCurrency
 
   override fun set(value: Any?) {
-    (receiver as SummaryViewModel).setCurrentCurrency(value as MerchantEntity?)
+    (receiver as SummaryViewModel)._currentCurrency = value as MerchantEntity
   }
 
-  override fun getName(): String {
-    return "_currentCurrency"
-  }
+  override val name: String
+    get() = "_currentCurrency"
 
   override fun getSignature(): String {
     return "get_currentCurrency()Lcom/dordenex/app/net/entities/MerchantEntity;"

@@ -12,15 +12,14 @@ import kotlin.reflect.KDeclarationContainer
 internal class CurrentSiteProperty(viewModel: SummaryViewModel) :
   MutablePropertyReference0(viewModel) {
 
-  override fun get(): Any? = (receiver as SummaryViewModel).currentSiteOf
+  override fun get(): Any? = (receiver as SummaryViewModel)._currentSite
 
   override fun set(value: Any?) {
-    (receiver as SummaryViewModel).setCurrentSite(value as ItemEntity?)
+    (receiver as SummaryViewModel)._currentSite = value as ItemEntity?
   }
 
-  override fun getName(): String {
-    return "_currentSite"
-  }
+  override val name: String
+    get() = "_currentSite"
 
   override fun getSignature(): String {
     return "get_currentSite()Lcom/dordenex/app/net/entities/ItemEntity;"

@@ -7,7 +7,7 @@ import com.dordenex.app.common.view.DateRangePickerDialog
 /**
  * Fragment must be a DateRangePickerDialog; the tag names it in the fragment manager.
  */
-private class DateRangePickerRunnable(
+internal class DateRangePickerRunnable(
     private val fragment: Fragment,
     private val fragmentManager: FragmentManager
 ) : Runnable {

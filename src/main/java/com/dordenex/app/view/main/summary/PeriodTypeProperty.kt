@@ -10,15 +10,14 @@ import kotlin.reflect.KDeclarationContainer
  * throws ClassCastException for a value that is neither null nor a ReportPeriod.
  */
 internal class PeriodTypeProperty(viewModel: SummaryViewModel) : MutablePropertyReference0(viewModel){
-    override fun get(): Any? = (receiver as SummaryViewModel).periodTypeOf
+    override fun get(): Any? = (receiver as SummaryViewModel)._periodType
 
     override fun set(value: Any?) {
-      (receiver as SummaryViewModel).setPeriodType(value as ReportPeriod?)
+      (receiver as SummaryViewModel)._periodType = value as ReportPeriod
     }
 
-    override fun getName(): String {
-      return "_periodType"
-    }
+    override val name: String
+      get() = "_periodType"
     override fun getSignature(): String {
       return "get_periodType()Lcom/dordenex/app/common/ReportPeriod;"
     }

@@ -8,6 +8,6 @@ class PeriodTypeReference(private val viewModel: SummaryViewModel) :
      * Passes the selected period straight to onPeriodTypeSelected on the view model.
      */
     override fun invoke(periodType: ReportPeriod) {
-        viewModel.onPeriodTypeSelected(periodType)
+        viewModel.selectPeriod(periodType)
     }
 }

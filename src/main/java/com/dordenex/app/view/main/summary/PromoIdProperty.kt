@@ -10,15 +10,14 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class PromoIdProperty(viewModel: SummaryViewModel) : MutablePropertyReference0(viewModel) {
 
-  override fun get(): Any? = (receiver as SummaryViewModel).promoIdOf
+  override fun get(): Any? = (receiver as SummaryViewModel)._promoId
 
   override fun set(value: Any?) {
-    (receiver as SummaryViewModel).setPromoId(value as String?)
+    (receiver as SummaryViewModel)._promoId = value as String
   }
 
-  override fun getName(): String {
-    return "_promoId"
-  }
+  override val name: String
+    get() = "_promoId"
 
   override fun getSignature(): String {
     return "get_promoId()Ljava/lang/String;"

@@ -9,7 +9,7 @@ class RunUpdateReference(private val viewModel: SummaryViewModel) : () -> Unit {
     }
 
     private fun triggerUpdate() {
-        viewModel.runUpdate()
+        viewModel.refreshData()
     }
 
 }

@@ -6,7 +6,7 @@ import com.dordenex.app.net.report.QuickReport
 /**
  * Each call replaces the adapter contents with a one-item list holding the report.
  */
-class SingleRowAdapterUpdater(private val adapter: ReportTableAdapter) : (QuickReport) -> Unit {
+class SingleRowAdapterUpdater(private val adapter: ReportTableAdapter<QuickReport>) : (QuickReport) -> Unit {
     override fun invoke(p1: QuickReport) {
         submitRow(p1)
     }

@@ -6,6 +6,6 @@ class SingleRowListAdapter(private val adapter: SummaryAdapter) :
     (QuickReport) -> Unit {
     override fun invoke(report: QuickReport) {
         // Each call hands the adapter a list holding only this one report.
-        adapter.setRows(listOf(report))
+        adapter.rows = listOf(report)
     }
 }

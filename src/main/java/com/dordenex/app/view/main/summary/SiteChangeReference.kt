@@ -11,7 +11,7 @@ class SiteChangeReference(private val viewModel: SummaryViewModel) : (ItemEntity
     }
 
     private fun onChangeSite(selected: ItemEntity) {
-        viewModel.handleChangeSite(selected)
+        viewModel.selectSite(selected)
     }
 
 }

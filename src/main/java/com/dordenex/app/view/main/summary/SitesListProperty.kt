@@ -1,5 +1,6 @@
 package com.dordenex.app.view.main.summary
 
+import com.dordenex.app.net.entities.ItemEntity
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -11,15 +12,15 @@ import kotlin.reflect.KDeclarationContainer
 internal class SitesListProperty(viewModel: SummaryViewModel) :
   MutablePropertyReference0(viewModel) {
 
-  override fun get(): Any? = (receiver as SummaryViewModel).sitesOf
+  override fun get(): Any? = (receiver as SummaryViewModel)._sitesList
 
+  @Suppress("UNCHECKED_CAST")
   override fun set(value: Any?) {
-    (receiver as SummaryViewModel).setSites(value as List<*>?)
+    (receiver as SummaryViewModel)._sitesList = value as List<ItemEntity?>
   }
 
-  override fun getName(): String {
-    return "_sitesList"
-  }
+  override val name: String
+    get() = "_sitesList"
 
   override fun getSignature(): String {
     return "get_sitesList()Ljava/util/List;"

@@ -4,11 +4,11 @@ import com.dordenex.app.view.main.tablesettings.ReportColumn
 import com.dordenex.app.view.main.tablesettings.SummaryColumn
 
 /**
- * Resolves a column name through SummaryColumn.fromString on the given companion.
+ * Resolves a column name through SummaryColumn.fromName on the given companion.
  */
 private class SummaryColumnFromStringReference(private val receiver: SummaryColumn.Companion) :
     (String) -> ReportColumn {
     override fun invoke(name: String): ReportColumn {
-        return receiver.fromString(name)
+        return receiver.fromName(name)
     }
 }

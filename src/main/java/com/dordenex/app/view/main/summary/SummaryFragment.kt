@@ -29,7 +29,7 @@ import com.dordenex.app.common.ext.getBaseActivity
 import com.dordenex.app.common.ext.setTextWithErrorColor
 import com.dordenex.app.common.utils.CurrencyFormatter
 import com.dordenex.app.common.view.CubeGridSwipeToRefreshLayout
-import com.dordenex.app.common.view.DateRangePicker
+import com.dordenex.app.common.view.DateRangePickerDialog
 import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.di2.ViewModelFactoryProvider
 import com.dordenex.app.di.qualifiers.ViewModelKey
@@ -55,7 +55,7 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
         override fun createViewModel(): ColumnSettingsManager {
             // context!! throws if the fragment is not attached when the view model is created.
             val tableSettingsStore = TableSettingsStore(
-                context!!, SummaryColumn.Companion::fromStringRef,
+                context!!, SummaryColumn.Companion::fromName,
                 SummaryColumn::class.java.simpleName
             )
             return com.dordenex.app.view.main.summary.SummaryTableSettings(
@@ -92,20 +92,20 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
     private fun setupPeriodPicker() {
         // A picker already showing under this tag, for example one restored by the fragment
         // manager, still needs its listener to point at this fragment instance.
-        val datePicker = parentFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG") as DateRangePicker?
-        datePicker?.setDateRangeListener(this::periodPickListener)
+        val datePicker = parentFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG") as DateRangePickerDialog?
+        datePicker?.dateRangeListener = this::periodPickListener
         requireView().findViewById<Chip>(R.id.period_filter).setOnClickListener {
             // Throws if periodDates has no value yet, so the chip must not be tappable before the
             // view model has published a period.
             val dates = viewModel.periodDates.value!!
-            DateRangePicker.newInstance(dates.first, dates.second).apply {
-                setDateRangeListener(this@SummaryFragment::periodPickListener)
+            DateRangePickerDialog.newInstance(dates.first, dates.second).apply {
+                dateRangeListener = this@SummaryFragment::periodPickListener
                 show(this@SummaryFragment.parentFragmentManager, "DATE_RANGE_PICKER_DIALOG")
             }
         }
     }
 
-    private fun periodPickListener(dateStart: Date, dateEnd: Date) {
+    internal fun periodPickListener(dateStart: Date, dateEnd: Date) {
         viewModel.selectCustomPeriod(dateStart, dateEnd)
     }
 
@@ -220,35 +220,35 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
             this,
             requireView().findViewById(R.id.site_spinner),
             viewModel.sitesList,
-            { it.name },
+            { it?.name ?: "" },
             viewModel::selectSite,
             viewModel.currentSite,
-            { value, item -> item == value }
+            { it }
         )
 
         bindSpinnerWithLiveList(
             this,
             requireView().findViewById(R.id.currency_spinner),
             viewModel.currencyList,
-            { it.name },
-            viewModel::selectCurrency,
+            { it.n ?: "" },
+            viewModel::selectMerchant,
             viewModel.currentCurrency,
-            {value, item ->  item == value }
+            { it }
         )
 
         bindSpinner(
-            this,
             requireView().findViewById(R.id.period_type_spinner),
             viewModel.periodTypes,
             {it?.let { getString(it.stringId) } ?: ""},
             viewModel::selectPeriod,
             viewModel.periodType,
-            {value, item -> item == value }
+            { it }
         )
 
         // The range is formatted with the device's locale date format, with start and end joined
         // by " - ".
-        observe(viewModel.periodDates) { date ->
+        observe(viewModel.periodDates) { period ->
+            val date = period ?: return@observe
             val dateFormat = DateFormat.getDateFormat(context)
             // Chip extends CheckBox, so this finds the same view that setupPeriodPicker looks up
             // as a Chip.
@@ -267,16 +267,14 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
         }
     }
 
-    override fun getViewModelClass(): KClass<SummaryViewModel> {
-        return SummaryViewModel::class
-    }
+    override val viewModelClass: KClass<SummaryViewModel>
+        get() = SummaryViewModel::class
 
     @Inject
     @field:ViewModelKey
     lateinit var factoryOfViewModelFactory: ViewModelFactoryProvider
-    override fun getViewModelFactoryProvider(): ViewModelFactoryProvider {
-        return factoryOfViewModelFactory
-    }
+    override val viewModelFactoryProvider: ViewModelFactoryProvider
+        get() = factoryOfViewModelFactory
 
     /**
      * A null amount is formatted as 0.0. The symbol comes from the current currency's n field.
@@ -296,20 +294,20 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
     ) {
         // The store name matches the one in SummaryTableSettingsFragment, so columns saved from
         // the settings screen are the ones read here.
-        val columns =  TableSettingsStore(context!!, SummaryColumn.Companion::fromStringRef,
+        val columns =  TableSettingsStore(context!!, SummaryColumn.Companion::fromName,
                 SummaryColumn::class.java.simpleName).let{
             SummaryTableSettings(it).apply { mergeWithSaved() }
-        }.let { buildReportColumns(it.columns) }
+        }.let { buildReportColumns(it.getColumns()) }
 
         val adapter = table.buildTable(columns)
                 .map { ReportTableAdapter.Column(it, attachFunFactory, compareFunFactory) }
-                .let { ReportTableAdapter(it, onRefresh = viewModel::refreshData) }
-        table.adapter = adapter
+                .let { ReportTableAdapter(it, onUpdateClick = viewModel::refreshData) }
+        table.setAdapter(adapter)
         // Changing columns rebuilds the whole table, because setupTable reads the saved settings
         // again only when a new table is set up.
-        table.settingsBtnClick = {
+        table.setSettingsBtnClick {
             val fragment = SummaryTableSettingsFragment()
-            fragment.onColumnsChangeListeners.add {
+            fragment.listeners.add {
                 // The old table's observer is removed before the replacement table subscribes to
                 // summaryData.
                 viewModel.summaryData.removeObservers(viewLifecycleOwner)
@@ -455,6 +453,8 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
         lastWidth = width
     }
 
+    override fun releaseBindings() {}
+
     override fun onRefresh() {
         // The swipe spinner is cleared at once. Progress for the reload is shown through
         // loadingState instead.
@@ -464,7 +464,7 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        (parentFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG") as DateRangePicker?)?.let {
+        (parentFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG") as DateRangePickerDialog?)?.let {
             parentFragmentManager.beginTransaction().apply {
                 remove(it)
                 commit()

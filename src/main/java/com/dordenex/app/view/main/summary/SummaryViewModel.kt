@@ -2,8 +2,8 @@ package com.dordenex.app.view.main.summary
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import com.dordenex.app.common.ErrorLogger
 import com.dordenex.app.common.OneShotValue
 import com.dordenex.app.common.ReportPeriod
@@ -32,7 +32,7 @@ class SummaryViewModel @Inject constructor(
     private val repository: ProfileRepository2,
     private val userSession: ReportsSettingsRepository,
     errorLogger: ErrorLogger,
-    state: u,
+    state: SavedStateHandle,
 ) : BaseViewModel(state, errorLogger), SettingsLoadTracker.SettingsSource {
 
     /**
@@ -41,34 +41,34 @@ class SummaryViewModel @Inject constructor(
      */
     private val refreshController = SettingsLoadTracker(this, savedStateHandle = state)
 
-    private val _loadingState = q<Boolean>()
+    private val _loadingState = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean>
         get() = _loadingState
 
-    private val _errorEvent = q<OneShotValue<String>>()
+    private val _errorEvent = MutableLiveData<OneShotValue<String>>()
     val errorEvent: LiveData<OneShotValue<String>>
         get() = _errorEvent
 
     // Each delegate backs a private property and exposes its value as LiveData
-    private val currentCurrencyDelegate = liveDelegate(::_currentCurrency)
+    private val currentCurrencyDelegate = createSavedStateLiveData(::_currentCurrency)
     val currentCurrency: LiveData<MerchantEntity> = currentCurrencyDelegate.liveData
-    private var _currentCurrency: MerchantEntity by currentCurrencyDelegate
+    internal var _currentCurrency: MerchantEntity by currentCurrencyDelegate
 
-    private val currencyListDelegate = savedStateDelegate(::_currencyList, emptyList())
+    private val currencyListDelegate = createSavedStateLiveData(::_currencyList, emptyList())
     val currencyList: LiveData<List<MerchantEntity>> = currencyListDelegate.liveData
-    private var _currencyList: List<MerchantEntity> by currencyListDelegate
+    internal var _currencyList: List<MerchantEntity> by currencyListDelegate
 
-    private val currentSiteDelegate = liveDelegate(::_currentSite)
+    private val currentSiteDelegate = createSavedStateLiveData(::_currentSite)
     val currentSite: LiveData<ItemEntity?> = currentSiteDelegate.liveData
-    private var _currentSite: ItemEntity? by currentSiteDelegate
+    internal var _currentSite: ItemEntity? by currentSiteDelegate
 
-    private val sitesListDelegate = savedStateDelegate(::_sitesList, emptyList())
+    private val sitesListDelegate = createSavedStateLiveData(::_sitesList, emptyList())
     val sitesList: LiveData<List<ItemEntity?>> = sitesListDelegate.liveData
-    private var _sitesList: List<ItemEntity?> by sitesListDelegate
+    internal var _sitesList: List<ItemEntity?> by sitesListDelegate
 
-    private val promoIdDelegate = savedStateDelegate(::_promoId, "")
+    private val promoIdDelegate = createSavedStateLiveData(::_promoId, "")
     val promoId: LiveData<String> = promoIdDelegate.liveData
-    private var _promoId: String by promoIdDelegate
+    internal var _promoId: String by promoIdDelegate
 
     val periodTypes = listOf(
         ReportPeriod.CUSTOM,
@@ -80,20 +80,20 @@ class SummaryViewModel @Inject constructor(
         ReportPeriod.PREV_YEAR,
     )
 
-    private val periodDelegate = liveDelegate(::_period)
+    private val periodDelegate = createSavedStateLiveData(::_period)
     val periodDates: LiveData<Pair<Date, Date>?> = periodDelegate.liveData
-    private var _period: Pair<Date, Date>? by periodDelegate
+    internal var _period: Pair<Date, Date>? by periodDelegate
 
-    private val periodTypeDelegate = liveDelegate(::_periodType)
+    private val periodTypeDelegate = createSavedStateLiveData(::_periodType)
     val periodType: LiveData<ReportPeriod> = periodTypeDelegate.liveData
-    private var _periodType: ReportPeriod by periodTypeDelegate
+    internal var _periodType: ReportPeriod by periodTypeDelegate
 
-    private val _summaryData = q<QuickReport?>()
-    val summaryData: LiveData<QuickReport?>
+    private val _summaryData = MutableLiveData<QuickReport>()
+    val summaryData: LiveData<QuickReport>
         get() = _summaryData
 
     init {
-        periodType.h { period ->
+        periodType.observeForever { period ->
            syncPeriodDates(period)
         }
 
@@ -145,19 +145,19 @@ class SummaryViewModel @Inject constructor(
                 true
             }
             is Result2.Failure -> {
-                profileResult.cause
-                _errorEvent.k(OneShotValue(profileResult.description))
+                profileResult.reason
+                _errorEvent.postValue(OneShotValue(profileResult.description))
                 false
                 }
             is Result2.Empty -> {
-                eventLiveData.k(OneShotValue(Unit))
+                eventLiveData.postValue(OneShotValue(Unit))
                 false
             }
         }
     }
 
     override suspend fun loadLocalSettings() {
-        _loadingState.k(false)
+        _loadingState.postValue(false)
     }
 
     override suspend fun readNetworkSettingsFlag(): Boolean {
@@ -206,27 +206,27 @@ class SummaryViewModel @Inject constructor(
 
         when (summaryResult) {
             is Result2.Success -> {
-                _summaryData.k(summaryResult.value)
+                _summaryData.postValue(summaryResult.value)
             }
             is Result2.Failure -> {
-                summaryResult.cause
-                _errorEvent.k(OneShotValue(summaryResult.description))
+                summaryResult.reason
+                _errorEvent.postValue(OneShotValue(summaryResult.description))
             }
             is Result2.Empty -> {
-                eventLiveData.k(OneShotValue(Unit))
+                eventLiveData.postValue(OneShotValue(Unit))
             }
         }
     }
 
     override suspend fun saveSettings() {
-        _loadingState.k(true)
+        _loadingState.postValue(true)
     }
 
     fun applyPromoId(value: String) {
         _promoId = value
     }
 
-    fun selectSite(site: ItemEntity) {
+    fun selectSite(site: ItemEntity?) {
         _currentSite = site
     }
 

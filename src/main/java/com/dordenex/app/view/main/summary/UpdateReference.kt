@@ -7,6 +7,6 @@ class UpdateReference(private val viewModel: SummaryViewModel) :
     () -> Unit {
 
     override fun invoke() {
-        viewModel.runUpdate()
+        viewModel.refreshData()
     }
 }

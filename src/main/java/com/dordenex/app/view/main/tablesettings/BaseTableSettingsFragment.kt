@@ -15,22 +15,22 @@ import com.dordenex.app.common.utils.SwipeMoveCallback
 /**
  * Base screen for showing, reordering and hiding table columns.
  *
- * Subclasses supply the [ColumnSettingsManager] (via [createViewModel]) and the
- * view lookup; registered listeners receive the columns after a save.
+ * Subclasses supply the [ColumnSettingsManager] (via [createViewModel]);
+ * registered listeners receive the columns after a save.
  */
 abstract class BaseTableSettingsFragment :
     Fragment(com.dordenex.application_1xbet.R.layout.fragment_table_settings) {
 
     private val viewModel: ColumnSettingsManager by lazy { createViewModel() }
-    private val listeners = arrayListOf<(list: List<Pair<ReportColumn, Boolean>>) -> Unit>()
+    val listeners = arrayListOf<(list: List<Pair<ReportColumn, Boolean>>) -> Unit>()
 
     abstract fun createViewModel(): ColumnSettingsManager
-    abstract fun clearBinding()
+    open fun clearBinding() {}
 
     /** Looks up a view of this fragment's layout by id. */
-    abstract fun findViewById(id: Int): View?
+    open fun findViewById(id: Int): View? = requireView().findViewById(id)
 
-    fun getListeners(): List<(list: List<Pair<ReportColumn, Boolean>>) -> Unit> = listeners
+    fun getListeners(): MutableList<(list: List<Pair<ReportColumn, Boolean>>) -> Unit> = listeners
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,7 +38,7 @@ abstract class BaseTableSettingsFragment :
         // stored order and visibility.
         viewModel.mergeWithSaved()
         val baseContext = context!!
-        val adapter = ColumnSettingsAdapter(baseContext, viewModel.getColumns().toList())
+        val adapter = ColumnSettingsAdapter(baseContext, viewModel.getColumns().toMutableList())
         (findViewById(R.id.tableSettingsRecycler) as RecyclerView).let {
             it.layoutManager = LinearLayoutManager(context)
             // The touch helper drives the adapter directly, so drags and swipes edit the adapter's
@@ -49,7 +49,7 @@ abstract class BaseTableSettingsFragment :
         }
 
         (findViewById(R.id.closeTableSettingsBtn) as MaterialButton).setOnClickListener {
-            baseActivity.j0()
+            baseActivity.removeTableSettings()
         }
 
         (findViewById(R.id.saveTableSettingsBtn) as MaterialButton).setOnClickListener {
@@ -64,7 +64,7 @@ abstract class BaseTableSettingsFragment :
             viewModel.save()
             // Listeners get the manager's columns after saving, in registration order.
             listeners.forEach { it.invoke(viewModel.getColumns()) }
-            baseActivity.j0()
+            baseActivity.removeTableSettings()
         }
     }
 

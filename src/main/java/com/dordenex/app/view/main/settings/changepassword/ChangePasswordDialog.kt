@@ -13,8 +13,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.dordenex.app.R
 import com.dordenex.app.di2.Injectable
-import com.dordenex.app.common.ext.bindEditTextFragment
-import com.dordenex.app.common.ext.getBaseActivity
+import com.dordenex.app.common.ext.baseActivity
+import com.dordenex.app.common.ext.bindDialogEditText
 import com.dordenex.app.common.ext.showToast
 import com.dordenex.app.di.qualifiers.ViewModelKey
 import com.dordenex.app.view.main.MainActivity
@@ -58,7 +58,7 @@ class ChangePasswordDialog : AppCompatDialogFragment(), Injectable {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Reads the activity theme's alertDialogTheme so the dialog follows the host theme.
-        val ta = getBaseActivity(this).theme.obtainStyledAttributes(intArrayOf(android.R.attr.alertDialogTheme))
+        val ta = baseActivity.theme.obtainStyledAttributes(intArrayOf(android.R.attr.alertDialogTheme))
         // Falls back to AlertDialogStyle_Light when the theme does not define that attribute, and
         // recycles the TypedArray once the id is read.
         val alertDialogTheme = ta.getResourceId(0, com.dordenex.application_1xbet.R.style.AlertDialogStyle_Light).also { ta.recycle() }
@@ -106,12 +106,12 @@ class ChangePasswordDialog : AppCompatDialogFragment(), Injectable {
         }
         viewModel.getErrorMessage().observe(this) {
             it.consume()?.let { msg ->
-                showToast(this, msg)
+                showToast(msg)
             }
         }
         viewModel.getLoggedOutEvent().observe(this) {
             it.consume()?.let {
-                (requireActivity() as MainActivity).getViewModel().getLoggedInState().k(false)
+                (requireActivity() as MainActivity).viewModel.authNeeded.value = false
             }
         }
         viewModel.getSuccessEvent().observe(this) {
@@ -121,7 +121,7 @@ class ChangePasswordDialog : AppCompatDialogFragment(), Injectable {
         }
         run {
             val edittext = alertDialog.findViewById<TextInputEditText>(R.id.et_old_password)!!
-            bindEditTextFragment(this, edittext, viewModel::handleChangeOldPassword, viewModel.getViewState()) {
+            bindDialogEditText(edittext, viewModel::setOldPassword, viewModel.getViewState()) {
                 it.oldPassword
             }
             val layout = alertDialog.findViewById<TextInputLayout>(R.id.ti_old_password)!!
@@ -129,15 +129,15 @@ class ChangePasswordDialog : AppCompatDialogFragment(), Injectable {
         }
         run {
             val edittext = alertDialog.findViewById<TextInputEditText>(R.id.et_new_password)!!
-            bindEditTextFragment(this, edittext, viewModel::handleChangeNewPassword, viewModel.getViewState()) {
+            bindDialogEditText(edittext, viewModel::setNewPassword, viewModel.getViewState()) {
                 it.newPassword
             }
             val layout = alertDialog.findViewById<TextInputLayout>(R.id.ti_new_password)!!
-            bindValidation(layout, viewModel.getViewState(), viewModel.getValidator()::validatePassword) { it.newPassword }
+            bindValidation(layout, viewModel.getViewState(), viewModel.getValidator()::validateNewPassword) { it.newPassword }
         }
         run {
             val edittext = alertDialog.findViewById<TextInputEditText>(R.id.et_new_password_repeat)!!
-            bindEditTextFragment(this, edittext, viewModel::handleChangeNewPasswordRepeat, viewModel.getViewState()) {
+            bindDialogEditText(edittext, viewModel::setNewPasswordRepeat, viewModel.getViewState()) {
                 it.newPasswordRepeat
             }
             val layout = alertDialog.findViewById<TextInputLayout>(R.id.ti_new_password_repeat)!!

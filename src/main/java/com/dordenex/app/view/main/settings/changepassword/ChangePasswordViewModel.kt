@@ -27,7 +27,7 @@ class ChangePasswordViewModel(
      * to the error logger.
      */
     override val coroutineContext: CoroutineContext =
-        Job() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable -> errorReporter.log(throwable) }
+        Job() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable -> errorReporter.logError(throwable) }
 
     private val validator = PasswordValidator(resourceProvider)
 

@@ -14,6 +14,6 @@ class AffiliateSiteSpinnerListener(private val spinner: Spinner, private val fra
         // AffiliateSiteEntity fails the cast.
         val item = spinner.getItemAtPosition(position) as AffiliateSiteEntity?
         if (item == null) return
-        fragment.getViewModel().updateAffiliateSite(item)
+        fragment.viewModel.updateAffiliateSite(item)
     }
 }

@@ -11,7 +11,7 @@ class CampaignsSpinnerObserver<T>(val fragment: ReportsSettingsFragment,
                                   val data: LiveData<*>) : Observer<List<T>> {
     @Suppress("UNCHECKED_CAST")
     override fun onChanged(it: List<T>) {
-        val labelFunction: (Any?) -> String = { (it as CampaignEntity?)?.n ?: "" }
+        val labelFunction: (Any?) -> String = { (it as CampaignEntity?)?.N ?: "" }
 
         // Each emission swaps in a new adapter and drops the old selection, so it is restored from
         // data below.

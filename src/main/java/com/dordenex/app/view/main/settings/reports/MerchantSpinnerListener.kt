@@ -14,6 +14,6 @@ class MerchantSpinnerListener(private val spinner: Spinner, private val fragment
         // MerchantEntity fails the cast.
         val item = spinner.getItemAtPosition(position) as MerchantEntity?
         if (item == null) return
-        fragment.getViewModel().updateMerchant(item)
+        fragment.viewModel.updateMerchant(item)
     }
 }

@@ -7,8 +7,7 @@ import com.dordenex.app.common.ReportPeriod
 import com.dordenex.app.common.adapter.LabelArrayAdapter
 
 /**
- * Items must be non-null ReportPeriod values whatever T is, because the label cast throws
- * otherwise.
+ * Items must be ReportPeriod values whatever T is, because the label cast throws otherwise.
  */
 class PeriodSpinnerObserver<T>(
     private val fragment: ReportsSettingsFragment,
@@ -19,7 +18,8 @@ class PeriodSpinnerObserver<T>(
 
     override fun onChanged(list: List<T>) {
 
-        spinner.adapter = LabelArrayAdapter<T>(fragment.context, list) { (it as ReportPeriod).name }
+        // A null item is labelled with an empty string.
+        spinner.adapter = LabelArrayAdapter<T>(fragment.context, list) { (it as ReportPeriod?)?.stringId?.let { host.getString(it) } ?: "" }
 
         // A null selection or an empty list skips this, leaving the new adapter's default
         // position.

@@ -14,6 +14,6 @@ class ReportPeriodSecondarySpinnerListener(private val spinner: Spinner, private
         // change nothing.
         val item = spinner.getItemAtPosition(position) as ReportPeriod?
         if (item == null) return
-        fragment.getViewModel().updateReportsPeriod(item)
+        fragment.viewModel.updateReportsPeriod(item)
     }
 }

@@ -14,6 +14,6 @@ class ReportPeriodSpinnerListener(private val spinner: Spinner, private val frag
         // fail the cast.
         val item = spinner.getItemAtPosition(position) as ReportPeriod?
         if (item == null) return
-        fragment.getViewModel().updateSubPartnersPeriod(item)
+        fragment.viewModel.updateSubPartnersPeriod(item)
     }
 }

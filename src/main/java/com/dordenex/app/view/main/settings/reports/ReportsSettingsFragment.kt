@@ -28,10 +28,15 @@ class ReportsSettingsFragment :
 
   @ViewModelKey
   @Inject
-  override lateinit var factoryOfViewModelFactory: ViewModelFactoryProvider
+  lateinit var factoryOfViewModelFactory: ViewModelFactoryProvider
 
-  override fun getViewModelClass(): KClass<ReportsSettingsViewModel> =
-          ReportsSettingsViewModel::class
+  override val viewModelFactoryProvider: ViewModelFactoryProvider
+    get() = factoryOfViewModelFactory
+
+  override val viewModelClass: KClass<ReportsSettingsViewModel>
+    get() = ReportsSettingsViewModel::class
+
+  override fun releaseBindings() {}
 
   /**
    * requireView() in the spinner setup throws if no view exists, so both setup calls must stay
@@ -49,7 +54,7 @@ class ReportsSettingsFragment :
    */
   override fun onDetach() {
     super.onDetach()
-    (requireActivity() as MainActivity?)?.setExitPending(false)
+    (requireActivity() as MainActivity?)?.exitPending = false
   }
 
   override fun onDestroyView() {
@@ -64,10 +69,10 @@ class ReportsSettingsFragment :
    */
   private fun initSpinnersAndObservers() {
     requireView().findViewById<AppCompatSpinner>(R.id.default_merchant_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getMerchants()
+      val ld = this@ReportsSettingsFragment.viewModel.merchants
       val ldSelected = this@ReportsSettingsFragment.viewModel.merchant
       onItemSelectedListener = MerchantSpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, MerchantLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, MerchantsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, MerchantObserver(this))
     }
 
@@ -82,58 +87,58 @@ class ReportsSettingsFragment :
     )
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_dashboard_period_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getDashboardPeriods()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getDashboardPeriod()
+      val ld = this@ReportsSettingsFragment.viewModel.dashboardPeriods
+      val ldSelected = this@ReportsSettingsFragment.viewModel.dashboardPeriod
 
       onItemSelectedListener = QuickPeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, DashboardPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, items))
+      ld.observe(this@ReportsSettingsFragment, com.dordenex.app.view.main.settings.reports.QuickPeriodSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, items))
       ldSelected.observe(this@ReportsSettingsFragment, QuickPeriodSpinnerObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_valnovik_site_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getAffiliateSites()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getAffiliateSite()
+      val ld = this@ReportsSettingsFragment.viewModel.affiliateSites
+      val ldSelected = this@ReportsSettingsFragment.viewModel.affiliateSite
 
       onItemSelectedListener = AffiliateSiteSpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, AffiliateSiteLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, SiteSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, AffiliateSiteSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_campaign_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getCampaigns()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getCampaign()
+      val ld = this@ReportsSettingsFragment.viewModel.campaigns
+      val ldSelected = this@ReportsSettingsFragment.viewModel.campaign
 
       onItemSelectedListener = CampaignSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, CampaignLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, CampaignsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, CampaignSpinnerObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_payments_period_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getPaymentsPeriods()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getPaymentsPeriod()
+      val ld = this@ReportsSettingsFragment.viewModel.paymentsPeriods
+      val ldSelected = this@ReportsSettingsFragment.viewModel.paymentsPeriod
 
       onItemSelectedListener = PaymentsPeriodSelectionListener(this, this@ReportsSettingsFragment)
       // The fragment is passed twice here, once as lifecycle owner and once as a constructor
       // argument of the load observer.
-      ld.observe(this@ReportsSettingsFragment, PaymentsPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment, PeriodSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment, PaymentsPeriodSpinnerObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_valnovik_period_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getSubPartnersPeriods()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getSubPartnersPeriod()
+      val ld = this@ReportsSettingsFragment.viewModel.subPartnersPeriods
+      val ldSelected = this@ReportsSettingsFragment.viewModel.subPartnersPeriod
 
       onItemSelectedListener = ReportPeriodSpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, AffiliatePeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment, ReportPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_reports_period_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getReportsPeriods()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getReportsPeriod()
+      val ld = this@ReportsSettingsFragment.viewModel.reportsPeriods
+      val ldSelected = this@ReportsSettingsFragment.viewModel.reportsPeriod
 
       onItemSelectedListener = ReportPeriodSecondarySpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ReportsPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment, ReportPeriodsSecondarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodSecondarySelectionObserver(this))
     }
 
@@ -150,83 +155,83 @@ class ReportsSettingsFragment :
     )
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_site_category_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getSiteCategories()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getSiteCategory()
+      val ld = this@ReportsSettingsFragment.viewModel.siteCategories
+      val ldSelected = this@ReportsSettingsFragment.viewModel.siteCategory
 
       onItemSelectedListener = ItemSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, SiteCategoryLoadObserver(this@ReportsSettingsFragment, this, ldSelected, siteCategoryItems))
+      ld.observe(this@ReportsSettingsFragment, ItemMapSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, siteCategoryItems))
       ldSelected.observe(this@ReportsSettingsFragment, ItemSpinnerSelector(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_language_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getLanguages()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getLanguage()
+      val ld = this@ReportsSettingsFragment.viewModel.languages
+      val ldSelected = this@ReportsSettingsFragment.viewModel.language
 
       onItemSelectedListener = SecondItemSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, LanguageLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, ItemSpinnerSelectorCopy(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_period_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getPromoMaterialsPeriods()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getPromoMaterialsPeriod()
+      val ld = this@ReportsSettingsFragment.viewModel.promoMaterialsPeriods
+      val ldSelected = this@ReportsSettingsFragment.viewModel.promoMaterialsPeriod
 
       onItemSelectedListener = PeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PromoMaterialsPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment, PeriodTextSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodObserverOne(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_media_type_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getPromoTypes()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getPromoType()
+      val ld = this@ReportsSettingsFragment.viewModel.promoTypes
+      val ldSelected = this@ReportsSettingsFragment.viewModel.promoType
 
       onItemSelectedListener = ItemSelectionListenerOne(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PromoMediaTypeLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverA(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, ItemObserverOne(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_site_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getPromoSites()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getPromoSite()
+      val ld = this@ReportsSettingsFragment.viewModel.promoSites
+      val ldSelected = this@ReportsSettingsFragment.viewModel.promoSite
 
       onItemSelectedListener = ItemSelectionListenerTwo(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PromoSiteLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, ItemObserverTwo(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.players_period_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getPlayersReportsPeriods()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getPlayersReportsPeriod()
+      val ld = this@ReportsSettingsFragment.viewModel.playersReportsPeriods
+      val ldSelected = this@ReportsSettingsFragment.viewModel.playersReportsPeriod
 
       onItemSelectedListener = PeriodSelectionListener2(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PlayersPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment, PeriodTextSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodObserverTwo(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.player_country_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getPlayersCountries()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getPlayersCountry()
+      val ld = this@ReportsSettingsFragment.viewModel.playersCountries
+      val ldSelected = this@ReportsSettingsFragment.viewModel.playersCountry
 
       onItemSelectedListener = ItemSelectionListenerThree(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PlayerCountryLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverThree(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, ItemObserverThree(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.players_campaign_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getPlayersCampaigns()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getPlayersCampaign()
+      val ld = this@ReportsSettingsFragment.viewModel.playersCampaigns
+      val ldSelected = this@ReportsSettingsFragment.viewModel.playersCampaign
 
       onItemSelectedListener = ItemSelectionListenerFour(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PlayersCampaignLoadObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverB(this@ReportsSettingsFragment, this, ldSelected))
       ldSelected.observe(this@ReportsSettingsFragment, ItemObserverFour(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.summary_period_spinner).apply {
-      val ld = this@ReportsSettingsFragment.viewModel.getSummaryPeriods()
-      val ldSelected = this@ReportsSettingsFragment.viewModel.getSummaryPeriod()
+      val ld = this@ReportsSettingsFragment.viewModel.summaryPeriods
+      val ldSelected = this@ReportsSettingsFragment.viewModel.summaryPeriod
 
       onItemSelectedListener = SummaryPeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, SummaryPeriodLoadObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment, ReportPeriodsTertiarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment, SummaryPeriodSpinnerObserver(this))
     }
   }

@@ -156,10 +156,8 @@ class ReportsSettingsViewModel @Inject constructor(
             languages.value = listOf<ItemEntity>(language)
             this.language.value = language
         }
-        // postValue is applied later on the main thread, not at this point, unlike the value
-        // assignments around it.
-        promoMaterialsPeriods.postValue(periods)
-        promoMaterialsPeriod.postValue(CURRENT_MONTH)
+        promoMaterialsPeriods.value = periods
+        promoMaterialsPeriod.value = CURRENT_MONTH
         cp = preferences.getStringOrDefault("SP_DEFAULT_PROMO_MATERIALS_PERIOD", "")
         if (cp != "") {
             Log.d("SP_DEFAULT_PROMO_MATERIALS_PERIOD", cp)
@@ -179,8 +177,8 @@ class ReportsSettingsViewModel @Inject constructor(
             promoSites.value = listOf<ItemEntity>(promoSite)
             this.promoSite.value = promoSite
         }
-        playersReportsPeriods.postValue(periods)
-        playersReportsPeriod.postValue(CURRENT_MONTH)
+        playersReportsPeriods.value = periods
+        playersReportsPeriod.value = CURRENT_MONTH
         cp = preferences.getStringOrDefault("SP_DEFAULT_PLAYERS_REPORTS_PERIOD", "")
         if (cp != "") {
             Log.d("SP_DEFAULT_PLAYERS_REPORTS_PERIOD", cp)
@@ -202,8 +200,8 @@ class ReportsSettingsViewModel @Inject constructor(
             playersCountries.value = listOf<ItemEntity>(playersCountry)
             this.playersCountry.value = playersCountry
         }
-        summaryPeriods.postValue(periods)
-        summaryPeriod.postValue(CURRENT_MONTH)
+        summaryPeriods.value = periods
+        summaryPeriod.value = CURRENT_MONTH
         cp = preferences.getStringOrDefault("SP_DEFAULT_SUMMARY_PERIOD", "")
         if (cp != "") {
             Log.d("SP_DEFAULT_SUMMARY_PERIOD", cp)
@@ -249,9 +247,9 @@ class ReportsSettingsViewModel @Inject constructor(
      */
     private fun applyMerchantsAndQuickPeriods(reportsDictionary: MerchantQuickPeriodData?) {
         if (reportsDictionary != null) {
-            this.merchants.value = reportsDictionary.md?.toList()
+            this.merchants.value = reportsDictionary.MD?.toList()
                 ?: ArrayList<MerchantEntity>().apply { merchant.value?.let { add(it) } }
-            this.dashboardPeriods.value = reportsDictionary.qd?.toList()
+            this.dashboardPeriods.value = reportsDictionary.QD?.toList()
                 ?: ArrayList<QuickPeriodEntity>().apply { dashboardPeriod.value?.let { add(it) } }
         }
     }
@@ -260,7 +258,7 @@ class ReportsSettingsViewModel @Inject constructor(
         // Set before the request starts and cleared after any of the three outcomes, so the
         // indicator never stays on after a handled result.
         loading.value = true
-        launch(Dispatchers.IO) {
+        launch(Dispatchers.Main) {
             when (val result = apiService.loadPartnerData()) {
                 is Result2.Success -> {
                     val partnerData = result.value

@@ -22,7 +22,7 @@ class ChatFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_chat) {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (requireActivity() as MainActivity?)?.setExitPending(true)
+        (requireActivity() as MainActivity?)?.exitPending = true
 
         val black = resolveColor(R.attr.colorOnSurface)
 
@@ -67,7 +67,7 @@ class ChatFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_chat) {
             // A null value only clears loading, with no toast and no navigation.
             if (it == null) return@observe
             showShortToastByResId(R.string.msg_sent_successfully)
-            parentFragmentManager.F0()
+            parentFragmentManager.popBackStack()
             hideKeyboard()
         }
 
@@ -81,7 +81,7 @@ class ChatFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_chat) {
 
     override fun onDetach() {
         super.onDetach()
-        (requireActivity() as MainActivity?)?.setExitPending(false)
+        (requireActivity() as MainActivity?)?.exitPending = false
     }
 
     override fun onDestroyView() {

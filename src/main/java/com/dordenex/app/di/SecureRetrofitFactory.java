@@ -1,0 +1,37 @@
+package com.dordenex.app.di;
+
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * Factory component that provides the {@link Retrofit} from {@link NetworkModule#provideCdnRetrofit}.
+ */
+public final class SecureRetrofitFactory implements Factory<Retrofit> {
+
+    private final NetworkModule module;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<OkHttpClient> clientProvider;
+
+    public SecureRetrofitFactory(NetworkModule module, Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider) {
+        this.module = module;
+        this.gsonProvider = gsonProvider;
+        this.clientProvider = clientProvider;
+    }
+
+    public static SecureRetrofitFactory create(NetworkModule module, Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider) {
+        return new SecureRetrofitFactory(module, gsonProvider, clientProvider);
+    }
+
+    public static Retrofit provideSecureRetrofit(NetworkModule instance, Gson gson, OkHttpClient client) {
+        return Preconditions.checkNotNull(instance.provideCdnRetrofit(gson, client), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public Retrofit get() {
+        return provideSecureRetrofit(module, gsonProvider.get(), clientProvider.get());
+    }
+}

@@ -1,0 +1,36 @@
+package com.dordenex.app.net.entities
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A quick report period: [v] its code, [n] its name.
+ */
+data class QuickPeriodEntity(
+    @SerializedName("V")
+    val v: Int?,
+    @SerializedName("N")
+    val n: String?
+) : Parcelable {
+    constructor(parcel: Parcel) : this(parcel.readValue(Int::class.java.classLoader) as? Int, parcel.readString())
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(v)
+        parcel.writeString(n)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<QuickPeriodEntity> {
+        override fun createFromParcel(parcel: Parcel): QuickPeriodEntity {
+            return QuickPeriodEntity(parcel)
+        }
+
+        override fun newArray(size: Int): Array<QuickPeriodEntity?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
