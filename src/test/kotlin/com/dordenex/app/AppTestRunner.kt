@@ -12,6 +12,9 @@ import java.lang.reflect.Method
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        // Spinners tell their listener only of a changed selection, as on a device (Robolectric's default
+        // tells every setSelection, which loops a spinner bound both ways to LiveData).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         val local = sandbox.bootstrappedClass<Any>(LocalServer::class.java)

@@ -222,7 +222,7 @@ final class Reports {
     }
 
     /** One payment period: its income, the amount due (all income not paid before) and the balance after it. */
-    record PaymentRow(Store.Payment payment, Ref merchant, double income, double amount, double balance) {}
+    record PaymentRow(Store.Payment payment, Ref merchant, double income, double amount, double balance, LocalDate from) {}
 
     /** The partner's payments in one currency, oldest first; status 1 (paid) takes the amount off the balance. */
     List<PaymentRow> paymentRows(User u, Ref m) {
@@ -234,7 +234,7 @@ final class Reports {
             double income = income(u, m.id, prev.plusDays(1), p.date);
             double amount = Math.max(0, balance + income);
             balance += income - (p.st == 1 ? amount : 0);
-            rows.add(new PaymentRow(p, m, income, amount, balance));
+            rows.add(new PaymentRow(p, m, income, amount, balance, prev.plusDays(1)));
             prev = p.date;
         }
         return rows;
@@ -271,7 +271,13 @@ final class Reports {
                 Store.Payment p = r.payment;
                 if (p.date.isBefore(from) || p.date.isAfter(to)) continue;
                 String period = p.date.format(DAY);
-                history.add(map("P", period, "M", m.name, "IN", r2(r.income), "PD", p.st == 1 ? r2(r.amount) : 0.0,
+                Filter f = new Filter();
+                f.partners.add(u.id);
+                f.merchant = m.id;
+                f.from = r.from;
+                f.to = p.date;
+                Agg a = total(f);
+                history.add(map("P", period, "M", m.name, "C", r2(a.commission()), "B", r2(a.bonuses), "IN", r2(r.income), "PD", p.st == 1 ? r2(r.amount) : 0.0,
                         "T", p.st == 2 ? r2(r.amount) : 0.0, "AS", r2(r.balance),
                         "DP", p.paidDate == null ? null : p.paidDate.format(DAY)));
                 statuses.add(map("P", period, "M", m.name, "S", r2(r.amount), "SR", r2(r.income),
@@ -386,9 +392,9 @@ final class Reports {
         return map("MI", media, "MN", m == null ? null : m.name, "MTI", m == null ? null : m.type,
                 "MTN", type == null ? null : type.name, "SI", site, "SN", s == null ? null : s.url, "SBI", sub,
                 "V", a.views, "C", a.clicks, "DL", a.directLinks, "R", a.regs, "HD", a.regsWithDeposit,
-                "AWD", a.withDeposits, "DC", a.depositCount, "AP", a.newDepositors, "CTR", pct(a.clicks, a.views),
+                "AWD", a.withDeposits, "DC", a.depositCount, "AP", a.newDepositors, "CTR", pct(a.clicks, a.views) / 100,
                 "NDS", r2(a.newDeposits), "SD", r2(a.deposits), "I", r2(a.bets), "APBP", r2(a.profit),
-                "B", r2(a.bonuses), "RC", pct(a.regs, a.clicks), "DTR", pct(a.regsWithDeposit, a.regs),
+                "B", r2(a.bonuses), "RC", pct(a.regs, a.clicks), "DTR", pct(a.regsWithDeposit, a.regs) / 100, // CTR, DTR: ratios, as the app scales them
                 "CPA", r2(a.cpa), "CS", r2(a.rs), "IC", r2(a.commission()));
     }
 

@@ -52,6 +52,8 @@ class AuthRepository @Inject constructor(
 	 * asynchronously.
 	 */
 	fun saveEncryptedPassword(password: String) {
+		// userName holds the quick-pass PIN (QuickPassFragment); without a quick pass there is no key.
+		if (SessionState.userName.isEmpty()) return
 		prefs.edit()
 			.putString(
 				"SP_ENCRYPTED_PASSWORD",

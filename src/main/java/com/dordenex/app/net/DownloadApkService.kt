@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.AsyncTask
 import android.util.Log
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.dordenex.app.common.utils.cancelAllNotifications
 import com.dordenex.app.common.utils.showNotification
 import com.dordenex.application_1xbet.R
@@ -38,6 +39,8 @@ class DownloadApkService: IntentService("DownloadApkService") {
     private fun <T> createService(c: Class<T>, url: String): T = Retrofit.Builder()
             .baseUrl(url)
             .client(OkHttpClient.Builder().build())
+            // answers on the main thread, as Retrofit does on Android (the toast and the task need a looper)
+            .callbackExecutor(ContextCompat.getMainExecutor(this))
             .build()
             .create(c)
 

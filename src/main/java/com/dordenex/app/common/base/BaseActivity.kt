@@ -310,7 +310,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
                     R.id.host,
                     progressDialog!!,
                     "progress_dialog"
-                ).commitAllowingStateLoss()
+                ).commitNowAllowingStateLoss()
         }
     }
 
@@ -328,7 +328,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
             }
             isProgressShowing = false
             progressDialog?.let {
-                supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+                supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
             }
         }
     }

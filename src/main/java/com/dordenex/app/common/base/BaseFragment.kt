@@ -111,11 +111,11 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes private val layoutRes
     /**
      * The store and factory lambdas run only on the first access to viewModel.
      */
-    private val viewModelHolder = createViewModelLazy(
+    private val viewModelHolder by lazy { createViewModelLazy(
         viewModelClass = viewModelClass,
         storeProducer = { viewModelStore },
         factoryProducer = { viewModelFactoryProvider.create(this) }
-    )
+    ) }
 
     val viewModel: VM
         get() = viewModelHolder.value

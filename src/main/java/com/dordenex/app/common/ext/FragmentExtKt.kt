@@ -141,7 +141,7 @@ fun <E, T> Fragment.bindSpinner(
     data.observe(viewLifecycleOwner) {
         // A null value or one not in items leaves the current selection unchanged.
         val index = toValue(it)?.let { items.indexOf(it) } ?: -1
-        if (index != -1) spinner.setSelection(index)
+        if (index != -1 && index != spinner.selectedItemPosition) spinner.setSelection(index)
     }
 
 }
@@ -210,7 +210,7 @@ fun <E, T> Fragment.bindSpinnerWithLiveList(
             // Before the first list arrives currentItems is null, so the position becomes -1. A
             // null value keeps the previous position.
             selectedItemPosition = currentItems?.indexOf(selected) ?: -1
-            if(selectedItemPosition != -1) spinner.setSelection(selectedItemPosition)
+            if(selectedItemPosition != -1 && selectedItemPosition != spinner.selectedItemPosition) spinner.setSelection(selectedItemPosition)
         }
 
     }

@@ -14,6 +14,11 @@ import com.dordenex.application_1xbet.databinding.FragmentFullReportBinding
 import com.dordenex.core.ui.extensions.observeWithLifecycle
 import java.util.Date
 import model.ReportSiteModel
+import android.widget.AdapterView
+import com.dordenex.app.common.ReportPeriod
+import k2.SpinnerItem
+import kotlin.collections.getOrNull
+import o9.ReportPeriodOptions
 
 class FullReportFragment : Fragment(R.layout.fragment_full_report) {
 
@@ -160,5 +165,26 @@ class FullReportFragment : Fragment(R.layout.fragment_full_report) {
         // A null tag means nothing stops a second picker from being added while one is still
         // shown.
         picker.show(childFragmentManager, null)
+    }
+
+    // Reacts to a period spinner selection and reloads the report for the selected spinner item
+    class PeriodSelector(
+        private val binding: ca.FragmentFullReportBinding,
+        private val fragment: FullReportFragment
+    ) : (AdapterView<*>?, android.view.View?, Int, Long) -> Unit {
+        override fun invoke(
+            adapterView: AdapterView<*>?,
+            view: android.view.View?,
+            position: Int,
+            id: Long
+        ) {
+            // The partner comes from binding.spinner, not the clicked view. This cast throws if
+            // that item is null or not a SpinnerItem, even before the position check.
+            val selectedPartner = binding.spinner.selectedItem as SpinnerItem
+            // A position outside ReportPeriodOptions.all() returns without reloading, so an
+            // unmatched spinner row is ignored.
+            val period: ReportPeriod = ReportPeriodOptions.all().getOrNull(position) ?: return
+            fragment.viewModel.selectPeriod(period, selectedPartner.getValue())
+        }
     }
 }

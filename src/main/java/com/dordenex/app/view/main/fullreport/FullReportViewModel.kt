@@ -200,7 +200,7 @@ class FullReportViewModel @Inject constructor(
         site?.apply { _availableSites = listOf(site) }
         _reportParameters = _reportParameters.copy(
             period = period, startPeriod = periodStart, endPeriod = periodEnd,
-            currency = currency, site = site
+            currency = currency ?: _reportParameters.currency, site = site ?: _reportParameters.site
         )
         return sessionChanged
     }

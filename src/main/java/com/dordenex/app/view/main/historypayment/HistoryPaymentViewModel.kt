@@ -155,8 +155,9 @@ class HistoryPaymentViewModel @Inject constructor(
             currency = _reportParameters.currency ?: currency
         )
 
-        // True only when a stored merchant exists.
-        return currency != null
+        // The stored defaults are applied once; later loads keep the period and merchant chosen
+        // since, also when no merchant is stored.
+        return true
     }
 
     override suspend fun loadNetworkSettings() {

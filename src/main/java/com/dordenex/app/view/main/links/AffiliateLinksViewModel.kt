@@ -291,13 +291,14 @@ class AffiliateLinksViewModel @Inject constructor(
                     _campaigns = listOf(campaign)
                 }
             }
-            // This replaces the whole selection, so page and subId are reset to "".
+            // Persisted values replace the selection, an absent one keeps it; page and subId are
+            // reset to "".
             _currentSettings = Params(
-                currency = persistedMerchant,
-                site = persistedSite,
+                currency = persistedMerchant ?: _currentSettings.currency,
+                site = persistedSite ?: _currentSettings.site,
                 campaign = persistedCampaign?.takeIf { campaign ->
                     persistedMerchant?.v == campaign.MI
-                },
+                } ?: _currentSettings.campaign,
                 page = "",
                 subId = ""
             )

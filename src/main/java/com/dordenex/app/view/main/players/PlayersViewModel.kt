@@ -150,8 +150,8 @@ class PlayersViewModel @Inject constructor(
         val currentCountry = filterState.getPlayersCountry()
         val currentCurrency = filterState.getMerchantItem()
         val currentSite = filterState.getSiteItem()
-        // True only when stored campaign, country and currency all exist; a stored site is copied
-        // into its list but is not required.
+        // The stored filters are applied once, after the dictionaries: true even when some are missing,
+        // so a later refresh does not reset the user's period and choices to the stored ones.
         val isExist = currentCampaign != null && currentCountry != null && currentCurrency != null
         // All writes to the saved-state lists and parameters here run on Main, where
         // LiveData.value may be set, because this suspend function is reached from the IO
@@ -178,7 +178,7 @@ class PlayersViewModel @Inject constructor(
                     country = updatedCountry
                 )
         }
-        return isExist
+        return true
     }
 
     override suspend fun loadNetworkSettings() {

@@ -203,12 +203,12 @@ class PromoCodesViewModel @Inject constructor(
             selectedCampaign?.let {
                 _campaigns = listOf(it)
             }
-            // Unlike the fill-in copy after fetchBalance, this replaces all three selections,
-            // including with nulls.
+            // Cached values replace the selections; an absent one keeps the selection made after
+            // fetchBalance.
             _currentSettings = Params(
-                currency = cachedCurrency,
-                site = cachedSite,
-                campaign = selectedCampaign
+                currency = cachedCurrency ?: _currentSettings.currency,
+                site = cachedSite ?: _currentSettings.site,
+                campaign = selectedCampaign ?: _currentSettings.campaign
             )
         }
         // True needs all three cached values, even when the campaign was dropped above for not

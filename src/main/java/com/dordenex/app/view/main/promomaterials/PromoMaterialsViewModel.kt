@@ -336,7 +336,7 @@ class PromoMaterialsViewModel @Inject constructor(
 	}
 	
 	/**
-	 * Succeeds only with a stored merchant and promo type. The stored site may be null.
+	 * Applied once: the result is true, though the stored merchant, promo type or site may be null.
 	 */
 	override suspend fun readNetworkSettingsFlag(): Boolean {
 		val today = Date()
@@ -372,7 +372,7 @@ class PromoMaterialsViewModel @Inject constructor(
 				promoType = _reportParameters.promoType ?: promoType)
 		}
 
-		return success
+		return true // applied once: a refresh keeps the filters chosen since
 	}
 
 	override suspend fun loadNetworkSettings() {

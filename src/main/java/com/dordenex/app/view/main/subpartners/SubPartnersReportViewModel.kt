@@ -156,8 +156,8 @@ class SubPartnersReportViewModel @Inject constructor(
     }
 
     /**
-     * The stored period type is restored first. The result is true only when a stored merchant
-     * exists, and then the currency list narrows to just that merchant.
+     * The stored period type is restored first. With a stored merchant the currency list narrows
+     * to just that merchant. The result is always true: the stored settings are applied once.
      */
     override suspend fun readNetworkSettingsFlag(): Boolean = withContext(Dispatchers.Main) {
         // The saved-state values may only be set on the main thread, as in readLocalSettingsFlag.
@@ -167,7 +167,7 @@ class SubPartnersReportViewModel @Inject constructor(
             _currencyList = listOf(merchant)
             _currentCurrency = merchant
             true
-        } ?: false
+        } ?: true // applied once: a refresh keeps the period chosen since
     }
 
     @SuppressLint("SimpleDateFormat")

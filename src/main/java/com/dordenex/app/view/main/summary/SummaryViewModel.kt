@@ -190,12 +190,13 @@ class SummaryViewModel @Inject constructor(
         // are sent as fixed-width strings.
         val dateformat = SimpleDateFormat("dd.MM.yyyy")
         // Requires a period range and a selected currency; if either is still unset, the !! here
-        // or below throws before any request is made.
-        val (periodFrom, periodTill) = periodDates.value!!
+        // or below throws before any request is made. The backing values are read, as the LiveData
+        // of a value set off the main thread lags until its post runs.
+        val (periodFrom, periodTill) = _period!!
         val from = dateformat.format(periodFrom)
         val till = dateformat.format(periodTill)
 
-        val merchantBody = currentCurrency.value!!.v!!
+        val merchantBody = _currentCurrency.v!!
         // Blank site and promo ids are sent as null rather than as empty strings.
         val siteIdBody = currentSite.value?.value?.takeIf { it.isNotEmpty()  }
         val promoIdBody = _promoId.takeIf { it.isNotEmpty()  }

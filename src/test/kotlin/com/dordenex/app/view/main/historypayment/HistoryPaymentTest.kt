@@ -1,0 +1,87 @@
+package com.dordenex.app.view.main.historypayment
+
+import android.widget.Spinner
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.core.app.ActivityScenario
+import com.dordenex.app.AppTestRunner
+import com.dordenex.app.LocalServer
+import com.dordenex.app.common.Activity
+import com.dordenex.app.common.ReportPeriod
+import com.dordenex.app.common.base.BaseActivity
+import com.dordenex.app.common.view.DateRangePicker
+import com.dordenex.app.common.view.ReportTable
+import com.dordenex.app.logIn
+import com.dordenex.app.net.entities.PaymentHistoryEntity
+import com.dordenex.app.net.entities.PaymentStatusEntity
+import com.dordenex.app.view.main.MainActivity
+import com.dordenex.application_1xbet.R
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AppTestRunner::class)
+class HistoryPaymentTest {
+    private val day = DateTimeFormatter.ofPattern("dd.MM.yyyy")
+    private fun Date.local() = toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
+
+    /** The periods (dd.MM.yyyy) of the stub server's USD payments of the partner in the range. */
+    private fun expected(from: LocalDate, to: LocalDate): Set<String> = LocalServer.server.store().let { store ->
+        synchronized(store) { store.payments.filter { it.a == 1001 && it.m == 1 && !it.date.isBefore(from) && !it.date.isAfter(to) } }
+            .map { it.date.format(day) }.toSet()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun HistoryPaymentFragment.shown(): Pair<Set<String?>, Set<String?>> {
+        val list = childFragmentManager.fragments.filterIsInstance<PaymentsListFragment>().single().requireView()
+            .findViewById<ReportTable>(R.id.hist_payment_list).adapter!!.items as List<PaymentHistoryEntity>
+        val statuses = childFragmentManager.fragments.filterIsInstance<PaymentStatusesFragment>().single().requireView()
+            .findViewById<ReportTable>(R.id.hist_payment_statuses).adapter!!.items as List<PaymentStatusEntity>
+        return list.map { it.period }.toSet() to statuses.map { it.period }.toSet()
+    }
+
+    /** Pulls the screen down, as the user does after changing the period. */
+    private fun HistoryPaymentFragment.refresh() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container).let {
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    @Test
+    fun periodsAndRangesShowTheServersPaymentsOnBothTabs() {
+        ActivityScenario.launch<MainActivity>(logIn()).onActivity { activity ->
+            (activity as BaseActivity).navigateToScreen(Activity.Main.Fragment.HISTORY_PAYMENT)
+            var f: HistoryPaymentFragment? = null
+            LocalServer.idleUntil {
+                f = activity.supportFragmentManager.findFragmentByTag(Activity.Main.Fragment.HISTORY_PAYMENT.toString()) as? HistoryPaymentFragment
+                f?.viewModel?.merchants?.value?.isNotEmpty() == true && f!!.childFragmentManager.fragments.size == 2
+            }
+            val fragment = f!!
+            val vm = fragment.viewModel
+            assertEquals("USD", vm.reportParameters.value!!.currency!!.n)
+
+            fragment.requireView().findViewById<Spinner>(R.id.hist_payment_spinner).setSelection(vm.periods.indexOf(ReportPeriod.CURRENT_YEAR))
+            LocalServer.idleUntil { vm.reportParameters.value!!.period == ReportPeriod.CURRENT_YEAR }
+            fragment.refresh()
+            val year = vm.reportParameters.value!!.let { expected(it.startPeriod.local(), it.endPeriod.local()) }
+            runCatching { LocalServer.idleUntil { fragment.shown() == year to year } }
+            assertEquals(year to year, fragment.shown())
+            val today = LocalDate.now()
+            val range = expected(today.minusDays(40), today.minusDays(20))
+            assertTrue(year != range)
+            fragment.requireView().findViewById<android.view.View>(R.id.hist_payment_date_filter).performClick()
+            var picker: DateRangePicker? = null
+            LocalServer.idleUntil { picker = activity.supportFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG") as? DateRangePicker; picker != null }
+            picker!!.dateRangeListener(Date.from(today.minusDays(40).atStartOfDay(ZoneId.systemDefault()).toInstant()),
+                Date.from(today.minusDays(20).atStartOfDay(ZoneId.systemDefault()).toInstant()))
+            picker!!.dismissNow()
+            assertEquals(ReportPeriod.CUSTOM, vm.reportParameters.value!!.period)
+            fragment.refresh()
+            runCatching { LocalServer.idleUntil { fragment.shown() == range to range } }
+            assertEquals(range to range, fragment.shown())
+            assertEquals(1, range.size)
+        }
+    }
+}
