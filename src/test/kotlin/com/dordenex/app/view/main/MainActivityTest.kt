@@ -82,7 +82,7 @@ class MainActivityTest {
         val (_, activity) = main()
         assertEquals("partner", activity.findViewById<TextView>(AppR.id.txt_username).text.toString())
         assertEquals("Aff iD: 1001", activity.findViewById<TextView>(AppR.id.txt_affid).text.toString())
-        assertTrue(activity.hostFragment() is DashboardFragment)
+        LocalServer.idleUntil { activity.hostFragment() is DashboardFragment }
         val end = activity.findViewById<RecyclerView>(AppR.id.list_menu_end)
         for (position in 0 until end.adapter!!.itemCount) {
             if (end.adapter!!.getItemViewType(position) != 2) continue
