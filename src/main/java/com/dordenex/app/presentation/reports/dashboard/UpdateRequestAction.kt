@@ -1,5 +1,7 @@
 package com.dordenex.app.presentation.reports.dashboard
 
+import com.dordenex.app.view.main.dashboard.DashboardViewModel
+
 /**
  * Adapts the view model's data refresh request to a no-argument callback.
  */

@@ -150,9 +150,6 @@ class PlayersViewModel @Inject constructor(
         val currentCountry = filterState.getPlayersCountry()
         val currentCurrency = filterState.getMerchantItem()
         val currentSite = filterState.getSiteItem()
-        // The stored filters are applied once, after the dictionaries: true even when some are missing,
-        // so a later refresh does not reset the user's period and choices to the stored ones.
-        val isExist = currentCampaign != null && currentCountry != null && currentCurrency != null
         // All writes to the saved-state lists and parameters here run on Main, where
         // LiveData.value may be set, because this suspend function is reached from the IO
         // coroutine.
@@ -178,6 +175,8 @@ class PlayersViewModel @Inject constructor(
                     country = updatedCountry
                 )
         }
+        // The stored filters are applied once, after the dictionaries: true even when some are missing,
+        // so a later refresh does not reset the user's period and choices to the stored ones.
         return true
     }
 

@@ -1,10 +1,5 @@
 package com.dordenex.app.view.main.fullreport
 
-import android.app.Activity.RESULT_OK
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.net.Uri
 import android.widget.Spinner
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
@@ -20,16 +15,13 @@ import com.dordenex.app.logIn
 import com.dordenex.app.net.entities.ItemEntity
 import com.dordenex.app.net.report.FullProfitReport
 import com.dordenex.app.view.main.MainActivity
+import com.dordenex.app.view.main.exportedPdfText
 import com.dordenex.app.view.main.stubAnswer
 import com.google.gson.Gson
-import com.lowagie.text.pdf.PdfReader
-import com.lowagie.text.pdf.parser.PdfTextExtractor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.text.SimpleDateFormat
 
 @RunWith(AppTestRunner::class)
@@ -58,19 +50,7 @@ class FullReportTest {
                 assertEquals(Gson().fromJson(answer["ITOGO"], FullProfitReport::class.java), table().footerItem)
             }
             assertTrue(expected.isNotEmpty())
-            // PDF export through the create-document flow, answered with a file in the cache dir
-            val pdf = File(activity.cacheDir, "report.pdf")
-            shadowOf(activity.packageManager).apply {
-                val viewer = ComponentName("docs.ui", "docs.ui.Create")
-                addActivityIfNotPresent(viewer)
-                addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_CREATE_DOCUMENT).apply { addCategory(Intent.CATEGORY_OPENABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataType("application/pdf") })
-            }
-            activity.findViewById<android.view.View>(R.id.btn_action).performClick()
-            var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-            LocalServer.idleUntil { request = shadowOf(activity).nextStartedActivityForResult; request?.intent?.action == Intent.ACTION_CREATE_DOCUMENT }
-            shadowOf(activity).receiveResult(request!!.intent, RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
-            LocalServer.idleUntil { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
-            val text = PdfReader(pdf.path).let { r -> (1..r.numberOfPages).joinToString("\n") { PdfTextExtractor(r).getTextFromPage(it) } }
+            val text = activity.exportedPdfText { activity.findViewById<android.view.View>(R.id.btn_action).performClick() }
             expected.forEach { assertTrue(text, text.contains(it.NS!!)) }
         }
     }

@@ -14,6 +14,7 @@ import com.dordenex.app.logIn
 import com.dordenex.app.net.entities.PaymentHistoryEntity
 import com.dordenex.app.net.entities.PaymentStatusEntity
 import com.dordenex.app.view.main.MainActivity
+import com.dordenex.app.view.main.exportedPdfText
 import com.dordenex.application_1xbet.R
 import java.time.LocalDate
 import java.time.ZoneId
@@ -82,6 +83,10 @@ class HistoryPaymentTest {
             runCatching { LocalServer.idleUntil { fragment.shown() == range to range } }
             assertEquals(range to range, fragment.shown())
             assertEquals(1, range.size)
+            // the export holds both tabs: each payment's period, each status's date as the screen formats it
+            val text = activity.exportedPdfText { activity.findViewById<android.view.View>(R.id.btn_action).performClick() }
+            val date = android.text.format.DateFormat.getDateFormat(activity)
+            range.forEach { assertTrue(text, text.contains(it) && text.contains(date.format(java.text.SimpleDateFormat("dd.MM.yyyy").parse(it)!!))) }
         }
     }
 }

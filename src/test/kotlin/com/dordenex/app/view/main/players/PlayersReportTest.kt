@@ -17,9 +17,11 @@ import com.dordenex.app.common.base.BaseFragment
 import com.dordenex.app.common.view.DateRangePicker
 import com.dordenex.app.logIn
 import com.dordenex.app.view.main.MainActivity
+import com.dordenex.app.view.main.exportedPdfText
 import com.dordenex.application_1xbet.R
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -94,5 +96,8 @@ class PlayersReportTest {
         val header = view.findViewById<ViewGroup>(R.id.report_table).header(fragment.getString(R.string.__player_id))
         header.performClick(); header.performClick()
         assertEquals(listOf(9020, 9003), fragment.adapter.items.map { it.playerId })
+        // the title bar's action exports the rows shown to PDF
+        val text = activity.exportedPdfText { activity.findViewById<View>(R.id.btn_action).performClick() }
+        listOf("9020", "9003").forEach { assertTrue(text, text.contains(it)) }
     }
 }

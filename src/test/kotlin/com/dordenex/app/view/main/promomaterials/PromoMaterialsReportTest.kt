@@ -6,11 +6,13 @@ import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
 import com.dordenex.app.common.Activity
 import com.dordenex.app.common.ReportPeriod
+import com.dordenex.app.view.main.exportedPdfText
 import com.dordenex.app.view.main.players.idleFor
 import com.dordenex.app.view.main.players.onReport
 import com.dordenex.app.view.main.players.pick
 import com.dordenex.application_1xbet.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -29,7 +31,7 @@ class PromoMaterialsReportTest {
     }
 
     @Test
-    fun filtersGiveTheServersFiguresPerPromoMaterial() = onReport<PromoMaterialsFragment>(Activity.Main.Fragment.PROMO_MATERIALS, { it.viewModel.reportEvents.value != null }) { _, fragment ->
+    fun filtersGiveTheServersFiguresPerPromoMaterial() = onReport<PromoMaterialsFragment>(Activity.Main.Fragment.PROMO_MATERIALS, { it.viewModel.reportEvents.value != null }) { activity, fragment ->
         val view = fragment.requireView()
         // seed, USD, site 301, banners, today: media 501 subId tg, 245 views, 9 clicks, players 9002 and 9004 registered
         assertEquals(setOf(listOf(501, "tg", 245, 9, 2, "3.67 %")), fragment.rowsAfter {
@@ -41,5 +43,8 @@ class PromoMaterialsReportTest {
             idleFor()
             view.findViewById<Spinner>(R.id.quick_period_spinner).setSelection(fragment.viewModel.reportPeriods.indexOf(ReportPeriod.YESTERDAY))
         })
+        // the title bar's action exports the row shown to PDF
+        val text = activity.exportedPdfText { activity.findViewById<android.view.View>(R.id.btn_action).performClick() }
+        listOf("503", "372", "45", "12.1 %").forEach { assertTrue(text, text.contains(it)) }
     }
 }
