@@ -175,7 +175,7 @@ class LinksTableFragment : Fragment(R.layout.fragment_links_table) {
             TableSettingsStore(
                 context!!,
                 { LinksReportColumn.fromName(it) },
-                LinksReportColumn::class.java.simpleName,
+                LinksReportColumn::class.java.simpleName + if (hidden) _HIDDEN_KEY else "",
             )
         )
 

@@ -15,12 +15,17 @@ import com.dordenex.app.net.entities.PaymentHistoryEntity
 import com.dordenex.app.net.entities.PaymentStatusEntity
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.exportedPdfText
+import com.dordenex.app.view.main.hideColumn
+import com.dordenex.app.view.main.players.header
+import com.dordenex.app.view.main.reopen
+import com.dordenex.app.view.main.texts
 import com.dordenex.application_1xbet.R
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,23 +75,39 @@ class HistoryPaymentTest {
             runCatching { LocalServer.idleUntil { fragment.shown() == year to year } }
             assertEquals(year to year, fragment.shown())
             val today = LocalDate.now()
-            val range = expected(today.minusDays(40), today.minusDays(20))
+            val range = expected(today.minusDays(70), today.minusDays(20))
             assertTrue(year != range)
             fragment.requireView().findViewById<android.view.View>(R.id.hist_payment_date_filter).performClick()
             var picker: DateRangePicker? = null
             LocalServer.idleUntil { picker = activity.supportFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG") as? DateRangePicker; picker != null }
-            picker!!.dateRangeListener(Date.from(today.minusDays(40).atStartOfDay(ZoneId.systemDefault()).toInstant()),
+            picker!!.dateRangeListener(Date.from(today.minusDays(70).atStartOfDay(ZoneId.systemDefault()).toInstant()),
                 Date.from(today.minusDays(20).atStartOfDay(ZoneId.systemDefault()).toInstant()))
             picker!!.dismissNow()
             assertEquals(ReportPeriod.CUSTOM, vm.reportParameters.value!!.period)
             fragment.refresh()
             runCatching { LocalServer.idleUntil { fragment.shown() == range to range } }
             assertEquals(range to range, fragment.shown())
-            assertEquals(1, range.size)
+            assertEquals(2, range.size)
+            // the range's payments sort by a tap on the Payment header, a second tap reverses
+            val list = fragment.childFragmentManager.fragments.filterIsInstance<PaymentsListFragment>().single().requireView().findViewById<ReportTable>(R.id.hist_payment_list)
+            @Suppress("UNCHECKED_CAST") fun sums() = (list.adapter!!.items as List<PaymentHistoryEntity>).map { it.payment!! }
+            val payment = activity.getString(R.string.__report_column_payment)
+            list.header(payment).performClick(); assertEquals(sums().sorted(), sums())
+            list.header(payment).performClick(); assertEquals(sums().sortedDescending(), sums())
+            assertTrue(sums().toSet().size > 1)
             // the export holds both tabs: each payment's period, each status's date as the screen formats it
             val text = activity.exportedPdfText { activity.findViewById<android.view.View>(R.id.btn_action).performClick() }
             val date = android.text.format.DateFormat.getDateFormat(activity)
             range.forEach { assertTrue(text, text.contains(it) && text.contains(date.format(java.text.SimpleDateFormat("dd.MM.yyyy").parse(it)!!))) }
+            // Payment switched off in the list tab's settings leaves that tab's table only, and stays off when the screen opens again
+            fun HistoryPaymentFragment.tableTexts(table: Int) = childFragmentManager.fragments.firstNotNullOf { it.view?.findViewById<android.view.View>(table) }.texts()
+            activity.hideColumn(list, payment)
+            assertFalse(fragment.tableTexts(R.id.hist_payment_list).contains(payment))
+            assertTrue(fragment.tableTexts(R.id.hist_payment_statuses).contains(payment))
+            val again = activity.reopen<HistoryPaymentFragment>(Activity.Main.Fragment.HISTORY_PAYMENT)
+            LocalServer.idleUntil { again.childFragmentManager.fragments.count { it.view != null } == 2 }
+            assertTrue(again.tableTexts(R.id.hist_payment_list).contains(activity.getString(R.string.__report_column_period)))
+            assertFalse(again.tableTexts(R.id.hist_payment_list).contains(payment))
         }
     }
 }

@@ -13,8 +13,12 @@ import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.logIn
 import com.dordenex.app.net.entities.ListLinkEntity
 import com.dordenex.app.view.main.MainActivity
+import com.dordenex.app.view.main.hideColumn
+import com.dordenex.app.view.main.reopen
+import com.dordenex.app.view.main.texts
 import com.dordenex.application_1xbet.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +75,20 @@ class AffiliateLinksTest {
         assertEquals(listOf(f.viewModel.sites.value!![1].siteName, f.viewModel.currencies.value!![1].n, "live"),
             rows[second]!!.let { listOf(it.site, it.merchant, it.page) })
         assertTrue(first.contains("sub=alpha") && second.contains("sub=beta"))
+    }
+
+    @Test
+    fun eachTabKeepsItsOwnColumnsWhenTheScreenOpensAgain() = withLinks { f ->
+        val activity = f.requireActivity() as MainActivity
+        fun AffiliateLinksFragment.table(hidden: Boolean) = childFragmentManager.fragments.filterIsInstance<LinksTableFragment>()
+            .first { it.hidden == hidden }.requireView().findViewById<ReportTable>(R.id.partner_link_list)
+        val page = f.getString(R.string.__report_column_page)
+        activity.hideColumn(f.table(hidden = true), page)
+        assertFalse(f.table(hidden = true).texts().contains(page))
+        val again = activity.reopen<AffiliateLinksFragment>(Activity.Main.Fragment.GEN_LINK)
+        LocalServer.idleUntil { again.childFragmentManager.fragments.count { it is LinksTableFragment && it.view != null } == 2 }
+        assertFalse(again.table(hidden = true).texts().contains(page))
+        assertTrue(again.table(hidden = false).texts().contains(page))
     }
 
     @Test

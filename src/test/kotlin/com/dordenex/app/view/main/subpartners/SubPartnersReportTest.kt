@@ -1,23 +1,18 @@
 package com.dordenex.app.view.main.subpartners
 
 import android.view.View
-import android.widget.CheckBox
 import android.widget.Spinner
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
 import com.dordenex.app.common.Activity
 import com.dordenex.app.common.ReportPeriod
-import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.view.main.exportedPdfText
-import com.dordenex.app.view.main.players.all
+import com.dordenex.app.view.main.hideColumn
 import com.dordenex.app.view.main.players.header
 import com.dordenex.app.view.main.players.idleFor
 import com.dordenex.app.view.main.players.onReport
-import com.dordenex.app.view.main.tablesettings.BaseTableSettingsFragment
-import com.dordenex.app.view.main.tablesettings.ColumnSettingsAdapter
-import com.dordenex.app.view.main.tablesettings.SubPartnersColumns
+import com.dordenex.app.view.main.reopen
+import com.dordenex.app.view.main.texts
 import com.dordenex.application_1xbet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,24 +44,10 @@ class SubPartnersReportTest {
         listOf("2001", "393", "2002", "250").forEach { assertTrue(text, text.contains(it)) }
         // Views switched off in the table settings leaves the table, and stays off when the screen opens again
         val shows = fragment.getString(R.string.__report_column_shows)
-        fun titles() = activity.supportFragmentManager.fragments.filterIsInstance<SubPartnersFragment>().single().requireView()
-            .findViewById<View>(R.id.subpartners_list).all().filterIsInstance<TextView>().map { it.text.toString() }
-        fragment.requireView().findViewById<ReportTable>(R.id.subpartners_list).settingsBtnClick!!.invoke()
-        fun settings() = activity.supportFragmentManager.fragments.filterIsInstance<BaseTableSettingsFragment>().singleOrNull()
-        LocalServer.idleUntil { settings()?.view != null }
-        val list = settings()!!.requireView().findViewById<RecyclerView>(R.id.tableSettingsRecycler)
-        val views = (list.adapter as ColumnSettingsAdapter).getColumns().indexOfFirst { it.first == SubPartnersColumns.VIEWS }
-        list.scrollToPosition(views)
-        LocalServer.idleUntil { list.findViewHolderForAdapterPosition(views) != null }
-        list.findViewHolderForAdapterPosition(views)!!.itemView.findViewById<CheckBox>(R.id.checkbox).performClick()
-        settings()!!.requireView().findViewById<View>(R.id.saveTableSettingsBtn).performClick()
-        LocalServer.idleUntil { settings() == null }
-        assertFalse(titles().contains(shows))
-        activity.navigateToScreen(Activity.Main.Fragment.DASHBOARD)
-        LocalServer.idleUntil { activity.supportFragmentManager.fragments.none { it is SubPartnersFragment } }
-        activity.navigateToScreen(Activity.Main.Fragment.SUB_PARTNERS)
-        LocalServer.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<SubPartnersFragment>().singleOrNull()?.view != null }
-        assertTrue(titles().contains(activity.getString(R.string.__report_column_site)))
-        assertFalse(titles().contains(shows))
+        activity.hideColumn(fragment.requireView().findViewById(R.id.subpartners_list), shows)
+        assertFalse(fragment.requireView().findViewById<View>(R.id.subpartners_list).texts().contains(shows))
+        val again = activity.reopen<SubPartnersFragment>(Activity.Main.Fragment.SUB_PARTNERS).requireView().findViewById<View>(R.id.subpartners_list).texts()
+        assertTrue(again.contains(activity.getString(R.string.__report_column_site)))
+        assertFalse(again.contains(shows))
     }
 }
