@@ -23,9 +23,9 @@ import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.logIn
 import com.dordenex.app.view.auth.AuthorizationActivity
 import com.dordenex.app.view.main.MainActivity
+import com.dordenex.app.view.main.players.idleFor
 import com.dordenex.app.view.main.settings.changepassword.ChangePasswordDialog
 import com.dordenex.app.view.main.settings.reports.ReportsSettingsFragment
-import com.dordenex.app.view.main.summary.SummaryFragment
 import com.dordenex.app.view.main.tablesettings.BaseTableSettingsFragment
 import com.dordenex.app.view.main.tablesettings.ColumnSettingsAdapter
 import com.dordenex.application_1xbet.R
@@ -164,17 +164,30 @@ class SettingsTest {
 
     @Test
     fun reportsOpenWithTheSavedDefaultFilter() {
+        val rows = listOf( // the settings spinner, the screen as the menu opens it, and the period spinner it shows
+            Triple(R.id.summary_period_spinner, Activity.Main.Fragment.SUMMARY, R.id.period_type_spinner),
+            Triple(R.id.players_period_spinner, Activity.Main.Fragment.PLAYERS, R.id.quick_period_spinner),
+            Triple(R.id.promo_materials_period_spinner, Activity.Main.Fragment.PROMO_MATERIALS, R.id.quick_period_spinner),
+            Triple(R.id.default_valnovik_period_spinner, Activity.Main.Fragment.SUB_PARTNERS, R.id.period_type_spinner),
+            Triple(R.id.default_payments_period_spinner, Activity.Main.Fragment.HISTORY_PAYMENT, R.id.hist_payment_spinner),
+            Triple(R.id.default_reports_period_spinner, Activity.Main.Fragment.REPORTS, R.id.report_fast_period_spinner),
+        )
+        // None is a screen's default (CURRENT_MONTH), and neighbours differ, so a period saved under one name and read under another shows
+        val periods = listOf(ReportPeriod.PREV_MONTH, ReportPeriod.YESTERDAY, ReportPeriod.TODAY, ReportPeriod.PREV_YEAR, ReportPeriod.CURRENT_YEAR)
         openMain().onActivity { a ->
-            a.navigateToScreen(Activity.Main.Fragment.REPORTS_SETTINGS)
-            LocalServer.idleUntil { a.fragment<ReportsSettingsFragment>()?.view != null }
-            val spinner = a.fragment<ReportsSettingsFragment>()!!.requireView().findViewById<Spinner>(R.id.summary_period_spinner)
-            LocalServer.idleUntil { spinner.count > 0 }
-            spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == ReportPeriod.PREV_MONTH })
-            LocalServer.idleUntil(1000) { true }
+            rows.forEachIndexed { i, (setting, screen, shownId) ->
+                val period = periods[i % periods.size]
+                a.navigateToScreen(Activity.Main.Fragment.REPORTS_SETTINGS)
+                LocalServer.idleUntil { a.fragment<ReportsSettingsFragment>()?.view != null }
+                val spinner = a.fragment<ReportsSettingsFragment>()!!.requireView().findViewById<Spinner>(setting)
+                LocalServer.idleUntil { spinner.count > 0 }
+                spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == period })
+                idleFor() // the spinner reports the pick on its next layout pass
 
-            a.navigateToScreen(Activity.Main.Fragment.SUMMARY)
-            LocalServer.idleUntil {
-                a.fragment<SummaryFragment>()?.view?.findViewById<Spinner>(R.id.period_type_spinner)?.selectedItem == ReportPeriod.PREV_MONTH
+                a.navigateToScreen(screen)
+                fun shown() = a.supportFragmentManager.findFragmentByTag(screen.toString())?.view?.findViewById<Spinner>(shownId)?.selectedItem
+                runCatching { LocalServer.idleUntil { shown() == period } }
+                assertEquals("$screen", period, shown())
             }
         }
     }
