@@ -1,7 +1,6 @@
 package com.dordenex.app.view.main.fullreport
 
 import android.widget.Spinner
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
@@ -16,6 +15,7 @@ import com.dordenex.app.net.entities.ItemEntity
 import com.dordenex.app.net.report.FullProfitReport
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.exportedPdfText
+import com.dordenex.app.view.main.players.pullToRefresh
 import com.dordenex.app.view.main.stubAnswer
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -42,8 +42,7 @@ class FullReportTest {
                 sites.setSelection(site)
                 val siteId = (sites.selectedItem as ItemEntity).value
                 LocalServer.idleUntil { fragment.viewModel.getReportParamsLive().value!!.site?.value == siteId }
-                (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                    .get(activity.findViewById(R.id.swipe_container)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+                activity.window.decorView.pullToRefresh()
                 val answer = stubAnswer("partnerreports/fullreport", """{"StartPeriod":"$from","EndPeriod":"$to","SiteId":"$siteId","Merchant":1}""").asJsonObject["D"].asJsonObject
                 expected = Gson().fromJson(answer["FR"], Array<FullProfitReport>::class.java).toList()
                 LocalServer.idleUntil { table().items.toSet() == expected.toSet() }

@@ -1,7 +1,6 @@
 package com.dordenex.app.view.main.historypayment
 
 import android.widget.Spinner
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
@@ -17,6 +16,7 @@ import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.exportedPdfText
 import com.dordenex.app.view.main.hideColumn
 import com.dordenex.app.view.main.players.header
+import com.dordenex.app.view.main.players.pullToRefresh
 import com.dordenex.app.view.main.reopen
 import com.dordenex.app.view.main.texts
 import com.dordenex.application_1xbet.R
@@ -51,9 +51,7 @@ class HistoryPaymentTest {
     }
 
     /** Pulls the screen down, as the user does after changing the period. */
-    private fun HistoryPaymentFragment.refresh() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container).let {
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun HistoryPaymentFragment.refresh() = requireView().pullToRefresh()
 
     @Test
     fun periodsAndRangesShowTheServersPaymentsOnBothTabs() {

@@ -56,6 +56,11 @@ internal fun MainActivity.pickDates(daysAgoFrom: Int, daysAgoTo: Int) {
     views.filterIsInstance<Button>().first { it.text == getString(android.R.string.ok) }.performClick()
 }
 
+/** Pulls the screen's swipe_container down, as the user does to reload the report. */
+internal fun View.pullToRefresh() = findViewById<SwipeRefreshLayout>(R.id.swipe_container).let {
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
+
 /** The clickable header of the column titled [title]. */
 internal fun View.header(title: String): View =
     generateSequence(all().first { it is TextView && it.text == title }) { it.parent as? View }.first { it.hasOnClickListeners() }
@@ -69,9 +74,7 @@ class PlayersReportTest {
         val before = viewModel.reportResult.value
         change()
         idleFor()
-        val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        requireView().pullToRefresh()
         LocalServer.idleUntil { viewModel.reportResult.value !== before && viewModel.isLoading.value == false }
         return adapter.items.map { it.playerId }.toSet()
     }

@@ -2,7 +2,6 @@ package com.dordenex.app.view.main.promomaterials
 
 import android.view.View
 import android.widget.Spinner
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
 import com.dordenex.app.common.Activity
@@ -13,6 +12,7 @@ import com.dordenex.app.view.main.players.header
 import com.dordenex.app.view.main.players.idleFor
 import com.dordenex.app.view.main.players.onReport
 import com.dordenex.app.view.main.players.pick
+import com.dordenex.app.view.main.players.pullToRefresh
 import com.dordenex.app.view.main.players.pickDates
 import com.dordenex.app.view.main.reopen
 import com.dordenex.app.view.main.texts
@@ -30,9 +30,7 @@ class PromoMaterialsReportTest {
         val before = viewModel.reportEvents.value
         change()
         idleFor()
-        val swipe = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_container)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        requireView().pullToRefresh()
         LocalServer.idleUntil { viewModel.reportEvents.value !== before && viewModel.loading.value == false }
         return adapter.items.map { listOf(it.mediaId, it.subId, it.views, it.clicks, it.regs, createFormatter(R.string.report_column_CTR)(it)) }.toSet()
     }
