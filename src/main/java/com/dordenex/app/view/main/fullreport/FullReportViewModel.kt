@@ -192,9 +192,6 @@ class FullReportViewModel @Inject constructor(
         val (periodStart, periodEnd) = period.dates() ?: Pair(now, now)
         val currency = sessionStore.getMerchantItem()
         val site = sessionStore.getSiteItem()
-        // True only when both a currency and a site were stored. A single stored value still
-        // updates the parameters.
-        val sessionChanged = site != null && currency != null
         // Each stored value replaces the choice list, so that list holds just that one item.
         currency?.apply { _availableCurrencies = listOf(currency) }
         site?.apply { _availableSites = listOf(site) }
@@ -202,7 +199,9 @@ class FullReportViewModel @Inject constructor(
             period = period, startPeriod = periodStart, endPeriod = periodEnd,
             currency = currency ?: _reportParameters.currency, site = site ?: _reportParameters.site
         )
-        return sessionChanged
+        // The stored settings are applied once: true even when no currency or site is stored, so a
+        // later refresh keeps the period and choices made since.
+        return true
     }
 
     override suspend fun loadNetworkSettings() {

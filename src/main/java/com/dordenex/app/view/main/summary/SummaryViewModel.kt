@@ -164,8 +164,6 @@ class SummaryViewModel @Inject constructor(
         val period = userSession.getSummaryPeriod()
         val siteItem = userSession.getSiteItem()
         val merchant = userSession.getMerchant()
-        // Settings count as complete only when both a stored site and a stored merchant exist.
-        val isComplete = (siteItem != null) && (merchant != null)
 
         _periodType = period
         syncPeriodDates(period)
@@ -181,7 +179,9 @@ class SummaryViewModel @Inject constructor(
             _currentCurrency = merchant
         }
 
-        return isComplete
+        // The stored settings are applied once: true even when no site or merchant is stored, so a
+        // later refresh keeps the period and choices made since.
+        return true
     }
 
     @SuppressLint("SimpleDateFormat")

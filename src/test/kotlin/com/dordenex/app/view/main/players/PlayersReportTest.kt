@@ -14,7 +14,6 @@ import com.dordenex.app.common.Activity
 import com.dordenex.app.common.ReportPeriod
 import com.dordenex.app.common.base.BaseActivity
 import com.dordenex.app.common.base.BaseFragment
-import com.dordenex.app.common.view.DateRangePicker
 import com.dordenex.app.logIn
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.exportedPdfText
@@ -45,10 +44,10 @@ internal fun idleFor(millis: Long = 500) = (System.currentTimeMillis() + millis)
 internal fun Spinner.pick(label: String) =
     setSelection((0 until adapter.count).first { (adapter.getView(it, null, this) as TextView).text.toString() == label })
 
-/** Sets a range in the open date-range picker (the picker stand-in) and confirms it. */
+/** Sets a range in the open date-range picker (either picker stand-in) and confirms it. */
 internal fun MainActivity.pickDates(daysAgoFrom: Int, daysAgoTo: Int) {
     LocalServer.idleUntil { supportFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG")?.view != null }
-    val views = (supportFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG") as DateRangePicker).requireView().all()
+    val views = supportFragmentManager.findFragmentByTag("DATE_RANGE_PICKER_DIALOG")!!.requireView().all()
     views.filterIsInstance<DatePicker>().zip(listOf(daysAgoFrom, daysAgoTo)).forEach { (picker, ago) ->
         val c = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -ago) }
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))

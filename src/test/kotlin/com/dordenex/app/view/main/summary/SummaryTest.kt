@@ -37,7 +37,7 @@ class SummaryTest {
             LocalServer.idleUntil { sites.adapter?.count == 3 && fragment.viewModel.summaryData.value != null }
             val day = SimpleDateFormat("dd.MM.yyyy")
             val seen = mutableSetOf<QuickReport>()
-            for ((site, period, promo) in listOf(Triple(0, ReportPeriod.CURRENT_MONTH, "501"), Triple(1, ReportPeriod.CURRENT_MONTH, ""))) {
+            for ((site, period, promo) in listOf(Triple(0, ReportPeriod.CURRENT_MONTH, "501"), Triple(1, ReportPeriod.PREV_MONTH, ""))) {
                 sites.setSelection(site)
                 activity.findViewById<Spinner>(R.id.period_type_spinner).setSelection(fragment.viewModel.periodTypes.indexOf(period))
                 activity.findViewById<EditText>(R.id.media_id_et).setText(promo)
@@ -46,7 +46,8 @@ class SummaryTest {
                 val (from, to) = period.dates()!!
                 val request = QuickReportModel(day.format(from), day.format(to), 1, (sites.selectedItem as ItemEntity).value, promo.ifEmpty { null })
                 val expected = Gson().fromJson(stubAnswer("partnerreports/quickreport", Gson().toJson(request)).asJsonObject["D"], QuickReport::class.java)
-                LocalServer.idleUntil { fragment.viewModel.summaryData.value == expected }
+                // the chosen period stays through the refresh
+                LocalServer.idleUntil { fragment.viewModel.summaryData.value == expected && fragment.viewModel.periodType.value == period }
                 val row = (activity.findViewById<ViewGroup>(R.id.report_data_container).getChildAt(0) as RecyclerView).getChildAt(0)
                 assertEquals(expected.views.toString(), row.findViewById<TextView>(com.dordenex.application_1xbet.R.string.__report_column_shows).text.toString())
                 assertEquals(CurrencyFormatter.createCurrencyFormat().format(expected.overallCommission) + " $",
