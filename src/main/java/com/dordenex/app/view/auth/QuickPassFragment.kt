@@ -350,6 +350,8 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                 completeAuthentication()
             } else {
                 showToastByResId(R.string.__password_dont_equal)
+                // The user starts again, so the first PIN goes too; resetIndicators clears only the repeat.
+                storePassword("")
             }
             resetIndicators(false)
 

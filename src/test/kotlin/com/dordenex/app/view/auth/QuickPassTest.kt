@@ -29,6 +29,9 @@ class QuickPassTest {
         login.click(R.id.btn_inter)
         val create = (login.requireActivity() as AuthorizationActivity).shown(Activity.Auth.Fragment.QUICK_PASS)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // a repeat that doesn't match starts the PIN over: the next four digits are a new first PIN
+        create.pin("2580")
+        assertEquals(string(R.string.__password_dont_equal), toastAfter { create.pin("2581") })
         create.pin("1234")
         create.pin("1234")
         // The fingerprint stand-in reports no reader, so no fingerprint offer comes between the PIN and the main screen.
