@@ -64,14 +64,12 @@ public final class StubServer {
         }
     }
 
-    /** A refused request: its message goes to M and D (a list of strings). */
+    /** A refused request: its message, or its errors joined, goes to M alone (D stays null), so it shows once. */
     private static final class Refused extends RuntimeException {
         private static final long serialVersionUID = 1L;
-        final List<String> errors;
 
         Refused(List<String> errors) {
             super(String.join("; ", errors));
-            this.errors = errors;
         }
 
         Refused(String error) {
@@ -248,9 +246,9 @@ public final class StubServer {
                 default: return new Reply(404, envelope(false, "Not found: " + key, null), null);
             }
         } catch (Refused e) {
-            return new Reply(200, envelope(false, e.getMessage(), e.errors), null);
+            return new Reply(200, envelope(false, e.getMessage(), null), null);
         } catch (IllegalArgumentException e) {
-            return new Reply(200, envelope(false, e.getMessage(), List.of(e.getMessage())), null);
+            return new Reply(200, envelope(false, e.getMessage(), null), null);
         }
     }
 

@@ -14,7 +14,6 @@ import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.links.AffiliateLinksFragment
 import com.dordenex.application_1xbet.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
@@ -62,6 +61,6 @@ class AddSiteTest {
     fun anEmptyAddressGivesTheServersMessage() = withAddSite { _, f ->
         f.requireView().findViewById<android.view.View>(R.id.add_site_btn).performClick()
         runCatching { LocalServer.idleUntil { ShadowToast.getTextOfLatestToast() != null } }
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Enter a valid site address"))
+        assertEquals("Enter a valid site address", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -11,7 +11,6 @@ import com.dordenex.app.logIn
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.application_1xbet.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
@@ -63,7 +62,7 @@ class ProfileTest {
             LocalServer.idleUntil { f.viewModel.viewState.value!!.surname == "" }
             f.requireView().findViewById<android.view.View>(R.id.btn_save).performClick()
             runCatching { LocalServer.idleUntil { ShadowToast.getTextOfLatestToast() != null } }
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Enter the name and the surname"))
+            assertEquals("Enter the name and the surname", ShadowToast.getTextOfLatestToast())
         }
     }
 }
