@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dordenex.app.R
 import com.dordenex.app.common.adapter.ReportTableAdapter
+import com.dordenex.app.common.utils.DisplayUnits
 
 /**
  * A report table: a header row of column titles (ReportTableHeader) above a RecyclerView of rows
@@ -32,7 +33,7 @@ class ReportTable @JvmOverloads constructor(
 
     /**
      * A table column. id is the title's string resource and identifies the column for binders and
-     * comparators; width is the smallest header width in dp, minWidthDp (when set) the widest a
+     * comparators; width is the smallest header width in dp, minWidthDp (when set) the width a
      * header is measured at; cells are inflated from cellLayoutId.
      */
     data class Column(
@@ -132,6 +133,7 @@ class ReportTable @JvmOverloads constructor(
         val built = columns.map { column ->
             val view = inflater.inflate(R.layout.item_report_table_header, header, false)
             view.findViewById<AppCompatTextView>(R.id.header_text).text = column.title
+            column.minWidthDp?.let { view.minimumWidth = DisplayUnits.dpToPx(context, it) }
             (view.layoutParams as ReportTableHeader.ColumnLayoutParams).apply {
                 columnWidth = column.width
                 minWidthDp = column.minWidthDp

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
@@ -75,6 +76,11 @@ class AffiliateLinksTest {
         assertEquals(listOf(f.viewModel.sites.value!![1].siteName, f.viewModel.currencies.value!![1].n, "live"),
             rows[second]!!.let { listOf(it.site, it.merchant, it.page) })
         assertTrue(first.contains("sub=alpha") && second.contains("sub=beta"))
+        // The Link column is as wide as it asks (250dp), so a link reads on one line beside its share and copy buttons.
+        LocalServer.idleUntil { table.findViewById<TextView>(R.id.cell_partner_link_text)?.text?.isNotEmpty() == true }
+        val link = table.findViewById<TextView>(R.id.cell_partner_link_text)
+        val column = (link.parent as android.view.View).width / link.resources.displayMetrics.density
+        assertTrue("Link column ${column}dp, ${link.lineCount} lines", column >= 250 && link.lineCount == 1)
     }
 
     @Test
