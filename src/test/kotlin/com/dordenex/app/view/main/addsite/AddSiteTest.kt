@@ -2,16 +2,14 @@ package com.dordenex.app.view.main.addsite
 
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.test.core.app.ActivityScenario
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
 import com.dordenex.app.common.Activity
 import com.dordenex.app.common.base.BaseActivity
 import com.dordenex.app.common.view.ReportTable
-import com.dordenex.app.logIn
 import com.dordenex.app.net.dto.SiteModel
-import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.links.AffiliateLinksFragment
+import com.dordenex.app.view.main.players.onReport
 import com.dordenex.application_1xbet.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,17 +18,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
 class AddSiteTest {
-    private fun withAddSite(block: (BaseActivity, AddSiteFragment) -> Unit) {
-        ActivityScenario.launch<MainActivity>(logIn()).onActivity { activity ->
-            (activity as BaseActivity).navigateToScreen(Activity.Main.Fragment.ADD_SITE)
-            var f: AddSiteFragment? = null
-            LocalServer.idleUntil {
-                f = activity.supportFragmentManager.findFragmentByTag(Activity.Main.Fragment.ADD_SITE.toString()) as? AddSiteFragment
-                f?.viewModel?.let { it.sites.value.orEmpty().isNotEmpty() && it.loading.value == false } == true
-            }
-            block(activity, f!!)
-        }
-    }
+    private fun withAddSite(block: (BaseActivity, AddSiteFragment) -> Unit) =
+        onReport<AddSiteFragment>(Activity.Main.Fragment.ADD_SITE, { f -> f.viewModel.let { it.sites.value.orEmpty().isNotEmpty() && it.loading.value == false } }) { activity, f -> block(activity, f) }
 
     @Test
     fun anAddedSiteIsStoredOnTheServerAndOfferedForLinks() = withAddSite { activity, f ->

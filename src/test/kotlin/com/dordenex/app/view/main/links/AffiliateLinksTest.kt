@@ -5,16 +5,14 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.test.core.app.ActivityScenario
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
 import com.dordenex.app.common.Activity
-import com.dordenex.app.common.base.BaseActivity
 import com.dordenex.app.common.view.ReportTable
-import com.dordenex.app.logIn
 import com.dordenex.app.net.entities.ListLinkEntity
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.hideColumn
+import com.dordenex.app.view.main.players.onReport
 import com.dordenex.app.view.main.reopen
 import com.dordenex.app.view.main.texts
 import com.dordenex.application_1xbet.R
@@ -27,17 +25,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
 class AffiliateLinksTest {
-    private fun withLinks(block: (AffiliateLinksFragment) -> Unit) {
-        ActivityScenario.launch<MainActivity>(logIn()).onActivity { activity ->
-            (activity as BaseActivity).navigateToScreen(Activity.Main.Fragment.GEN_LINK)
-            var f: AffiliateLinksFragment? = null
-            LocalServer.idleUntil {
-                f = activity.supportFragmentManager.findFragmentByTag(Activity.Main.Fragment.GEN_LINK.toString()) as? AffiliateLinksFragment
-                f?.viewModel?.let { it.campaignList.value != null && it.secondaryCampaignList.value != null && it.isLoading.value == false } == true
-            }
-            block(f!!)
-        }
-    }
+    private fun withLinks(block: (AffiliateLinksFragment) -> Unit) =
+        onReport<AffiliateLinksFragment>(Activity.Main.Fragment.GEN_LINK, { f -> f.viewModel.let { it.campaignList.value != null && it.secondaryCampaignList.value != null && it.isLoading.value == false } }) { _, f -> block(f) }
 
     private fun AffiliateLinksFragment.generate(site: Int, currency: Int, subId: String, page: String = ""): String {
         val v = requireView()

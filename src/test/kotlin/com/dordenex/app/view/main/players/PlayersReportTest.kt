@@ -24,7 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Opens a report screen from MainActivity as the menu does, and waits for its first report. */
+/** Opens a screen from MainActivity as the menu does, and waits until [loaded] holds for its fragment. */
 internal inline fun <reified F : BaseFragment<*>> onReport(screen: Activity.Main.Fragment, crossinline loaded: (F) -> Boolean, crossinline block: (MainActivity, F) -> Unit) {
     ActivityScenario.launch<MainActivity>(logIn()).onActivity { activity ->
         (activity as BaseActivity).navigateToScreen(screen)

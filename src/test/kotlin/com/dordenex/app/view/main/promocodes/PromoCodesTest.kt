@@ -5,15 +5,12 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.test.core.app.ActivityScenario
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
 import com.dordenex.app.common.Activity
-import com.dordenex.app.common.base.BaseActivity
 import com.dordenex.app.common.view.ReportTable
-import com.dordenex.app.logIn
 import com.dordenex.app.net.entities.PromoCodeEntity
-import com.dordenex.app.view.main.MainActivity
+import com.dordenex.app.view.main.players.onReport
 import com.dordenex.application_1xbet.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,17 +20,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
 class PromoCodesTest {
-    private fun withPromo(block: (PromoCodesFragment) -> Unit) {
-        ActivityScenario.launch<MainActivity>(logIn()).onActivity { activity ->
-            (activity as BaseActivity).navigateToScreen(Activity.Main.Fragment.GEN_PROMO)
-            var f: PromoCodesFragment? = null
-            LocalServer.idleUntil {
-                f = activity.supportFragmentManager.findFragmentByTag(Activity.Main.Fragment.GEN_PROMO.toString()) as? PromoCodesFragment
-                f?.viewModel?.let { it.getPromoCodeItems().value != null && it.getLoading().value == false } == true
-            }
-            block(f!!)
-        }
-    }
+    private fun withPromo(block: (PromoCodesFragment) -> Unit) =
+        onReport<PromoCodesFragment>(Activity.Main.Fragment.GEN_PROMO, { f -> f.viewModel.let { it.getPromoCodeItems().value != null && it.getLoading().value == false } }) { _, f -> block(f) }
 
     private fun PromoCodesFragment.create(site: Int, currency: Int): String {
         val v = requireView()
