@@ -64,12 +64,21 @@ public final class StubServer {
         }
     }
 
-    /** A refused request: its message, or its errors joined, goes to M alone (D stays null), so it shows once. */
+    /**
+     * A refused request: its message, or its errors joined, goes to M, and D stays null, so callers that join M and D show it
+     * once. Where a call's only caller reads D alone (enabling Google Authenticator), the reasons go to D as well.
+     */
     private static final class Refused extends RuntimeException {
         private static final long serialVersionUID = 1L;
+        final transient List<String> reasons;
+
+        Refused(List<String> errors, boolean reasonsInData) {
+            super(String.join("; ", errors));
+            reasons = reasonsInData ? errors : null;
+        }
 
         Refused(List<String> errors) {
-            super(String.join("; ", errors));
+            this(errors, false);
         }
 
         Refused(String error) {
@@ -246,7 +255,7 @@ public final class StubServer {
                 default: return new Reply(404, envelope(false, "Not found: " + key, null), null);
             }
         } catch (Refused e) {
-            return new Reply(200, envelope(false, e.getMessage(), null), null);
+            return new Reply(200, envelope(false, e.getMessage(), e.reasons), null);
         } catch (IllegalArgumentException e) {
             return new Reply(200, envelope(false, e.getMessage(), null), null);
         }
@@ -409,8 +418,8 @@ public final class StubServer {
     private Reply enableAuthenticator(User u, JsonObject b) {
         String key = str(b, "SecretKey");
         if (u.pendingSecret == null || key != null && !key.equalsIgnoreCase(u.pendingSecret))
-            throw new Refused("Request a new secret key first");
-        if (!Store.checkCode(u.pendingSecret, str(b, "Code"))) throw new Refused("Invalid code");
+            throw new Refused(List.of("Request a new secret key first"), true);
+        if (!Store.checkCode(u.pendingSecret, str(b, "Code"))) throw new Refused(List.of("Invalid code"), true);
         u.secret = u.pendingSecret;
         u.pendingSecret = null;
         return ok("Google Authenticator enabled");

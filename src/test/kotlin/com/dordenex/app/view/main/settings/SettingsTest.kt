@@ -22,6 +22,7 @@ import com.dordenex.app.common.utils.theme.ThemeManager
 import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.logIn
 import com.dordenex.app.view.auth.AuthorizationActivity
+import com.dordenex.app.view.auth.toastAfter
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.players.idleFor
 import com.dordenex.app.view.main.settings.changepassword.ChangePasswordDialog
@@ -134,9 +135,17 @@ class SettingsTest {
             val key = dialog.requireView().findViewById<TextView>(com.dordenex.app.R.id.google_auth_key)
             LocalServer.idleUntil { key.text.isNotEmpty() }
             val secret = key.text.toString()
-            dialog.requireView().findViewById<TextInputEditText>(com.dordenex.app.R.id.google_auth_code)
-                .setText(Store.totp(secret, System.currentTimeMillis() / 1000))
-            dialog.requireView().findViewById<View>(com.dordenex.app.R.id.send_google_auth_code).performClick()
+            val code = dialog.requireView().findViewById<TextInputEditText>(com.dordenex.app.R.id.google_auth_code)
+            val send = dialog.requireView().findViewById<View>(com.dordenex.app.R.id.send_google_auth_code)
+            val now = System.currentTimeMillis() / 1000
+            val valid = (-2..2).map { Store.totp(secret, now + it * 30L) }
+            code.setText((0..5).map { "%06d".format(it) }.first { it !in valid })
+            assertEquals("Invalid code", toastAfter { send.performClick() })
+            assertFalse(switch.isChecked)
+            assertTrue(dialog.isAdded)
+
+            code.setText(Store.totp(secret, System.currentTimeMillis() / 1000))
+            send.performClick()
             LocalServer.idleUntil { switch.isChecked && !dialog.isAdded }
             assertEquals(secret, synchronized(store) { store.user("partner").secret })
 
