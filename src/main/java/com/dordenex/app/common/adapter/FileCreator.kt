@@ -50,7 +50,7 @@ class FileCreator(
                                 // Matches the bare "<name>.pdf" (the .{0} branch) or "<name>
                                 // N.pdf"; any other extension is ignored.
                                 it?.name?.matches(
-                                    Regex("${file.nameWithoutExtension}(.{0}| \\d+)\\.pdf")
+                                    Regex("${Regex.escape(file.nameWithoutExtension)}(.{0}| \\d+)\\.pdf")
                                 ) == true
                             }
                             .filterNotNull()
@@ -101,9 +101,8 @@ class FileCreator(
                                 "FileChooserAdapter",
                                 "createFile error ${file.nameWithoutExtension}"
                             )
-                            // When the computed file already exists, success is reported with the
-                            // folder's Uri instead of a file Uri.
-                            callback(Result.success(folder.uri))
+                            // When the computed file already exists, a failure is reported.
+                            callback(Result.failure(Exception("file already exists")))
                         }
 
                     } catch (e: Exception) {
