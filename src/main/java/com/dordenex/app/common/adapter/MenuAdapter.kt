@@ -51,9 +51,14 @@ class MenuAdapter(
 
                 // Button sections must carry a navigationToken; a null token throws here.
                 val token = sections[position].navigationToken!!
-                // An entry is appended on every bind and never removed, so the list can hold
-                // several views for one token.
+                // An entry is appended on every bind and the entry left by the view's previous
+                // bind is removed, so each view maps to one token.
+                navigateViews.removeAll { it.v == holder.itemView }
                 navigateViews.add(NavigateView(token, holder.itemView))
+                val selected = token == selectedToken && sections[position].isSelectable
+                applySelectedStyle(holder.itemView, selected)
+                if (selected) selectedView = holder.itemView
+                else if (selectedView == holder.itemView) selectedView = null
                 holder.titleView
                     .text = context.resources.getText(sections[position].idString)
                 holder.iconView
