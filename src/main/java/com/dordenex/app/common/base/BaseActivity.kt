@@ -855,7 +855,7 @@ abstract class BaseActivity(@LayoutRes layoutRes: Int = 0) : AppCompatActivity(l
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && initialPath != null) {
                         it.putExtra(
                             DocumentsContract.EXTRA_INITIAL_URI,
-                            File(initialPath).toURI()
+                            Uri.fromFile(File(initialPath))
                         )
                     }
                 }
