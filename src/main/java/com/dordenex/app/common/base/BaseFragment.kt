@@ -32,6 +32,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 
@@ -135,6 +136,11 @@ abstract class BaseFragment<VM : BaseViewModel>(@LayoutRes private val layoutRes
         // releaseBindings runs after super.onDestroyView, once the view is torn down.
         super.onDestroyView()
         releaseBindings()
+    }
+
+    override fun onDestroy() {
+        scopeContext.cancel()
+        super.onDestroy()
     }
 
     /**
