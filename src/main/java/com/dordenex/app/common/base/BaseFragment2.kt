@@ -161,6 +161,11 @@ abstract class BaseFragment2<VM : AuthBaseViewModel>(@LayoutRes layoutId: Int) :
         clearBindings()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        scopeContext[Job]?.cancel()
+    }
+
     /**
      * Registered under the CoroutineExceptionHandler key, so coroutines launched in scopeContext
      * find it.
