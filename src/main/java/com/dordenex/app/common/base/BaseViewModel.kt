@@ -1,5 +1,7 @@
 package com.dordenex.app.common.base
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -55,7 +57,7 @@ abstract class BaseViewModel(private val savedStateHandle: SavedStateHandle,
             val errorLogger = viewModel.errorLogger
             errorLogger.logError(exception)
             // Each failure emits a new OneShotValue, so observers get one event per error.
-            viewModel.eventLiveData.value = OneShotValue(Unit)
+            Handler(Looper.getMainLooper()).post { viewModel.eventLiveData.value = OneShotValue(Unit) }
         }
     }
 }
