@@ -26,7 +26,6 @@ fun Activity.hideKeyboard() {
     if (view != null) {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
-        imm.showSoftInput(view, 0)
     }
 }
 
