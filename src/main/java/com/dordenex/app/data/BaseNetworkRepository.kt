@@ -8,6 +8,7 @@ import com.dordenex.app.net.ApiResponse
 import com.dordenex.app.net.ResponseData
 import com.dordenex.app.net.Result2
 import com.dordenex.application_1xbet.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -186,9 +187,11 @@ open class BaseNetworkRepository(
                     Result2.Failure(IOException(errorMessage))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from the call, including the empty-body case, becomes a Failure with
-            // that exception as cause.
+            // Any other exception from the call, including the empty-body case, becomes a Failure
+            // with that exception as cause.
             Result2.Failure(e)
         }
     }
