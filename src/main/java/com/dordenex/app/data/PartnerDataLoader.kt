@@ -44,7 +44,7 @@ class PartnerDataLoader @Inject constructor(
 
                 // A primitive payload replaces whatever was parsed just above.
                 first.dataPrimitive?.let {
-                    data = it.toString() as MerchantQuickPeriodData
+                    data = gson.fromJson(it.asString, MerchantQuickPeriodData::class.java)
                 }
 
                 when (data) {
