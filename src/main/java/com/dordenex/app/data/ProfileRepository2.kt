@@ -57,7 +57,8 @@ class ProfileRepository2 @Inject constructor(
             callWithErrorHandling({ apiService.getQuickReportData(report).await() }, "Error fetching data")
         }, { it?.S })) {
             is Result2.Success -> when (result.value.success) {
-                true -> Result2.Success((result.value.data as ResponseData.ObjectData<QuickReportData>).value.D!!)
+                true -> (result.value.data as ResponseData.ObjectData<QuickReportData>).value.D?.let { Result2.Success(it) }
+                    ?: Result2.Failure(description = "Error fetching data")
                 else -> Result2.Failure(description = "${result.value.message ?: ""} ${
                     when (val data = result.value.data) {
                         is ResponseData.TextData -> data.text
