@@ -68,10 +68,9 @@ class ReportsSettingsRepository @Inject constructor(
 
     fun getSiteItem(): ItemEntity? = siteItem
     /**
-     * Assigned only in init, from the stored affiliate site. setAffiliateSite does not reassign
-     * it.
+     * Assigned in init from the stored affiliate site, and reassigned by setAffiliateSite.
      */
-    private val siteItem: ItemEntity?
+    private var siteItem: ItemEntity?
 
     fun getCampaign(): CampaignEntity? = campaign
     private var campaign: CampaignEntity?
@@ -83,9 +82,9 @@ class ReportsSettingsRepository @Inject constructor(
     fun getMerchantItem(): ItemEntity? = merchantItem
 
     /**
-     * Assigned only in init, from the stored merchant. setMerchant does not reassign it.
+     * Assigned in init from the stored merchant, and reassigned by setMerchant.
      */
-    private val merchantItem: ItemEntity?
+    private var merchantItem: ItemEntity?
 
     fun getDashboardPeriod(): QuickPeriodEntity? = dashboardPeriod
 
@@ -206,6 +205,7 @@ class ReportsSettingsRepository @Inject constructor(
             ).apply()
         }
         this.merchant = merchant
+        this.merchantItem = merchant?.let { ItemEntity(it.n, it.v.toString()) }
     }
 
     fun setDashboardPeriod(dashboardPeriod: QuickPeriodEntity?) {
@@ -305,6 +305,7 @@ class ReportsSettingsRepository @Inject constructor(
             ).apply()
         }
         this.affiliateSite = affiliateSite
+        this.siteItem = affiliateSite?.let { ItemEntity(it.siteName, it.agentId.toString()) }
     }
 
     fun setSiteCategory(siteCategory: ItemEntity?) {
