@@ -53,7 +53,7 @@ class NetworkModule {
     @Provides
     @Singleton
     fun provideGeoService(
-            geoRetrofit: Retrofit,
+            @Named("geo") geoRetrofit: Retrofit,
     ): ConfigApi = geoRetrofit.create(ConfigApi::class.java)
 
     /**
@@ -68,7 +68,7 @@ class NetworkModule {
      * scalars converter. The same order is used in each builder below.
      */
     @Provides
-    @Named
+    @Named("geo")
     @Singleton
     fun provideGeoRetrofit(
             gson: Gson,
@@ -83,7 +83,6 @@ class NetworkModule {
                     .build()
 
     @Provides
-    @Named
     @Singleton
     fun provideApiService(
             retrofit: Retrofit,
@@ -91,15 +90,14 @@ class NetworkModule {
             retrofit.create(ApiService::class.java)
 
     @Provides
-    @Named
+    @Named("alt")
     @Singleton
     fun provideApiServiceAlt(
-            siteRetrofitAlt: Retrofit,
+            @Named("siteAlt") siteRetrofitAlt: Retrofit,
     ): ApiService =
             siteRetrofitAlt.create(ApiService::class.java)
 
     @Provides
-    @Named
     @Singleton
     fun provideSiteRetrofit(
             gson: Gson,
@@ -114,7 +112,7 @@ class NetworkModule {
                     .build()
 
     @Provides
-    @Named
+    @Named("siteAlt")
     @Singleton
     fun provideSiteRetrofitAlt(
             gson: Gson,
@@ -129,7 +127,7 @@ class NetworkModule {
                     .build()
 
     @Provides
-    @Named
+    @Named("cdn")
     @Singleton
     fun provideCdnRetrofit(
             gson: Gson,
