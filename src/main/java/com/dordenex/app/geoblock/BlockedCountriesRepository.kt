@@ -24,6 +24,7 @@ class BlockedCountriesRepository(
 ) : BlockedCountriesSource, CoroutineScope {
 
     private val blockedCountries: Set<String>
+    @Volatile
     private var cachedCountries: Set<String>? = null
 
     /**
