@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.CountDownLatch
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -36,6 +37,8 @@ class DownloadApkService: IntentService("DownloadApkService") {
 
     lateinit var downloadApkFileTask: DownloadTask
 
+    private var downloadDone = CountDownLatch(1)
+
     private fun <T> createService(c: Class<T>, url: String): T = Retrofit.Builder()
             .baseUrl(url)
             .client(OkHttpClient.Builder().build())
@@ -50,6 +53,7 @@ class DownloadApkService: IntentService("DownloadApkService") {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 t.printStackTrace()
                 Log.e(logTag, t.message)
+                downloadDone.countDown()
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -61,6 +65,7 @@ class DownloadApkService: IntentService("DownloadApkService") {
                     downloadApkFileTask.execute(response.body())
                 } else {
                     Log.d(logTag, "Connection failed " + response.errorBody())
+                    downloadDone.countDown()
                 }
             }
         })
@@ -98,7 +103,7 @@ class DownloadApkService: IntentService("DownloadApkService") {
         }
 
         override fun onPostExecute(result: String?){
-
+            downloadDone.countDown()
     }
 
     }
@@ -155,7 +160,9 @@ class DownloadApkService: IntentService("DownloadApkService") {
 
     override fun onHandleIntent(p0: Intent?) {
         Log.d("TAG", "onHandleIntent started!")
+        downloadDone = CountDownLatch(1)
         startApkDownload()
+        downloadDone.await()
     }
 
 
