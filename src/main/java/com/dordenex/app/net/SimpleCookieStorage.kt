@@ -7,10 +7,11 @@ import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import java.util.concurrent.ConcurrentHashMap
 
 object SimpleCookieStorage : CookieJar{
-    private var cookieStore : MutableMap<String, Cookie> = mutableMapOf()
-    private var urlStore : MutableMap<String, HttpUrl> = mutableMapOf()
+    private var cookieStore : MutableMap<String, Cookie> = ConcurrentHashMap()
+    private var urlStore : MutableMap<String, HttpUrl> = ConcurrentHashMap()
 
     class CookieForBundle(val cookies:Map<String, String>, val urls: Map<String, String>) : Parcelable {
         constructor(parcel: Parcel) : this(
