@@ -164,7 +164,7 @@ class RestorePasswordFragment : BaseFragment<RestorePasswordViewModel>(R.layout.
             ResetPasswordState.SUCCESS -> showToast(R.string.reset_password_success)
             ResetPasswordState.SUCCESS_RESET_ERROR_SEND_EMAIL -> showToast(R.string.reset_password_success_without_email)
             ResetPasswordState.ERROR_RESET -> showToast(R.string.reset_password_fail)
-            ResetPasswordState.ERROR_EMAIL_FOR_LOGIN -> showToast(R.string.reset_password_success)
+            ResetPasswordState.ERROR_EMAIL_FOR_LOGIN -> showToast(R.string.reset_password_fail)
             else -> { }
         }
     }
