@@ -152,7 +152,7 @@ class QuickPassFragment : BaseFragment(layoutRes = R.layout.fragment_quick_pass)
             binding.welcomeText.visibility = View.INVISIBLE
             binding.subtitle.visibility = View.GONE
         }
-        binding.titleText.text = if (fingerprintAvailable && hasSavedPassword) {
+        if (model.hasQuickPass) binding.titleText.text = if (fingerprintAvailable && hasSavedPassword) {
             getText(R.string.enter_password_or_use_fingerprint_scanner)
         } else {
             getText(R.string.enter_password)
@@ -162,7 +162,7 @@ class QuickPassFragment : BaseFragment(layoutRes = R.layout.fragment_quick_pass)
         }
         // With fingerprint available, binding a model starts the stored-password flow straight
         // away, without a tap.
-        if (fingerprintAvailable) {
+        if (fingerprintAvailable && hasSavedPassword) {
             storeEncryptedPassword(model.fingerprintPassword, model.passwordKey)
         }
         updateFingerprintIcon()
