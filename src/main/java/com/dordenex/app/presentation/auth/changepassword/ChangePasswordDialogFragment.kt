@@ -40,6 +40,8 @@ class ChangePasswordDialogFragment : AppCompatDialogFragment() {
 
     private val binding by viewBinding(DialogChangePasswordBinding::inflate)
 
+    private var bound = false
+
     /**
      * Binds the three password fields two ways with formState and shows each field's validation
      * error. Every formState emission re-runs all three validators.
@@ -203,6 +205,8 @@ class ChangePasswordDialogFragment : AppCompatDialogFragment() {
         positiveButton.setOnClickListener {
             viewModel.submit()
         }
+        if (bound) return
+        bound = true
         bindButtons(positiveButton, negativeButton)
 
         bindTextInputAndObservers()
