@@ -99,13 +99,13 @@ class LinksFragment : BaseFragment(R.layout.fragment_links), CubeGridSwipeToRefr
     }
 
     /**
-     * Each spinner must have a selected item, or these casts fail. Empty text fields are sent as
+     * Nothing is sent unless each spinner has a selected item. Empty text fields are sent as
      * empty strings.
      */
     private fun onSearchClick() {
-        val site = binding.spinnerSite.selectedItem as Sites
-        val merchant = binding.spinnerMerchant.selectedItem as Merchants
-        val campaign = binding.spinnerCampaign.selectedItem as Campaigns
+        val site = binding.spinnerSite.selectedItem as? Sites ?: return
+        val merchant = binding.spinnerMerchant.selectedItem as? Merchants ?: return
+        val campaign = binding.spinnerCampaign.selectedItem as? Campaigns ?: return
         val campaignName = binding.etCampaignName.text?.toString().orEmpty()
         val customParams = binding.etCustomParameters.text?.toString().orEmpty()
 
