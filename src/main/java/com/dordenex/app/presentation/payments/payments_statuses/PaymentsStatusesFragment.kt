@@ -120,7 +120,7 @@ class PaymentsStatusesFragment : BaseFragment(R.layout.fragment_payments_statuse
                 { a, b -> a.label.compareTo(b.label, true) }
             }
             R.string.report_column_date -> {
-                { a, b -> a.date.compareTo(b.date, true) }
+                { a, b -> SimpleDateFormat("dd.MM.yyyy").let { f -> f.parse(a.date)!!.compareTo(f.parse(b.date)!!) } }
             }
             R.string.report_column_payment -> {
                 { a, b -> a.amount.compareTo(b.amount) }
