@@ -176,9 +176,9 @@ class HistoryPaymentFragment : BaseFragment(R.layout.fragment_history_payment), 
                 rows = data
             }
 
-            // The fields are unpadded and h is the 12-hour clock. For example, 9:05:07 renders as
-            // 957 in the name.
-            val reportName = "report_" + SimpleDateFormat("yyyy_M_d_hms").format(
+            // The fields are zero-padded and HH is the 24-hour clock. For example, 9:05:07 renders
+            // as 090507 in the name.
+            val reportName = "report_" + SimpleDateFormat("yyyy_MM_dd_HHmmss").format(
                 System.currentTimeMillis()
             ) + ".pdf"
             // The tables are exported in this array order, requests history first.
