@@ -47,7 +47,7 @@ object ComparatorProvider {
 
     private object BtagComparator : Comparator<PromoCodeModel> {
         override fun compare(column1: PromoCodeModel, column2: PromoCodeModel): Int {
-            return column1.date.compareTo(column2.date, true)
+            return column1.btag.compareTo(column2.btag, true)
         }
     }
 
