@@ -58,6 +58,9 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
     private val binding by viewBinding(FragmentDashboardBinding::bind)
 
     private val currencySymbols = mutableMapOf<Int, String>()
+
+    private var quickReportsConsumer: ((QuickReportModel) -> Unit)? = null
+    private var lastQuickReports: QuickReportModel? = null
     /**
      * The format is created on first use, with the default locale at that moment.
      */
@@ -115,6 +118,7 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
         // This converts raw pixels to dp, truncating the result. For example, 1080 px at density
         // 2.625 gives 411.43, which becomes 411 dp, below the 600 threshold.
         val screenWidthDp = pxToDp(displayMetrics.widthPixels)
+        previousWidth = 0
         this.applyLayoutForWidth(screenWidthDp)
         this.initSpinnersListeners()
 
@@ -300,7 +304,15 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
     }
 
     private fun subscribeToQuickReports(l: (QuickReportModel) -> Unit) {
-        viewModel.quickReports.observeWithLifecycle(this) { l(it) }
+        val subscribed = quickReportsConsumer != null
+        quickReportsConsumer = l
+        lastQuickReports?.let(l)
+        if (!subscribed) {
+            viewModel.quickReports.observeWithLifecycle(this) {
+                lastQuickReports = it
+                quickReportsConsumer?.invoke(it)
+            }
+        }
     }
 
     private fun formatSum(sum: Double, symbol: String): String {
@@ -324,8 +336,8 @@ class DashboardFragment : BaseFragment(R.layout.fragment_dashboard) {
             R.string.report_column_commission -> { view, item -> (view as TextView).setSignedText(currencyFormatter.format(item.commission) + " " + SymbolFormatter.symbolOf(currencySymbols[item.currencyId].orEmpty()), item.commission) }
             R.string.report_column_cpa -> { view, item -> (view as TextView).setSignedText(currencyFormatter.format(item.cpa) + " " + SymbolFormatter.symbolOf(currencySymbols[item.currencyId].orEmpty()), item.cpa) }
             R.string.report_column_profit -> { view, item -> (view as TextView).setSignedText(currencyFormatter.format(item.profit) + " " + SymbolFormatter.symbolOf(currencySymbols[item.currencyId].orEmpty()), item.profit) }
-            // The text shows income minus cpa. The value passed for the sign is item.income.
-            R.string.report_column_RS -> { view, item -> (view as TextView).setSignedText(currencyFormatter.format(item.income - item.cpa) + " " + SymbolFormatter.symbolOf(currencySymbols[item.currencyId].orEmpty()), item.income) }
+            // The text shows income minus cpa. The value passed for the sign is the same difference.
+            R.string.report_column_RS -> { view, item -> (view as TextView).setSignedText(currencyFormatter.format(item.income - item.cpa) + " " + SymbolFormatter.symbolOf(currencySymbols[item.currencyId].orEmpty()), item.income - item.cpa) }
             else -> { _, _ -> }
         }
     }
