@@ -1,6 +1,7 @@
 package com.dordenex.app.presentation.reports.fullreport
 
 import android.content.Intent
+import android.util.Log
 import com.dordenex.app.common.extentions.showText
 import com.dordenex.app.common.extentions.showTextRes
 import com.dordenex.application_1xbet.R
@@ -26,7 +27,7 @@ internal class ExportResultHandler(
                     // Throws when no app can open the PDF; this is logged, not rethrown.
                     fragment.startActivity(view)
                 } catch (exception: Exception) {
-                    fragment.logger.log(exception)
+                    Log.e("ExportResultHandler", "Could not open PDF viewer", exception)
                 } finally {
                     fragment.showText(fragment.getString(R.string.pdf_save_to, result.path))
                 }
