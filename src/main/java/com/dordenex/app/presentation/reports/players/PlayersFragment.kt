@@ -228,9 +228,9 @@ class PlayersFragment : BaseFragment(R.layout.fragment_players) {
                 content.add(ArrayList<ItemEntity>(row))
             }
 
-            // The fields are not zero-padded and "h" is the 12-hour clock. Hour 9, minute 5,
-            // second 7 end the stamp as "957".
-            val timeStamp = SimpleDateFormat("yyyy_M_d_hms").format(System.currentTimeMillis())
+            // The fields are zero-padded and "HH" is the 24-hour clock. Hour 9, minute 5,
+            // second 7 end the stamp as "090507".
+            val timeStamp = SimpleDateFormat("yyyy_MM_dd_HHmmss").format(System.currentTimeMillis())
             val fileName = "report_$timeStamp.pdf"
             val result = pdfExporter.export(fileName, fileName, 259, pdf)
 
