@@ -249,9 +249,8 @@ class PromoMaterialsFragment : BaseFragment(R.layout.fragment_promo_materials) {
 
     @SuppressLint("SimpleDateFormat")
     private fun exportPdf() {
-        // Building rows and writing the file run off the main thread; only result handling
-        // switches back.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // Rows are built on the main thread; only writing the file runs off it.
+        lifecycleScope.launch {
             val table = PdfTable()
             table.title = getString(R.string.promo_materials)
             val rows = ArrayList<List<ItemEntity>>()
@@ -295,15 +294,15 @@ class PromoMaterialsFragment : BaseFragment(R.layout.fragment_promo_materials) {
                 }
                 row
             }.forEach { rows.add(it) }
-            // SimpleDateFormat.format accepts the Long as epoch milliseconds. M, d, h, m and s are
-            // not zero-padded, and h is the 1–12 hour with no AM/PM marker.
-            val fileName = "report_" + SimpleDateFormat("yyyy_M_d_hms").format(System.currentTimeMillis()) + ".pdf"
-            val result = pdfExporter.export(fileName, fileName, 260, arrayOf(table))
+            // SimpleDateFormat.format accepts the Long as epoch milliseconds. All fields are
+            // zero-padded, and HH is the 0–23 hour.
+            val fileName = "report_" + SimpleDateFormat("yyyy_MM_dd_HHmmss").format(System.currentTimeMillis()) + ".pdf"
+            val result = withContext(Dispatchers.IO) {
+                pdfExporter.export(fileName, fileName, 260, arrayOf(table))
+            }
             // The export runs on the IO dispatcher, but its result is handled on the main thread
             // because it is given the fragment.
-            withContext(Dispatchers.Main) {
-                result.handle(this@PromoMaterialsFragment)
-            }
+            result.handle(this@PromoMaterialsFragment)
         }
     }
 
