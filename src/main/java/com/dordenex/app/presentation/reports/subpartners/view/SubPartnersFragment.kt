@@ -201,7 +201,8 @@ class SubPartnersFragment : Fragment(R.layout.subpartners) {
     private fun onExportResult(result: ExportResult) {
         // The export callback can arrive after the view is gone. Launching in the view's lifecycle
         // scope runs the handling on the main thread and drops it once the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch {
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch {
             handleExportResult(result)
         }
     }
@@ -219,7 +220,7 @@ class SubPartnersFragment : Fragment(R.layout.subpartners) {
                     try {
                         this@SubPartnersFragment.startActivity(this)
                     } catch (ex: Exception) {
-                        logger.log(ex)
+                        Log.e("SubPartnersFragment", "error on opening pdf", ex)
                     } finally {
                         // Runs whether or not a viewer opened, so the save path is always
                         // reported.
