@@ -56,7 +56,7 @@ class TestSectionFragment : BaseFragment(R.layout.fragment_test_section) {
             lp.topMargin = 0
             rootContainer.layoutParams = lp
         }
-        testSwitch.setOnClickListener(::onEnableClick)
+        testSwitch.setOnClickListener { if (testSwitch.isChecked) onEnableClick(it) else onDisableClick(it) }
         actionButton.setOnClickListener(::onDisableClick)
     }
 
@@ -77,7 +77,7 @@ class TestSectionFragment : BaseFragment(R.layout.fragment_test_section) {
         scrollView.setOnScrollChangeListener(View.OnScrollChangeListener(::onScrollChanged))
     }
 
-    override fun onViewStateRestored(savedInstanceState: Bundle?) = with(binding) {
+    override fun onViewStateRestored(savedInstanceState: Bundle?): Unit = with(binding) {
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.getIntArray(ARTICLE_SCROLL_POSITION)?.let { authorPos ->
             scrollView.post {
