@@ -31,6 +31,7 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
     private val registrationEntity by lazy { arguments?.getParcelable<Parcelable>(KEY_REGISTRATION_ENTITY) as? RegistrationEntity }
     // Mode 0 is Context.MODE_PRIVATE. These prefs hold the half-filled form between visits.
     private val savedFields by lazy { ProfileStorage(requireContext().getSharedPreferences(REGISTRATION_SAVED_FIELDS_PREFS, 0)) }
+    private var registrationComplete = false
 
     // These ids stay 0 until onActivityCreated sets each one to the first item of its list.
     // Spinner listeners then keep them current.
@@ -166,9 +167,12 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
     private fun doRegistration(registerModel: RegisterModel) {
         viewModel.register(registerModel)
         setLoading(true)
+        viewModel.registrationResultData.removeObservers(this)
+        viewModel.registrationResultError.removeObservers(this)
         viewModel.registrationResultData.observe(this, Observer {
             setLoading(false)
             it?.run {
+                registrationComplete = true
                 savedFields.clear()
                 fragmentManager!!.popBackStack()
                 showToastByResId(this@RegistrationFragment, R.string.__registration_complete)
@@ -335,9 +339,9 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
         val skype = et_skype.text?.toString()?:""
         val phoneNumber = et_number_phone.text?.toString()?:""
         val payoutWalletNumber = et_number_wallet.text?.toString()?:""
-        // The draft is saved on every pause, including the ids picked in the spinners. The
-        // passwords and the rules checkbox are left out.
-        savedFields.save(ProfileStorage.ProfileData(login, site, siteCategoryId, languageId, sourceId, name, surname, email, skype, phoneNumber, countryId, walletTypeId, payoutWalletNumber))
+        // The draft is saved on every pause until registration completes, including the ids picked
+        // in the spinners. The passwords and the rules checkbox are left out.
+        if (!registrationComplete) savedFields.save(ProfileStorage.ProfileData(login, site, siteCategoryId, languageId, sourceId, name, surname, email, skype, phoneNumber, countryId, walletTypeId, payoutWalletNumber))
 
         super.onPause()
     }

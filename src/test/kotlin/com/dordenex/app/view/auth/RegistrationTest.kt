@@ -1,6 +1,7 @@
 package com.dordenex.app.view.auth
 
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.Spinner
 import com.dordenex.app.AppTestRunner
 import com.dordenex.app.LocalServer
@@ -40,6 +41,11 @@ class RegistrationTest {
         // each click observes the error LiveData again, so its last value shows once more before the answer
         LocalServer.idleUntil { ShadowToast.getTextOfLatestToast() == string(R.string.__registration_complete) }
         assertNotNull(synchronized(LocalServer.server.store()) { LocalServer.server.store().user("newbie") })
+        // the draft is dropped with the registration, so the form opens empty again
+        activity.shown(Activity.Auth.Fragment.LOGIN).click(R.id.txt_reg)
+        val again = activity.shown(Activity.Auth.Fragment.REGISTRATION).requireView()
+        LocalServer.idleUntil { (again.findViewById<Spinner>(R.id.sp_type_wallet).adapter?.count ?: 0) > 0 }
+        assertEquals("", again.findViewById<EditText>(R.id.et_login).text.toString())
 
         assertEquals(MainActivity::class.java.name, logIn("newbie", "newbie123").component?.className)
     }
