@@ -188,6 +188,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 			// After the settings change, build a new ReportTable so the columns are re-read from
 			// the store.
 			fragment.listeners.add {
+				viewModel.quickStats.removeObservers(this@DashboardFragment)
 				requireView().findViewById<FrameLayout>(R.id.quick_statistics_container).removeAllViews()
 
 				requireView().findViewById<FrameLayout>(R.id.quick_statistics_container)
@@ -269,6 +270,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
 
+		currentWidth = 0
 		DisplayMetrics().also { dm ->
 			requireActivity().windowManager.defaultDisplay.getMetrics(dm)
 			// The display reports pixels while onConfigurationChanged supplies dp. This converts
