@@ -141,9 +141,9 @@ constructor(
                 fetchMerchants()
             }
 
-            // fetchMerchants leaves paramsIsLoaded false on failure or an empty result, so the
-            // refresh stops here rather than request summaries and quick stats with no currency or
-            // period chosen.
+            // fetchMerchants leaves paramsIsLoaded false on failure or when no currency is chosen,
+            // so the refresh stops here rather than request summaries and quick stats with no
+            // currency or period chosen.
             if (!paramsIsLoaded) {
                 _loading.value = false
                 return@launch
@@ -179,7 +179,7 @@ constructor(
                         _currentPeriod = _periods.first()
                     }
 
-                    paramsIsLoaded = true
+                    paramsIsLoaded = _currencies.isNotEmpty() || currentCurrency.value != null
                 }
             }
             is Result2.Failure -> {
