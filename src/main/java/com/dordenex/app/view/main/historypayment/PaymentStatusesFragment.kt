@@ -144,13 +144,13 @@ class PaymentStatusesFragment : Fragment(R.layout.fragment_payments_statuses) {
         val dateFormat = android.text.format.DateFormat.getDateFormat(context)
         setupTable(dateFormat)
         val parent = parentFragment as HistoryPaymentFragment
-        // These observers use the parent's view lifecycle, so they stay active as long as the
-        // parent's view, not this fragment's.
-        parent.viewModel.statuses.observe(parent.viewLifecycleOwner) {
+        // These observers use this fragment's view lifecycle, so they stay active only as long as
+        // this fragment's view.
+        parent.viewModel.statuses.observe(viewLifecycleOwner) {
             // toMutableList() gives the adapter its own copy of the received collection.
             statusesAdapterReport.submitItems(it.toMutableList())
         }
-        parent.viewModel.reportChanged.observe(parent.viewLifecycleOwner) {
+        parent.viewModel.reportChanged.observe(viewLifecycleOwner) {
             // A null from consume() means the event was already handled, so each report change
             // flags the table only once.
             it.consume() ?: return@observe
