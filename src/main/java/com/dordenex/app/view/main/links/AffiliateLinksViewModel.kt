@@ -237,6 +237,10 @@ class AffiliateLinksViewModel @Inject constructor(
         _campaigns = _currentSettings.currency?.v?.let {
             campaignsForCurrenciesId[it]
         } ?: emptyList()
+        _currentSettings = _currentSettings.copy(
+            campaign = _currentSettings.campaign?.takeIf { it.MI == entity.v }
+                ?: _campaigns.firstOrNull()
+        )
     }
 
     fun handleCampaignChange(entity: CampaignEntity) {
