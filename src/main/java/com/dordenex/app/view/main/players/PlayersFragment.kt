@@ -248,7 +248,7 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
             val playerIdEditText = player_id_et
             // A null player id is compared as an empty string, so a cleared field is left alone.
             if (playerIdEditText.text.toString() != it.playerId?.toString() ?: "") {
-                playerIdEditText.text = SpannableStringBuilder(it.playerId.toString())
+                playerIdEditText.text = SpannableStringBuilder(it.playerId?.toString() ?: "")
             }
         }
 
