@@ -157,7 +157,7 @@ class ProfileViewModel @Inject constructor(
                         affiliateId = accountModel.id,
                         login = accountModel.login,
                         country = paramsVariants.countries?.firstOrNull { it.I == accountModel.idCountry },
-                        language = paramsVariants.languages?.first { it.I == accountModel.idLang },
+                        language = paramsVariants.languages?.firstOrNull { it.I == accountModel.idLang },
                         name = accountModel.name, nameWallet = accountModel.nameWallet, phone = accountModel.phone,
                         skype = accountModel.typeAddCommunication,
                         surname = accountModel.surname,
