@@ -83,13 +83,17 @@ class PromoCodesViewModel @Inject constructor(
     fun selectMerchant(merchant: MerchantEntity) {
         _currentSettings = _currentSettings.copy(currency = merchant)
         val currentCurrencyId = _currentSettings.currency?.v
-        // Only the offered campaign list changes here; the selected campaign in _currentSettings
-        // keeps its previous value.
+        // The offered campaign list changes here; the selected campaign in _currentSettings is
+        // kept only if it belongs to the new currency, otherwise the first offered one is used.
         _campaigns = if (currentCurrencyId != null) {
             campaignsForCurrenciesId[currentCurrencyId].orEmpty()
         } else {
             emptyList()
         }
+        _currentSettings = _currentSettings.copy(
+            campaign = _currentSettings.campaign?.takeIf { it.MI == currentCurrencyId }
+                ?: _campaigns.firstOrNull()
+        )
     }
 
     fun submitPromoCode() {
