@@ -23,6 +23,20 @@ class ShowPromoCodeFragment : AppCompatDialogFragment() {
      */
     var promoCode: String = ""
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_PROMO_CODE)?.let { promoCode = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PROMO_CODE, promoCode)
+    }
+
+    private companion object {
+        const val KEY_PROMO_CODE = "promo_code"
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_show_promo_code, container)
 
