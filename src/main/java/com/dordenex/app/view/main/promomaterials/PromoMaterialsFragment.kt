@@ -314,9 +314,8 @@ class PromoMaterialsFragment :
         })
         sub_id_et.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                // Only non-empty text is forwarded. The promo field above forwards every change,
-                // including an empty one.
-                s.toString().takeIf { it.isNotEmpty() }?.let { viewModel.setSubId(it) }
+                // Every change is forwarded, including an empty one, like the promo field above.
+                viewModel.setSubId(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
