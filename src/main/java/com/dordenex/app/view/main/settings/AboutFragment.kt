@@ -29,6 +29,7 @@ import com.dordenex.application_1xbet.R
  */
 class AboutFragment : Fragment(R.layout.fragment_about) {
     private lateinit var applicationViewModel: SettingsViewModel2
+    private var checkRequested = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -52,8 +53,11 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
             applicationViewModel = ViewModelProviders.of(this, SettingsViewModelFactory(utils = ContextStringProvider(requireContext()),appConfig = CrashlyticsLogger(requireContext()))).get(
                 SettingsViewModel2::class.java)
 
-            // Every result hides the progress dialog first, so it closes whichever dialog follows.
-            applicationViewModel.responseLiveData.observe(this@AboutFragment, Observer<AmazonApplicationAbout> { output ->
+            // Only a result asked for by a tap is handled. It hides the progress dialog first, so
+            // it closes whichever dialog follows.
+            applicationViewModel.responseLiveData.observe(viewLifecycleOwner, Observer<AmazonApplicationAbout> { output ->
+                if (!checkRequested) return@Observer
+                checkRequested = false
                 baseActivity.hideProgressDialog()
 
                 // Null here means the body could not be turned into an object, and it is reported
@@ -106,6 +110,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
             // Each tap starts a new fetch and shows the progress dialog that the observer hides.
             requireView().findViewById<MaterialButton>(R.id.btn_check_update).setOnClickListener {
+                checkRequested = true
                 applicationViewModel.fetchVersionInfo()
                 baseActivity.showProgressDialog()
             }
