@@ -144,6 +144,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
             Preference.OnPreferenceChangeListener { preference, _ ->
                 // The switch still holds its old state here, so this is the requested one.
                 val code: Boolean = !(preference as SwitchPreferenceCompat).isChecked
+                val viewModel = settingsViewModel
+                baseActivity.showProgressDialog()
                 // The listener returns true without waiting for this launched block.
                 GlobalScope.launch {
                     val notificationsModel = NotificationsModel()
@@ -152,18 +154,17 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     // A requested true sends a verification code. A requested false confirms and
                     // stores false at once.
                     if (code) {
-                        this@SettingsFragment.settingsViewModel.sendVerificationCode(
+                        viewModel.sendVerificationCode(
                             notificationsModel
                         )
                     } else {
-                        this@SettingsFragment.settingsViewModel.confirmVerificationCode(
+                        viewModel.confirmVerificationCode(
                             notificationsModel
                         )
-                        this@SettingsFragment.sharedPreferences.edit()
+                        sharedPreferences.edit()
                             .putBoolean("SP_NOTIFICATION", false).apply()
                     }
-                    this@SettingsFragment.baseActivity.showProgressDialog()
-                    this@SettingsFragment.sharedPreferences.edit()
+                    sharedPreferences.edit()
                         .putBoolean("SP_NOTIFICATION", code).apply()
                 }
                 true
