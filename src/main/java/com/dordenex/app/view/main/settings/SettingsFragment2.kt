@@ -12,9 +12,9 @@ class SettingsFragment2 : BaseFragment2<AccountViewModel>(R.layout.fragment_sett
 
     override fun onStart() {
         super.onStart()
-        with(childFragmentManager.beginTransaction()) {
-            // Runs on every onStart, so each start hands a fresh SettingsFragment to the
-            // transaction for R.id.container.
+        if (childFragmentManager.findFragmentById(R.id.container) == null) with(childFragmentManager.beginTransaction()) {
+            // Runs only when R.id.container holds no fragment yet, so an existing or
+            // restored SettingsFragment is kept.
             replace(R.id.container, SettingsFragment())
             commit()
         }
