@@ -12,7 +12,10 @@ import com.dordenex.app.net.dto.GoogleAuthenticatorParams
 import com.dordenex.app.net.dto.NotificationsModel
 import com.dordenex.app.net.dto.ResponseModel
 import com.dordenex.application_1xbet.R
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(
@@ -33,6 +36,13 @@ class SettingsViewModel(
 
     private var secretKey = ""
 
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
+
     private fun isNotEmptyText(str: String): Boolean {
         // Whitespace-only input counts as empty.
         return str.trim().isNotEmpty()
@@ -50,7 +60,7 @@ class SettingsViewModel(
     }
 
     fun loadSecretKey() {
-        GlobalScope.launch {
+        scope.launch {
             val model = executeRequest { fetchSettings() }
             if (model?.status == true) {
                 val params = Gson().fromJson(model.dataObject, GoogleAuthenticatorParams::class.java)
@@ -65,14 +75,14 @@ class SettingsViewModel(
     fun verify(action: VerificationAction, code: String) {
         if (!isNotEmptyText(code)) {
             // Uses setValue rather than postValue, so verify must be called on the main thread;
-            // the coroutine paths below post instead because GlobalScope.launch runs off the main
+            // the coroutine paths below post instead because scope.launch runs off the main
             // thread.
             _errorMessage.value = OneShotValue(resourceProvider.getString(R.string.__code_must_be_is_not_empty))
             _verificationResult.value = OneShotValue(VerificationResult(false, action))
             return
         }
 
-        GlobalScope.launch {
+        scope.launch {
             // Only ENABLE sends a request here; a DISABLE call with a non-empty code posts
             // nothing.
             when (action) {
@@ -89,9 +99,10 @@ class SettingsViewModel(
                         _switchState.postValue(OneShotValue(action == VerificationAction.ENABLE))
                         _verificationResult.postValue(OneShotValue(VerificationResult(true, action)))
                     } else {
+                        _verificationResult.postValue(OneShotValue(VerificationResult(false, action)))
                         // The errors arrive as a JSON string array joined for display, e.g.
-                        // ["a","b"] becomes "a, b". A null model also falls through to the generic
-                        // error, after executeRequest has already posted the auth error.
+                        // ["a","b"] becomes "a, b". A null model posts no generic error, since
+                        // executeRequest has already posted the auth error.
                         model?.dataArray?.let {
                             _errorMessage.postValue(
                                 OneShotValue(
@@ -101,7 +112,7 @@ class SettingsViewModel(
                                 )
                             )
                         }
-                            ?: run {
+                            ?: model?.let {
                                 _errorMessage.postValue(
                                     OneShotValue(resourceProvider.getString(R.string.__request_error))
                                 )
@@ -115,7 +126,7 @@ class SettingsViewModel(
     }
 
     fun disableVerification() {
-        GlobalScope.launch {
+        scope.launch {
             // A null model means the auth error was already posted, so nothing more is emitted.
             executeRequest { fetchCurrentUser() }?.let { model ->
                 if (model.status == true) {
@@ -132,7 +143,7 @@ class SettingsViewModel(
     }
 
     fun sendVerificationCode(request: NotificationsModel) {
-        GlobalScope.launch {
+        scope.launch {
             executeRequest { fetchBetHistory(request) }?.let { model ->
                 if (model.status == true) {
                     _verificationState.postValue(OneShotValue(true))
@@ -148,7 +159,7 @@ class SettingsViewModel(
     }
 
     fun confirmVerificationCode(request: NotificationsModel) {
-        GlobalScope.launch {
+        scope.launch {
             executeRequest { fetchBetDetails(request) }?.let { model ->
                 if (model.status == true) {
                     _verificationState.postValue(OneShotValue(true))
