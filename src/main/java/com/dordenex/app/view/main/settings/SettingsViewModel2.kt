@@ -6,7 +6,8 @@ import com.google.gson.Gson
 import com.dordenex.app.data.ProfileRepository
 import com.dordenex.app.net.Result2
 import com.dordenex.app.net.dto.AmazonApplicationAbout
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SettingsViewModel2 (private val repository: ProfileRepository) : ViewModel() {
@@ -18,7 +19,7 @@ class SettingsViewModel2 (private val repository: ProfileRepository) : ViewModel
      * posts nothing.
      */
     fun fetchVersionInfo() {
-        GlobalScope.launch {
+        viewModelScope.launch(Dispatchers.Default) {
             repository.downloadBody().let { response ->
                 if (response is Result2.Success) {
                     // A missing body hands Gson a null string, which yields null, so observers
