@@ -35,6 +35,9 @@ class ChangePasswordDialog : AppCompatDialogFragment(), Injectable {
      */
     val viewModel by viewModels<ChangePasswordViewModel> { vmFactory }
 
+    // Observers and text bindings below are tied to this fragment's lifecycle, so they are set up once.
+    private var observersBound = false
+
     fun <T> bindValidation(
         layout: TextInputLayout,
         data: LiveData<T>,
@@ -96,6 +99,8 @@ class ChangePasswordDialog : AppCompatDialogFragment(), Injectable {
         // click, so the dialog closes only through the success event below.
         positiveButton?.setOnClickListener { viewModel.changePassword() }
         val negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+        if (observersBound) return
+        observersBound = true
         viewModel.getViewState().observe(this) {
             android.util.Log.d("ChangePasswordDialog", "onViewCreated $it")
             // While buttons are unavailable, touching outside the dialog does not cancel it,
