@@ -29,6 +29,11 @@ class ChangePasswordViewModel(
     override val coroutineContext: CoroutineContext =
         Job() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable -> errorReporter.logError(throwable) }
 
+    override fun onCleared() {
+        coroutineContext[Job]?.cancel()
+        super.onCleared()
+    }
+
     private val validator = PasswordValidator(resourceProvider)
 
     private val loggedOutEvent = MutableLiveData<OneShotValue<Unit>>()
@@ -73,7 +78,7 @@ class ChangePasswordViewModel(
                 when (result) {
                     is Result2.Success -> {
                         // The new password is stored only after the server accepts the change.
-                        authRepository.saveEncryptedPassword(viewState.value!!.newPassword)
+                        authRepository.saveEncryptedPassword(newPassword)
                         // On success the returned text is delivered through the message stream,
                         // followed by the success event.
                         errorMessage.postValue(OneShotValue(result.value))
