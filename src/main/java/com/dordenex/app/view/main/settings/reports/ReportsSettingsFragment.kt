@@ -72,8 +72,8 @@ class ReportsSettingsFragment :
       val ld = this@ReportsSettingsFragment.viewModel.merchants
       val ldSelected = this@ReportsSettingsFragment.viewModel.merchant
       onItemSelectedListener = MerchantSpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, MerchantsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, MerchantObserver(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, MerchantsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, MerchantObserver(this))
     }
 
     // Labels keyed by number, handed only to DashboardPeriodLoadObserver. Keys 10 to 14 give five
@@ -91,8 +91,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.dashboardPeriod
 
       onItemSelectedListener = QuickPeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, com.dordenex.app.view.main.settings.reports.QuickPeriodSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, items))
-      ldSelected.observe(this@ReportsSettingsFragment, QuickPeriodSpinnerObserver(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, com.dordenex.app.view.main.settings.reports.QuickPeriodSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, items))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, QuickPeriodSpinnerObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_valnovik_site_spinner).apply {
@@ -100,8 +100,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.affiliateSite
 
       onItemSelectedListener = AffiliateSiteSpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, SiteSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, AffiliateSiteSelectionObserver(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SiteSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, AffiliateSiteSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_campaign_spinner).apply {
@@ -109,8 +109,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.campaign
 
       onItemSelectedListener = CampaignSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, CampaignsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, CampaignSpinnerObserver(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, CampaignsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, CampaignSpinnerObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_payments_period_spinner).apply {
@@ -118,10 +118,10 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.paymentsPeriod
 
       onItemSelectedListener = PaymentsPeriodSelectionListener(this, this@ReportsSettingsFragment)
-      // The fragment is passed twice here, once as lifecycle owner and once as a constructor
-      // argument of the load observer.
-      ld.observe(this@ReportsSettingsFragment, PeriodSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment, PaymentsPeriodSpinnerObserver(this))
+      // The fragment is passed twice here, both times as constructor arguments of the load
+      // observer.
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PeriodSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PaymentsPeriodSpinnerObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_valnovik_period_spinner).apply {
@@ -129,8 +129,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.subPartnersPeriod
 
       onItemSelectedListener = ReportPeriodSpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ReportPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodSelectionObserver(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_reports_period_spinner).apply {
@@ -138,8 +138,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.reportsPeriod
 
       onItemSelectedListener = ReportPeriodSecondarySpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ReportPeriodsSecondarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodSecondarySelectionObserver(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodsSecondarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodSecondarySelectionObserver(this))
     }
 
     // Seven category labels on keys 3 to 21 in steps of 3. The map is passed only to
@@ -159,8 +159,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.siteCategory
 
       onItemSelectedListener = ItemSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ItemMapSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, siteCategoryItems))
-      ldSelected.observe(this@ReportsSettingsFragment, ItemSpinnerSelector(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemMapSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, siteCategoryItems))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerSelector(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_language_spinner).apply {
@@ -168,8 +168,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.language
 
       onItemSelectedListener = SecondItemSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, ItemSpinnerSelectorCopy(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerSelectorCopy(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_period_spinner).apply {
@@ -177,8 +177,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.promoMaterialsPeriod
 
       onItemSelectedListener = PeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PeriodTextSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodObserverOne(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PeriodTextSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodObserverOne(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_media_type_spinner).apply {
@@ -186,8 +186,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.promoType
 
       onItemSelectedListener = ItemSelectionListenerOne(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverA(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverOne(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverA(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverOne(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_site_spinner).apply {
@@ -195,8 +195,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.promoSite
 
       onItemSelectedListener = ItemSelectionListenerTwo(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverTwo(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverTwo(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.players_period_spinner).apply {
@@ -204,8 +204,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.playersReportsPeriod
 
       onItemSelectedListener = PeriodSelectionListener2(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, PeriodTextSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment, ReportPeriodObserverTwo(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PeriodTextSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodObserverTwo(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.player_country_spinner).apply {
@@ -213,8 +213,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.playersCountry
 
       onItemSelectedListener = ItemSelectionListenerThree(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverThree(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverThree(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverThree(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverThree(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.players_campaign_spinner).apply {
@@ -222,8 +222,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.playersCampaign
 
       onItemSelectedListener = ItemSelectionListenerFour(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ItemSpinnerObserverB(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment, ItemObserverFour(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverB(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverFour(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.summary_period_spinner).apply {
@@ -231,8 +231,8 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.summaryPeriod
 
       onItemSelectedListener = SummaryPeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment, ReportPeriodsTertiarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment, SummaryPeriodSpinnerObserver(this))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodsTertiarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SummaryPeriodSpinnerObserver(this))
     }
   }
 
