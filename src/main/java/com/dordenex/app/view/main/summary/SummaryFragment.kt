@@ -397,6 +397,7 @@ class SummaryFragment : BaseFragment<SummaryViewModel>(R.layout.fragment_summary
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         // The 600 dp threshold is in dp, so the pixel width is converted first. For example, 1080
         // px at density 3.0 gives 360 dp, which selects the list.
+        lastWidth = 0
         updateLayoutForWidth(pxToDp(displayMetrics.widthPixels))
         setupListeners()
         observeViewModel()
