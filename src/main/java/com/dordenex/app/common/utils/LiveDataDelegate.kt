@@ -16,7 +16,9 @@ class LiveDataDelegate<T>(val liveData: MutableLiveData<T>) {
             savedStateHandle.getLiveData(key, defaultValue)
     )
 
-    operator fun getValue(thisRef: Any, property: KProperty<*>): T = this.value!!
+    // A property of a nullable type reads null while it is unset.
+    @Suppress("UNCHECKED_CAST")
+    operator fun getValue(thisRef: Any, property: KProperty<*>): T = this.value as T
 
     operator fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
         this.value = value

@@ -198,7 +198,7 @@ class SummaryViewModel @Inject constructor(
 
         val merchantBody = _currentCurrency.v!!
         // Blank site and promo ids are sent as null rather than as empty strings.
-        val siteIdBody = currentSite.value?.value?.takeIf { it.isNotEmpty()  }
+        val siteIdBody = _currentSite?.value?.takeIf { it.isNotEmpty()  }
         val promoIdBody = _promoId.takeIf { it.isNotEmpty()  }
 
         val params = QuickReportParams(from, till, merchantBody, siteIdBody, promoIdBody)
