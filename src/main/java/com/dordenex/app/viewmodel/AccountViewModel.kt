@@ -73,7 +73,7 @@ class AccountViewModel @Inject constructor(
                     // A primitive payload takes precedence over anything parsed from the object or
                     // array.
                     if (it.dataPrimitive != null) {
-                        dataParsed = it.dataPrimitive.toString() as LoginData
+                        dataParsed = it.dataPrimitive.toString() as? LoginData
                     }
                     Log.d("TAG", "value = $dataParsed")
                     dataLive.value = dataParsed
@@ -124,7 +124,7 @@ class AccountViewModel @Inject constructor(
                         Gson().fromJson<LoginData>(it.dataObject ?: it.dataArray, LoginData::class.java)
                     }
                     if (it.dataPrimitive != null) {
-                        dataParsed = it.dataPrimitive.toString() as LoginData
+                        dataParsed = it.dataPrimitive.toString() as? LoginData
                     }
                     Log.d("TAG", "value = $dataParsed")
                     dataLive.value = dataParsed
@@ -173,7 +173,7 @@ class AccountViewModel @Inject constructor(
                         Gson().fromJson<RegistrationEntity>(it.dataObject ?: it.dataArray, RegistrationEntity::class.java)
                     }
                     if (it.dataPrimitive != null) {
-                        dataParsed = it.dataPrimitive.toString() as RegistrationEntity
+                        dataParsed = it.dataPrimitive.toString() as? RegistrationEntity
                     }
                     Log.d("TAG", "value = $dataParsed")
                     dataLive.value = dataParsed
@@ -214,7 +214,7 @@ class AccountViewModel @Inject constructor(
                         Gson().fromJson<RegistrationReportData>(it.dataObject ?: it.dataArray, RegistrationReportData::class.java)
                     }
                     if (it.dataPrimitive != null) {
-                        dataParsed = it.dataPrimitive.toString() as RegistrationReportData
+                        dataParsed = it.dataPrimitive.toString() as? RegistrationReportData
                     }
                     Log.d("TAG", "value = $dataParsed")
                     dataLive.value = dataParsed
@@ -270,7 +270,7 @@ class AccountViewModel @Inject constructor(
                         Gson().fromJson<RegistrationEntity>(it.dataObject ?: it.dataArray, RegistrationEntity::class.java)
                     }
                     if (it.dataPrimitive != null) {
-                        dataParsed = it.dataPrimitive.toString() as RegistrationEntity
+                        dataParsed = it.dataPrimitive.toString() as? RegistrationEntity
                     }
                     Log.d("TAG", "value = $dataParsed")
                     dataLive.value = dataParsed
