@@ -47,21 +47,21 @@ class ProfileRepository @Inject constructor(
 	
 	private val cdnApi = ApiServiceFactory.getApiService(baseUrl)
 	
-	suspend fun fetchCurrentUser(): Pair<ResponseModel?, String?> {
+	suspend fun disableGoogleAuthenticator(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.disableGoogleAuthenticator().await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchUserInfo(request: GoogleAuthenticatorModel): Pair<ResponseModel?, String?> {
+	suspend fun enableGoogleAuthenticator(request: GoogleAuthenticatorModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.enableGoogleAuthenticator(request).await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchSettings(): Pair<ResponseModel?, String?> {
+	suspend fun getGoogleAuthenticatorStatus(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.getGoogleAuthenticatorStatus().await() },
 			errorMessage = "Error fetching data",
@@ -137,28 +137,28 @@ class ProfileRepository @Inject constructor(
 		}
 	}
 	
-	suspend fun fetchLimits(): Pair<ResponseModel?, String?> {
+	suspend fun getRegister(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.getRegister().await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchBonuses(): Pair<ResponseModel?, String?> {
+	suspend fun getUpdateAuth(): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.getUpdateAuth().await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchTransactions(request: FeedbackModel): Pair<ResponseModel?, String?> {
+	suspend fun sendFeedback(request: FeedbackModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.sendFeedback(request).await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchPayment(request: LoginViewModel): Pair<ResponseModel?, String?> {
+	suspend fun requestLogin(request: LoginViewModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.login(request).await() },
 			errorMessage = "Error fetching data",
@@ -166,14 +166,14 @@ class ProfileRepository @Inject constructor(
 	}
 	
 	
-	suspend fun fetchDocument(request: RegisterModel): Pair<ResponseModel?, String?> {
+	suspend fun requestRegistration(request: RegisterModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { accountService.register(request).await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchPromo(request: ResetPasswordModel): Pair < ResponseModel?, String ? >
+	suspend fun resetPassword(request: ResetPasswordModel): Pair < ResponseModel?, String ? >
 	{
 		return callForPair(
 			call = { api.resetPassword(request).await() },
@@ -181,21 +181,21 @@ class ProfileRepository @Inject constructor(
 		)
 	}
 	
-	suspend fun fetchBetHistory(request: NotificationsModel): Pair<ResponseModel?, String?> {
+	suspend fun subscribeNotifications(request: NotificationsModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.subscribeNotifications(request).await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchBetDetails(request: NotificationsModel): Pair<ResponseModel?, String?> {
+	suspend fun unsubscribeNotifications(request: NotificationsModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.unsubscribeNotifications(request).await() },
 			errorMessage = "Error fetching data",
 		)
 	}
 	
-	suspend fun fetchCashback(request: VerifyCodeModel): Pair<ResponseModel?, String?> {
+	suspend fun verifyCode(request: VerifyCodeModel): Pair<ResponseModel?, String?> {
 		return callForPair(
 			call = { api.verifyCode(request).await() },
 			errorMessage = "Error fetching data",

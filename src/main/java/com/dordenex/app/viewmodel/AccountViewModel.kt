@@ -51,7 +51,7 @@ class AccountViewModel @Inject constructor(
      */
     fun signIn(request: VerifyCodeModel) {
         launch {
-            val result = authenticate { fetchCashback(request) }
+            val result = authenticate { verifyCode(request) }
 
             val dataLive = _authData
             val errorLive = _authError
@@ -110,7 +110,7 @@ class AccountViewModel @Inject constructor(
      */
     fun login(request: LoginViewModel) {
         launch {
-            val result = authenticate { fetchPayment(request) }
+            val result = authenticate { requestLogin(request) }
 
             val dataLive = _loginData
             val errorLive = _loginError
@@ -159,7 +159,7 @@ class AccountViewModel @Inject constructor(
      */
     fun loadRegistration() {
         launch {
-            val result = requestAuth { fetchLimits() }
+            val result = requestAuth { getRegister() }
 
             val dataLive = _registrationData
             val errorLive = _registrationError
@@ -198,7 +198,7 @@ class AccountViewModel @Inject constructor(
 
     fun register(request: RegisterModel) {
         launch {
-            val result = requestAuth { fetchDocument(request) }
+            val result = requestAuth { requestRegistration(request) }
 
             // These backing fields are declared further down. Properties are initialized during
             // construction, so they exist before this method can run.
@@ -256,7 +256,7 @@ class AccountViewModel @Inject constructor(
      */
     fun confirmRegistration(model: ResetPasswordModel) {
         launch {
-            val result = requestAuth { fetchPromo(model) }
+            val result = requestAuth { resetPassword(model) }
 
             val dataLive = _registrationEntityData
             val errorLive = _registrationEntityError
@@ -305,7 +305,7 @@ class AccountViewModel @Inject constructor(
      */
     fun submitText(model: FeedbackModel) {
         launch {
-            val result = requestAuth { fetchTransactions(model) }
+            val result = requestAuth { sendFeedback(model) }
 
             val dataLive = _textValue
             val errorLive = _textError

@@ -33,7 +33,7 @@ class CookieUpdateWorker(appContext: Context, params: WorkerParameters) :
         Log.d("TAG", "job: " + id + " start")
         val future = SettableFuture.create<Result>()
         GlobalScope.launch(Dispatchers.IO) {
-            isAuthenticated(fetchAuthResult { it.fetchBonuses() })
+            isAuthenticated(fetchAuthResult { it.getUpdateAuth() })
         }
         // The future is marked successful right away, without waiting for the fetch, so its
         // outcome never makes the work fail or retry.

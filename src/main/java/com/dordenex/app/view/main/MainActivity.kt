@@ -469,7 +469,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), MainListener, HasAndr
 
         GlobalScope.launch {
             val authPair = fetchAuthPair {
-                it.fetchBetHistory(
+                it.subscribeNotifications(
                     NotificationsModel(
                         SessionState.authToken, "1", SessionState.partnerCode
                     )

@@ -61,7 +61,7 @@ class SettingsViewModel(
 
     fun loadSecretKey() {
         scope.launch {
-            val model = executeRequest { fetchSettings() }
+            val model = executeRequest { getGoogleAuthenticatorStatus() }
             if (model?.status == true) {
                 val params = Gson().fromJson(model.dataObject, GoogleAuthenticatorParams::class.java)
                 secretKey = params.secretKey.orEmpty()
@@ -93,7 +93,7 @@ class SettingsViewModel(
                         // server is also stored as empty.
                         secretKey = this@SettingsViewModel.secretKey
                     }
-                    val model = executeRequest { fetchUserInfo(requestModel) }
+                    val model = executeRequest { enableGoogleAuthenticator(requestModel) }
                     if (model?.status == true) {
                         // Always true here, since this branch only runs for ENABLE.
                         _switchState.postValue(OneShotValue(action == VerificationAction.ENABLE))
@@ -128,7 +128,7 @@ class SettingsViewModel(
     fun disableVerification() {
         scope.launch {
             // A null model means the auth error was already posted, so nothing more is emitted.
-            executeRequest { fetchCurrentUser() }?.let { model ->
+            executeRequest { disableGoogleAuthenticator() }?.let { model ->
                 if (model.status == true) {
                     _switchState.postValue(OneShotValue(false))
                     _verificationResult.postValue(
@@ -144,7 +144,7 @@ class SettingsViewModel(
 
     fun sendVerificationCode(request: NotificationsModel) {
         scope.launch {
-            executeRequest { fetchBetHistory(request) }?.let { model ->
+            executeRequest { subscribeNotifications(request) }?.let { model ->
                 if (model.status == true) {
                     _verificationState.postValue(OneShotValue(true))
                 } else if (model.status == false) {
@@ -160,7 +160,7 @@ class SettingsViewModel(
 
     fun confirmVerificationCode(request: NotificationsModel) {
         scope.launch {
-            executeRequest { fetchBetDetails(request) }?.let { model ->
+            executeRequest { unsubscribeNotifications(request) }?.let { model ->
                 if (model.status == true) {
                     _verificationState.postValue(OneShotValue(true))
                 } else if (model.status == false) {
