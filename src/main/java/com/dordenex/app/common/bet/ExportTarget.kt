@@ -13,5 +13,5 @@ interface ExportTarget {
         block: suspend (OutputStream) -> Unit
     ): ExportResult
 
-    suspend fun isWritable(): Boolean
+    suspend fun needsPermission(): Boolean
 }

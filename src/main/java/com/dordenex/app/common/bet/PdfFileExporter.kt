@@ -54,7 +54,7 @@ class PdfFileExporter(
 
         // Permissions are asked only when the target needs them; a non-empty list left in the
         // result aborts with Rejected.
-        if (exportTarget.isWritable()) {
+        if (exportTarget.needsPermission()) {
             val result = permissionRequester
                 .request(permissions, token, 102)
 

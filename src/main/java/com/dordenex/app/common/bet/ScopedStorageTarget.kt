@@ -58,7 +58,7 @@ class ScopedStorageTarget(
      * True means runtime storage permissions must be requested: from M, and either below Q or when
      * canCreateDocument() is false.
      */
-    override suspend fun isWritable() =
+    override suspend fun needsPermission() =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
             (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !context.canCreateDocument())
 }
