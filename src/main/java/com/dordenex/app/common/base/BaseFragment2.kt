@@ -148,7 +148,7 @@ abstract class BaseFragment2<VM : AuthBaseViewModel>(@LayoutRes layoutId: Int) :
             .hideProgressDialog()
     }
 
-    fun openMarket(packageName: String) = showShortToast(packageName)
+    fun showMessage(message: String) = showShortToast(message)
 
     open fun clearBindings() {}
 

@@ -250,8 +250,8 @@ fun Fragment.openScreen(screen: Screen, bundle: Bundle? = null) {
     baseActivity.navigateToScreen(screen, bundle)
 }
 
-fun Fragment.showMessage(message: String) {
-    requireActivity().openMarket(message)
+fun Fragment.openMarket(packageName: String) {
+    requireActivity().openMarket(packageName)
 }
 
 fun Fragment.showToast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT): Unit? {

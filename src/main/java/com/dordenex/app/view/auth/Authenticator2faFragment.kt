@@ -26,7 +26,7 @@ class Authenticator2FaFragment : BaseFragment2<AccountViewModel>(com.dordenex.ap
         viewModel.authError.observe(viewLifecycleOwner, {
             setLoading(false)
 
-            it?.let { openMarket(it) }
+            it?.let { showMessage(it) }
         })
         viewModel.authData.observe(viewLifecycleOwner, {
             setLoading(false)

@@ -96,7 +96,7 @@ class LoginFragment : BaseFragment2<AccountViewModel>(com.dordenex.application_1
         val observer = Observer { error: String? -> 
             setLoading(false)
             
-            error?.let { openMarket(it) }
+            error?.let { showMessage(it) }
         }
         
         viewModel.loginError.observe(viewLifecycleOwner, observer)
@@ -132,7 +132,7 @@ class LoginFragment : BaseFragment2<AccountViewModel>(com.dordenex.application_1
                 authStorage.setAuthenticator(true)
                 // The password is forwarded so it travels on with the 2FA screen's arguments.
                 openScreen(Activity.Auth.Fragment.AUTHENTICATOR_2FA, bundleOf("KEY_PASSWORD" to userPassword))
-            } else it.M?.let { it1 -> openMarket(it1) }
+            } else it.M?.let { it1 -> showMessage(it1) }
         })
 
         clearTextFields(requireView().findViewById(R.id.et_name), requireView().findViewById(R.id.et_pass))

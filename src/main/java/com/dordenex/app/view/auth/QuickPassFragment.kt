@@ -125,7 +125,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                         }
                         else -> {
                             onChanged.M?.let {
-                                openMarket(it)
+                                showMessage(it)
                                 resetIndicators(false)
                             }
                         }
@@ -138,7 +138,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
         viewModel.loginError.observe(viewLifecycleOwner, object : Observer<String?> {
             override fun onChanged(onChanged: String?) {
                 onChanged ?: return
-                openMarket(onChanged)
+                showMessage(onChanged)
             }
         })
 
@@ -373,7 +373,7 @@ class QuickPassFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_quic
                 submitLogin(AesCrypto.decrypt(password, it))
                 SessionState.userName = password
             } catch (e: Exception) {
-                openMarket(getString(R.string.__auth_error))
+                showMessage(getString(R.string.__auth_error))
                 resetIndicators(false)
             }
         }

@@ -10,8 +10,8 @@ import android.view.View
 import com.dordenex.app.common.Activity
 import com.dordenex.app.common.CrashlyticsLogger
 import com.dordenex.app.common.base.BaseFragment2
+import com.dordenex.app.common.ext.openMarket
 import com.dordenex.app.common.ext.openScreen
-import com.dordenex.app.common.ext.showMessage
 import com.dordenex.app.common.ext.showShortToast
 import com.dordenex.app.common.ext.showShortToastByResId
 import com.dordenex.app.viewmodel.AccountViewModel
@@ -96,7 +96,7 @@ class SupportFragment : BaseFragment2<AccountViewModel>(R.layout.fragment_suppor
     private fun openSkypeChat(skypeName: String) {
         val context = requireContext()
         if (!isSkypeInstalled(context)) {
-            showMessage("com.skype.raider")
+            openMarket("com.skype.raider")
         } else {
             try {
                 // Создание интента для открытия чата в Skype по имени пользователя или ID
