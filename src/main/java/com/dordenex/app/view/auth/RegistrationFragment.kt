@@ -1,5 +1,6 @@
 package com.dordenex.app.view.auth
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -29,8 +30,8 @@ class RegistrationFragment: BaseFragment2<AccountViewModel>(R.layout.fragment_re
     // Null when the arguments were not built by createArguments or hold another type; the `!!` in
     // onActivityCreated then throws.
     private val registrationEntity by lazy { arguments?.getParcelable<Parcelable>(KEY_REGISTRATION_ENTITY) as? RegistrationEntity }
-    // Mode 0 is Context.MODE_PRIVATE. These prefs hold the half-filled form between visits.
-    private val savedFields by lazy { ProfileStorage(requireContext().getSharedPreferences(REGISTRATION_SAVED_FIELDS_PREFS, 0)) }
+    // These prefs hold the half-filled form between visits.
+    private val savedFields by lazy { ProfileStorage(requireContext().getSharedPreferences(REGISTRATION_SAVED_FIELDS_PREFS, Context.MODE_PRIVATE)) }
     private var registrationComplete = false
 
     // These ids stay 0 until onActivityCreated sets each one to the first item of its list.
