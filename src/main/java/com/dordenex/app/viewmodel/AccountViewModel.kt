@@ -9,7 +9,7 @@ import com.dordenex.app.common.base.AuthBaseViewModel
 import com.dordenex.app.common.utils.StringProvider
 import com.dordenex.app.data.ReportsSettingsRepository
 import com.dordenex.app.net.Result2
-import com.dordenex.app.net.dto.AmazonApplicationAbout
+import com.dordenex.app.net.dto.ApplicationAbout
 import com.dordenex.app.net.dto.FeedbackModel
 import com.dordenex.app.net.dto.LoginViewModel
 import com.dordenex.app.net.dto.RegisterModel
@@ -391,8 +391,8 @@ class AccountViewModel @Inject constructor(
         }
     }
 
-    private val _handbookResponse = MutableLiveData<AmazonApplicationAbout>()
-    val handbookResponse: MutableLiveData<AmazonApplicationAbout> get() = _handbookResponse
+    private val _handbookResponse = MutableLiveData<ApplicationAbout>()
+    val handbookResponse: MutableLiveData<ApplicationAbout> get() = _handbookResponse
 
     fun loadHandbookResponse() {
         // This runs in GlobalScope, so it is not tied to this view model and is not cancelled when
@@ -401,7 +401,7 @@ class AccountViewModel @Inject constructor(
             when(val outcome = api.downloadBody()) {
                 is Result2.Success -> {
                     val dataParsed =
-                        Gson().fromJson<AmazonApplicationAbout>(outcome.value.body()?.string(), AmazonApplicationAbout::class.java)
+                        Gson().fromJson<ApplicationAbout>(outcome.value.body()?.string(), ApplicationAbout::class.java)
                     // A missing or empty body is skipped, so observers never receive null from
                     // this method.
                     if(dataParsed != null) {

@@ -18,7 +18,7 @@ import com.dordenex.app.common.base.BaseActivity
 import com.dordenex.app.common.ext.getAppVersion
 import com.dordenex.app.common.ext.baseActivity
 import com.dordenex.app.common.utils.ContextStringProvider
-import com.dordenex.app.net.dto.AmazonApplicationAbout
+import com.dordenex.app.net.dto.ApplicationAbout
 import com.dordenex.app.updateCheckEnabled
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.application_1xbet.R
@@ -55,7 +55,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
             // Only a result asked for by a tap is handled. It hides the progress dialog first, so
             // it closes whichever dialog follows.
-            applicationViewModel.responseLiveData.observe(viewLifecycleOwner, Observer<AmazonApplicationAbout> { output ->
+            applicationViewModel.responseLiveData.observe(viewLifecycleOwner, Observer<ApplicationAbout> { output ->
                 if (!checkRequested) return@Observer
                 checkRequested = false
                 baseActivity.hideProgressDialog()
