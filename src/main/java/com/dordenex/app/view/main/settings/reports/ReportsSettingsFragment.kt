@@ -120,7 +120,7 @@ class ReportsSettingsFragment :
       onItemSelectedListener = PaymentsPeriodSelectionListener(this, this@ReportsSettingsFragment)
       // The fragment is passed twice here, both times as constructor arguments of the load
       // observer.
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PeriodSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PaymentsPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PaymentsPeriodSpinnerObserver(this))
     }
 
@@ -128,18 +128,18 @@ class ReportsSettingsFragment :
       val ld = this@ReportsSettingsFragment.viewModel.subPartnersPeriods
       val ldSelected = this@ReportsSettingsFragment.viewModel.subPartnersPeriod
 
-      onItemSelectedListener = ReportPeriodSpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodSelectionObserver(this))
+      onItemSelectedListener = SubPartnersPeriodSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SubPartnersPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SubPartnersPeriodSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_reports_period_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.reportsPeriods
       val ldSelected = this@ReportsSettingsFragment.viewModel.reportsPeriod
 
-      onItemSelectedListener = ReportPeriodSecondarySpinnerListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodsSecondarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodSecondarySelectionObserver(this))
+      onItemSelectedListener = ReportsPeriodSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportsPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportsPeriodSelectionObserver(this))
     }
 
     // Seven category labels on keys 3 to 21 in steps of 3. The map is passed only to
@@ -158,72 +158,72 @@ class ReportsSettingsFragment :
       val ld = this@ReportsSettingsFragment.viewModel.siteCategories
       val ldSelected = this@ReportsSettingsFragment.viewModel.siteCategory
 
-      onItemSelectedListener = ItemSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemMapSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, siteCategoryItems))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerSelector(this))
+      onItemSelectedListener = SiteCategorySelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SiteCategoriesSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, siteCategoryItems))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SiteCategorySelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.default_language_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.languages
       val ldSelected = this@ReportsSettingsFragment.viewModel.language
 
-      onItemSelectedListener = SecondItemSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerSelectorCopy(this))
+      onItemSelectedListener = LanguageSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, LanguagesSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, LanguageSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_period_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.promoMaterialsPeriods
       val ldSelected = this@ReportsSettingsFragment.viewModel.promoMaterialsPeriod
 
-      onItemSelectedListener = PeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PeriodTextSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodObserverOne(this))
+      onItemSelectedListener = PromoMaterialsPeriodSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PromoMaterialsPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PromoMaterialsPeriodSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_media_type_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.promoTypes
       val ldSelected = this@ReportsSettingsFragment.viewModel.promoType
 
-      onItemSelectedListener = ItemSelectionListenerOne(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverA(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverOne(this))
+      onItemSelectedListener = PromoTypeSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PromoTypesSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PromoTypeSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.promo_materials_site_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.promoSites
       val ldSelected = this@ReportsSettingsFragment.viewModel.promoSite
 
-      onItemSelectedListener = ItemSelectionListenerTwo(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverTwo(this))
+      onItemSelectedListener = PromoSiteSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PromoSitesSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PromoSiteSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.players_period_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.playersReportsPeriods
       val ldSelected = this@ReportsSettingsFragment.viewModel.playersReportsPeriod
 
-      onItemSelectedListener = PeriodSelectionListener2(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PeriodTextSpinnerObserverTwo(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodObserverTwo(this))
+      onItemSelectedListener = PlayersPeriodSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PlayersPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PlayersPeriodSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.player_country_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.playersCountries
       val ldSelected = this@ReportsSettingsFragment.viewModel.playersCountry
 
-      onItemSelectedListener = ItemSelectionListenerThree(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverThree(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverThree(this))
+      onItemSelectedListener = PlayersCountrySelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PlayersCountriesSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PlayersCountrySelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.players_campaign_spinner).apply {
       val ld = this@ReportsSettingsFragment.viewModel.playersCampaigns
       val ldSelected = this@ReportsSettingsFragment.viewModel.playersCampaign
 
-      onItemSelectedListener = ItemSelectionListenerFour(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemSpinnerObserverB(this@ReportsSettingsFragment, this, ldSelected))
-      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ItemObserverFour(this))
+      onItemSelectedListener = PlayersCampaignSelectionListener(this, this@ReportsSettingsFragment)
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PlayersCampaignsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected))
+      ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, PlayersCampaignSelectionObserver(this))
     }
 
     requireView().findViewById<AppCompatSpinner>(R.id.summary_period_spinner).apply {
@@ -231,7 +231,7 @@ class ReportsSettingsFragment :
       val ldSelected = this@ReportsSettingsFragment.viewModel.summaryPeriod
 
       onItemSelectedListener = SummaryPeriodSelectionListener(this, this@ReportsSettingsFragment)
-      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, ReportPeriodsTertiarySpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
+      ld.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SummaryPeriodsSpinnerObserver(this@ReportsSettingsFragment, this, ldSelected, this@ReportsSettingsFragment))
       ldSelected.observe(this@ReportsSettingsFragment.viewLifecycleOwner, SummaryPeriodSpinnerObserver(this))
     }
   }
