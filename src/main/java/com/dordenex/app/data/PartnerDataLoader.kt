@@ -12,11 +12,11 @@ import javax.inject.Inject
  * Combines the account data with four further requests into a single Dependencies result.
  */
 class PartnerDataLoader @Inject constructor(
-        private val loginService: ProfileRepository,
-        private val balanceService: SiteRepository,
-        private val profileService: PlayersReportRepository,
-        private val limitService: PromoReportRepository,
-        private val bonusService: RemoteRepository,
+        private val profileRepository: ProfileRepository,
+        private val siteRepository: SiteRepository,
+        private val playersReportRepository: PlayersReportRepository,
+        private val promoReportRepository: PromoReportRepository,
+        private val remoteRepository: RemoteRepository,
         gson: Gson,
         resourceProvider: StringProvider,
         retryPolicy: CodeChecker,
@@ -26,7 +26,7 @@ class PartnerDataLoader @Inject constructor(
     suspend fun loadPartnerData(): Result2<ReportsSettingsRepository.Dependencies> {
         var data: MerchantQuickPeriodData? = null
 
-        val response = loginService.fetchAccountModel()
+        val response = profileRepository.fetchAccountModel()
         val first = response?.first
 
         // When status is not true, the error text comes from the first available of: the data
@@ -60,18 +60,18 @@ class PartnerDataLoader @Inject constructor(
 
         // The requests are nested, so each later one is made only from inside the previous step's
         // flatMap lambda.
-        return partnerResult.flatMap { loginInfo ->
-            bonusService.fetchProfile().flatMap { affiliate ->
-                balanceService.fetchDetails().flatMap { site ->
-                    limitService.fetchReportSummary().flatMap { promo ->
-                        profileService.fetchSummary().flatMap { report ->
+        return partnerResult.flatMap { partner ->
+            remoteRepository.fetchProfile().flatMap { affiliate ->
+                siteRepository.fetchDetails().flatMap { site ->
+                    promoReportRepository.fetchReportSummary().flatMap { promo ->
+                        playersReportRepository.fetchSummary().flatMap { report ->
                             Result2.Success(
                                     ReportsSettingsRepository.Dependencies(
-                                            reportsApi = loginInfo,
-                                            playersApi = affiliate,
-                                            cacheApi = site,
-                                            subPartnersApi = promo,
-                                            promoApi = report
+                                            partnerDictionaries = partner,
+                                            linksForm = affiliate,
+                                            addSiteForm = site,
+                                            promoReportForm = promo,
+                                            playersReportForm = report
                                     ))
                         }
                     }

@@ -34,11 +34,11 @@ class ReportsSettingsRepository @Inject constructor(
 ) : BaseNetworkRepository(gson, stringProvider, codeChecker, errorLogger) {
 
     class Dependencies(
-        val reportsApi: MerchantQuickPeriodData,
-        val playersApi: AffiliateCatalog,
-        val cacheApi: AddSiteModel,
-        val subPartnersApi: ReportDictionaries2,
-        val promoApi: ReportDictionaries
+        val partnerDictionaries: MerchantQuickPeriodData,
+        val linksForm: AffiliateCatalog,
+        val addSiteForm: AddSiteModel,
+        val promoReportForm: ReportDictionaries2,
+        val playersReportForm: ReportDictionaries
     )
 
     /**

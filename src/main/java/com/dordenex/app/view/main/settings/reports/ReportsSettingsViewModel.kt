@@ -265,16 +265,16 @@ class ReportsSettingsViewModel @Inject constructor(
 
                     // Each dictionary replaces the placeholder list built in init for its
                     // settings. The selected values themselves are not changed here.
-                    applyMerchantsAndQuickPeriods(partnerData.reportsApi)
+                    applyMerchantsAndQuickPeriods(partnerData.partnerDictionaries)
 
-                    partnerData.playersApi.let {
+                    partnerData.linksForm.let {
                         affiliateSites.value = it.sites.toList()
                         campaigns.value = it.campaigns.toList()
                     }
 
-                    applyLanguagesAndCategories(partnerData.cacheApi)
-                    applyMediasAndSites(partnerData.subPartnersApi)
-                    applyCampaignsAndCountries(partnerData.promoApi)
+                    applyLanguagesAndCategories(partnerData.addSiteForm)
+                    applyMediasAndSites(partnerData.promoReportForm)
+                    applyCampaignsAndCountries(partnerData.playersReportForm)
                 }
                 is Result2.Failure -> {
                     // The failure description is wrapped so that it is delivered once as an error
