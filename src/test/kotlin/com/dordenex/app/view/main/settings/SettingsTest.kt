@@ -21,23 +21,20 @@ import com.dordenex.app.common.SessionState
 import com.dordenex.app.common.utils.theme.ThemeManager
 import com.dordenex.app.common.view.ReportTable
 import com.dordenex.app.logIn
-import com.dordenex.app.net.dto.QuickReportModel
 import com.dordenex.app.net.entities.AffiliateSiteEntity
-import com.dordenex.app.net.report.QuickReport
 import com.dordenex.app.view.auth.AuthorizationActivity
 import com.dordenex.app.view.auth.toastAfter
 import com.dordenex.app.view.main.MainActivity
 import com.dordenex.app.view.main.players.idleFor
 import com.dordenex.app.view.main.settings.changepassword.ChangePasswordDialog
 import com.dordenex.app.view.main.settings.reports.ReportsSettingsFragment
-import com.dordenex.app.view.main.stubAnswer
 import com.dordenex.app.view.main.summary.SummaryFragment
+import com.dordenex.app.view.main.summary.stubSummary
 import com.dordenex.app.view.main.tablesettings.BaseTableSettingsFragment
 import com.dordenex.app.view.main.tablesettings.ColumnSettingsAdapter
 import com.dordenex.application_1xbet.R
 import com.dordenex.stub.Store
 import com.google.android.material.textfield.TextInputEditText
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -47,7 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.text.SimpleDateFormat
 
 @RunWith(AppTestRunner::class)
 class SettingsTest {
@@ -221,10 +217,7 @@ class SettingsTest {
 
             a.navigateToScreen(Activity.Main.Fragment.SUMMARY)
             LocalServer.idleUntil { a.fragment<SummaryFragment>()?.view != null }
-            val (from, to) = ReportPeriod.CURRENT_MONTH.dates()!!
-            val day = SimpleDateFormat("dd.MM.yyyy")
-            val request = QuickReportModel(day.format(from), day.format(to), 1, site.agentId.toString(), null)
-            val expected = Gson().fromJson(stubAnswer("partnerreports/quickreport", Gson().toJson(request)).asJsonObject["D"], QuickReport::class.java)
+            val expected = stubSummary(ReportPeriod.CURRENT_MONTH, site.agentId.toString(), null)
             // the first report already asks for the saved site
             runCatching { LocalServer.idleUntil { a.fragment<SummaryFragment>()!!.viewModel.summaryData.value == expected } }
             assertEquals(expected, a.fragment<SummaryFragment>()!!.viewModel.summaryData.value)

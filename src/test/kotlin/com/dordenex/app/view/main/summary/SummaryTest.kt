@@ -22,13 +22,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.text.SimpleDateFormat
 
+/** The summary that the stub server computes for [period], [site] and [promo] in currency 1. */
+internal fun stubSummary(period: ReportPeriod, site: String?, promo: String?): QuickReport {
+    val day = SimpleDateFormat("dd.MM.yyyy")
+    val (from, to) = period.dates()!!
+    val request = QuickReportModel(day.format(from), day.format(to), 1, site, promo)
+    return Gson().fromJson(stubAnswer("partnerreports/quickreport", Gson().toJson(request)).asJsonObject["D"], QuickReport::class.java)
+}
+
 @RunWith(AppTestRunner::class)
 class SummaryTest {
     @Test
     fun summaryShowsTheStubAccrualsForPeriodSiteAndPromoId() = onReport<SummaryFragment>(Activity.Main.Fragment.SUMMARY, { it.view != null }) { activity, fragment ->
         val sites = activity.findViewById<Spinner>(R.id.site_spinner)
         LocalServer.idleUntil { sites.adapter?.count == 3 && fragment.viewModel.summaryData.value != null }
-        val day = SimpleDateFormat("dd.MM.yyyy")
         val seen = mutableSetOf<QuickReport>()
         for ((site, period, promo) in listOf(Triple(0, ReportPeriod.CURRENT_MONTH, "501"), Triple(1, ReportPeriod.PREV_MONTH, ""))) {
             sites.setSelection(site)
@@ -36,9 +43,7 @@ class SummaryTest {
             activity.findViewById<EditText>(R.id.media_id_et).setText(promo)
             LocalServer.idleUntil { fragment.viewModel.periodType.value == period && fragment.viewModel.currentSite.value == sites.selectedItem }
             fragment.onRefresh()
-            val (from, to) = period.dates()!!
-            val request = QuickReportModel(day.format(from), day.format(to), 1, (sites.selectedItem as ItemEntity).value, promo.ifEmpty { null })
-            val expected = Gson().fromJson(stubAnswer("partnerreports/quickreport", Gson().toJson(request)).asJsonObject["D"], QuickReport::class.java)
+            val expected = stubSummary(period, (sites.selectedItem as ItemEntity).value, promo.ifEmpty { null })
             // the chosen period stays through the refresh
             LocalServer.idleUntil { fragment.viewModel.summaryData.value == expected && fragment.viewModel.periodType.value == period }
             val row = (activity.findViewById<ViewGroup>(R.id.report_data_container).getChildAt(0) as RecyclerView).getChildAt(0)
