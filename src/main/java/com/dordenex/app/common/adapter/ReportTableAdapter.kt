@@ -65,11 +65,12 @@ class ReportTableAdapter<E>(
         set(value) {
             if (value == field) return
             when {
+                // With no items the footer and the placeholder share the one row.
                 field == null -> {
-                    notifyItemChanged(items.size)
+                    if (items.isEmpty()) notifyItemChanged(items.size) else notifyItemInserted(items.size)
                 }
                 value == null -> {
-                    notifyItemRemoved(items.size)
+                    if (items.isEmpty()) notifyItemChanged(items.size) else notifyItemRemoved(items.size)
                 }
                 else -> {
                     notifyItemChanged(items.size)
@@ -208,8 +209,8 @@ class ReportTableAdapter<E>(
         val expandButton = view.findViewById<AppCompatImageButton>(R.id.expand_btn)
         rowHolder.expandButton = expandButton
 
-        // Runs first on every bind. The click listener captures this bind's position, which is why
-        // expandedIds is keyed by position.
+        // Runs first on every bind. The click listener reads the holder's current position, since a
+        // sort moves rows without binding them again; expandedIds is keyed by position.
         rowHolder.bindActions.add { _: E, position: Int ->
             if (expandedIds.contains(position)) {
                 expandButton.setBackgroundResource(R.drawable.ic_remove_circle_36dp)
@@ -220,11 +221,12 @@ class ReportTableAdapter<E>(
             }
 
             expandButton.setOnClickListener {
-                val isExpanded = expandedIds.contains(position)
+                val current = rowHolder.adapterPosition
+                val isExpanded = expandedIds.contains(current)
                 if (isExpanded) {
-                    expandedIds.remove(position)
+                    expandedIds.remove(current)
                 } else {
-                    expandedIds.add(position)
+                    expandedIds.add(current)
                 }
                 rowHolder.setExpanded(!isExpanded, true)
             }
@@ -377,7 +379,8 @@ class ReportTableAdapter<E>(
         sortItems(newItems)
 
         // The footer row is notified before the diff so the diff's positions cover item rows only.
-        if (footerItem != null) {
+        // With no items the footer stands in the placeholder row that the diff counts.
+        if (footerItem != null && items.isNotEmpty()) {
             notifyItemRemoved(items.size)
         }
 
@@ -420,7 +423,7 @@ class ReportTableAdapter<E>(
         diff.dispatchUpdatesTo(this)
 
         if (footerItem != null) {
-            notifyItemChanged(items.size)
+            if (items.isEmpty()) notifyItemChanged(items.size) else notifyItemInserted(items.size)
         }
 
         updateRequired = false

@@ -62,9 +62,10 @@ class ReportTableHeader(
 
     private fun layoutHorizontal(l: Int, t: Int, r: Int, b: Int) {
         val isRtl: Boolean = isLayoutRtl()
-        val childTop = t + paddingTop
+        // Children are placed in this view's own coordinates; l and t are its place in the parent.
+        val childTop = paddingTop
 
-        var currentLeftPoint = l + paddingLeft
+        var currentLeftPoint = paddingLeft
 
         val childrenRange: IntProgression = if (isRtl) (childCount - 1) downTo 0 else 0 until childCount
 

@@ -78,7 +78,7 @@ class PaymentsListFragment : BaseFragment(R.layout.fragment_payments_list) {
         R.string.report_column_payment -> { a, b -> a.payment.compareTo(b.payment) }
         R.string.report_column_bonuses -> { a, b -> a.bonuses.compareTo(b.bonuses) }
         R.string.report_column_income -> { a, b -> a.income.compareTo(b.income) }
-        R.string.report_column_period -> { a, b -> a.period.compareTo(b.period, true) }
+        R.string.report_column_period -> { a, b -> SimpleDateFormat("dd.MM.yyyy").let { f -> f.parse(a.period)!!.compareTo(f.parse(b.period)!!) } }
         R.string.report_column_commission -> { a, b -> a.commission.compareTo(b.commission) }
         R.string.report_column_transfer -> { a, b -> a.transfer.compareTo(b.transfer) }
         R.string.report_column_payment_date -> { a, b -> a.paymentDate.compareTo(b.paymentDate) }

@@ -12,6 +12,6 @@ internal class FirstSpinnerListener(private val binding: FragmentFullReportBindi
         // The cast assumes firstSpinner holds only SpinnerItem entries; any other item, or no
         // selection, makes it throw
         val selectedBySpinner = (binding.firstSpinner.selectedItem as SpinnerItem)
-        fragment.viewModel.onFirstSelected(position, selectedBySpinner.id)
+        fragment.presenter.onFirstSelected(position, selectedBySpinner.id)
     }
 }

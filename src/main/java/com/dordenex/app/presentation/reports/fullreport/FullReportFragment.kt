@@ -184,7 +184,7 @@ class FullReportFragment : Fragment(R.layout.fragment_full_report) {
             // A position outside ReportPeriodOptions.all() returns without reloading, so an
             // unmatched spinner row is ignored.
             val period: ReportPeriod = ReportPeriodOptions.all().getOrNull(position) ?: return
-            fragment.viewModel.selectPeriod(period, selectedPartner.getValue())
+            fragment.presenter.selectPeriod(period, selectedPartner.getValue())
         }
     }
 }

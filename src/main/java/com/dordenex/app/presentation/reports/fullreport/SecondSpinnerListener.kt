@@ -12,6 +12,6 @@ internal class SecondSpinnerListener(private val binding: FragmentFullReportBind
         // The cast assumes secondSpinner holds only SpinnerItem entries; any other item, or no
         // selection, makes it throw
         val selectedBySpinner = (binding.secondSpinner.selectedItem as SpinnerItem)
-        fragment.viewModel.onSecondSelected(position, selectedBySpinner.id)
+        fragment.presenter.onSecondSelected(position, selectedBySpinner.id)
     }
 }

@@ -202,9 +202,9 @@ class PlayersFragment : BaseFragment<PlayersViewModel>(R.layout.fragment_players
 
         player_id_et.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable) {
-                // Empty, non-numeric or out-of-Int-range text (for example "3000000000") is
-                // ignored, and the view model keeps its previous player id.
-                p0.toString().toIntOrNull()?.let(viewModel::setPlayerId)
+                // Empty text removes the player filter. Non-numeric or out-of-Int-range text (for
+                // example "3000000000") is ignored, and the view model keeps its previous player id.
+                if (p0.isEmpty()) viewModel.setPlayerId(null) else p0.toString().toIntOrNull()?.let(viewModel::setPlayerId)
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

@@ -130,7 +130,7 @@ class PlayersViewModel @Inject constructor(
         _reportParameters = _reportParameters.copy(withoutDeps = value)
     }
 
-    fun setPlayerId(id: Int) {
+    fun setPlayerId(id: Int?) {
         _reportParameters = _reportParameters.copy(playerId = id)
     }
 

@@ -4,8 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.DatePicker
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import com.dordenex.app.AppTestRunner
@@ -101,5 +103,46 @@ class PlayersReportTest {
         // the title bar's action exports the rows shown to PDF
         val text = activity.exportedPdfText { activity.findViewById<View>(R.id.btn_action).performClick() }
         listOf("9020", "9003").forEach { assertTrue(text, text.contains(it)) }
+        // a player id narrows the report to that player; deleting it shows every player again
+        val playerId = view.findViewById<EditText>(R.id.player_id_et)
+        assertEquals(setOf(9003), fragment.refreshTo { playerId.setText("9003") })
+        assertEquals(setOf(9020, 9003), fragment.refreshTo { playerId.setText("") })
+    }
+
+    /** Counts the rows that an adapter's notifications announce, as its RecyclerView counts them. */
+    private class AnnouncedRows(private val adapter: RecyclerView.Adapter<*>) : RecyclerView.AdapterDataObserver() {
+        var count = adapter.itemCount.also { adapter.registerAdapterDataObserver(this) }
+        override fun onChanged() { count = adapter.itemCount }
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { count += itemCount }
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { count -= itemCount }
+    }
+
+    @Test
+    fun tableKeepsItsRowCountAndTheTappedRowExpandedThroughASort() {
+        ActivityScenario.launch<MainActivity>(logIn()).onActivity { activity ->
+            (activity as BaseActivity).navigateToScreen(Activity.Main.Fragment.PLAYERS)
+            activity.supportFragmentManager.executePendingTransactions()
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PlayersFragment>().first()
+            val rows = AnnouncedRows(fragment.adapter)
+            LocalServer.idleUntil { fragment.viewModel.reportResult.value != null }
+            idleFor()
+            // the first report's totals row is announced as a new row below the players
+            assertEquals(fragment.adapter.itemCount, rows.count)
+            val table = fragment.requireView().findViewById<ViewGroup>(R.id.report_table)
+            // a sort moves the rows and keeps the totals row
+            val before = fragment.adapter.items.toList()
+            table.header(fragment.getString(R.string.__player_id)).run { performClick(); performClick() }
+            idleFor()
+            assertEquals(fragment.adapter.itemCount, rows.count)
+            val moved = before.indices.first { fragment.adapter.items[it] != before[it] }
+            // the row tapped after the sort is the one shown expanded when the rows are bound again
+            val list = table.all().filterIsInstance<RecyclerView>().first()
+            list.findViewHolderForAdapterPosition(moved)!!.itemView.findViewById<View>(R.id.expand_btn).performClick()
+            idleFor()
+            fragment.adapter.notifyItemRangeChanged(0, before.size)
+            idleFor()
+            val expanded = before.indices.filter { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<ViewGroup>(R.id.expandable_group).getChildAt(0).visibility == View.VISIBLE }
+            assertEquals(listOf(moved), expanded)
+        }
     }
 }
